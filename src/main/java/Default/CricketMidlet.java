@@ -1,0 +1,96 @@
+package Default;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.CricketCanvas;
+import unnamed.GameCanvas;
+import unnamed.GameManager;
+
+public class CricketMidlet extends MIDlet {
+
+    public static CricketMidlet instance = null;
+
+    public static GameCanvas canvas;
+
+    public static Display display;
+    public boolean paused = false;
+    public static String moreGamesString;
+
+
+    public CricketMidlet() {
+        instance = this;
+    }
+
+    public static CricketMidlet getInstance() {
+          return instance;
+
+    }
+
+    /**
+     *  Called automatically whenever the MIDlet is started.
+     */
+    public void startApp() {
+        if (canvas == null) {
+            canvas = new CricketCanvas(this);
+
+            moreGamesString = getAppProperty("More-Games-String");
+            if (moreGamesString == null)
+                    moreGamesString = "";
+
+            display = Display.getDisplay(this);
+            display.setCurrent(canvas);
+
+        }
+        CricketCanvas.suspended = false;
+    }
+
+    /**
+     *  Called automatically when MIDlet is paused.
+     */
+    public void pauseApp() {
+       CricketCanvas.suspended = true;
+       ((GameCanvas) CricketCanvas.getInstance())
+                                                   .pauseGame();
+
+       if (CricketCanvas.gameReady) {
+            GameManager.inputState.reset();
+            CricketCanvas.game.session.suspend();
+       }
+       paused = true;
+    }
+
+    /**
+     * Called automatically when MIDlet is terminated.
+     */
+    public void destroyApp(boolean unconditional) {
+
+        try {
+
+          GameManager.fontBank.saveSettings();
+        } catch (Exception e) {}
+
+        ((GameCanvas) CricketCanvas.getInstance()).pauseGame();
+
+       CricketCanvas.suspended = true;
+        GameManager.busy = false;
+        if (CricketCanvas.gameReady && CricketCanvas.game.session != null)
+                   CricketCanvas.game.session.suspend();
+        if (CricketCanvas.loading && CricketCanvas.state == 0) {
+            // wont do anything
+        } else {
+            GameManager.transitioning = true;
+            if (CricketCanvas.game.assets != null) {
+              CricketCanvas.game.assets.destroy();
+                CricketCanvas.game.assets = null;
+            }
+            if (GameManager.screenId != 2) {
+              CricketCanvas.game.destroy();
+            }
+        }
+        canvas.changeState(3);
+    }
+
+
+
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+class AnimationState extends Unit {
+
+    public AnimationState() {
+        reset();
+    }
+
+
+     public void reset() {
+        targetType = -1;
+        paused = false;
+        autoRelease = true;
+
+        direction = 0;
+        ticks = 0;
+        counter = 0;
+        movePolicy = 0;
+        if(type == 1) index = 0;
+        else index = 0;
+
+       if (world.isLoaded()) {
+            world.setAnimation(index, 0, 0, 0, (byte)1);
+            if(movePolicy == 1) world.setPlayMode(index, 2);
+        }
+    }
+
+
+     public void playEvent(byte eventType, byte target, Point location, byte animationId, byte loops) {
+        if (!(world.isLoaded()))
+                return;
+
+        setMode(loops);
+        setType(eventType);
+
+        setMovePolicy((byte)0);
+
+        moveToPoint(animationId, (byte)0, location);
+    }
+
+
+     public void addScore(int amount, long time) {
+
+        ticks += amount;
+       world.update(time, index);
+    }
+
+}

@@ -1,0 +1,408 @@
+package unnamed;
+
+	public class CursorSelector
+	{
+		MeterView		spriteLayer;
+		Point			centre;
+		Point			cursor;
+		Point			target;
+		Rect			bounds;
+		Rect			cell;
+		int				cellCode;
+		boolean			active;
+		final Game		owner;
+			
+		public CursorSelector(Game owner)
+		{
+			this.owner = owner;
+			spriteLayer = new MeterView(owner.canvas);
+			centre = new Point();
+			cursor = new Point();
+			target = new Point();
+			bounds = new Rect();
+			cell = new Rect();
+			reset();
+		}
+
+		public void updatePosition(int delta, long time)
+		{
+			Rect rect = null;
+			Point point = null;
+			@SuppressWarnings("unused")
+			Point point1 = null;
+			if (!active)
+			{
+				spriteLayer.advance(time, 0);
+				rect = spriteLayer.getRect(0, spriteLayer.getSize(0));
+				spriteLayer.setOffset(0, owner.layout.cursorOrigin.x + cursor.x
+						- (rect.width >> 1), owner.layout.cursorOrigin.y + cursor.y
+						- (rect.height >> 1));
+			}
+			else
+			{
+				spriteLayer.advance(time, 1);
+				point = spriteLayer.getPoint(1);
+				point.set(owner.layout.cursorOrigin);
+				spriteLayer.setPoint(1, point);
+				point = null;
+			}
+			if (!active && spriteLayer.isAtTarget(0))
+			{
+				setActive(true);
+			}
+		}
+
+		public void reset()
+		{
+			Rect rect = null;
+			active = false;
+			layoutButtons(owner.input.getInputMode());
+			cell.copyFrom(bounds);
+			cellCode = -1;
+			centre.set(bounds.x + (bounds.width >> 1), bounds.y
+					+ (bounds.height >> 1));
+			clampCursor(centre);
+			target.copyFrom(centre);
+			if (spriteLayer.isReady())
+			{
+				rect = spriteLayer.getRect(0, 0);
+				spriteLayer.place(0, 0, owner.layout.boardOrigin.x + centre.x
+						- (rect.width >> 1), owner.layout.boardOrigin.y + centre.y
+						- (rect.height >> 1), (byte) 1);
+			}
+		}
+
+		void layoutButtons(int mode)
+		{
+			int width = 0;
+			int height = 0;
+			if (owner.panel.isReady())
+			{
+				Rect rect = null;
+				rect = owner.panel.spriteLayer.getRect(0, 0);
+				width = owner.screen.area.width + rect.width;
+				height = MathUtil.fromFixed(width * MathUtil.parseFixed("0.85"));
+				rect = null;
+			}
+			int k = width;
+			int m = height;
+			if (owner.state == 0)
+				switch (mode)
+				{
+				case 0:
+					k = MathUtil.fromFixed(width * MathUtil.parseFixed("0.70"));
+					m = MathUtil.fromFixed(m * MathUtil.parseFixed("0.95"));
+					break;
+
+				case 1:
+					k = MathUtil.fromFixed(width * MathUtil.parseFixed("0.75"));
+					m = MathUtil.fromFixed(m * MathUtil.parseFixed("0.98"));
+					break;
+
+				default:
+					k = width;
+					m = height;
+					break;
+				}
+			if (owner.panel.isReady())
+			{
+				Rect rect1 = null;
+				rect1 = owner.panel.spriteLayer.getRect(0, 0);
+				bounds.set(
+						owner.screen.area.x + (owner.screen.area.width >> 1) - (k >> 1)
+								+ owner.layout.boardOrigin.x, Game.header.y + rect1.height
+								+ owner.layout.boardOrigin.y, k, m);
+				rect1 = null;
+			}
+			if (spriteLayer.isReady())
+			{
+				Rect rect2 = spriteLayer.getRect(0, 0);
+				spriteLayer.place(0, 0, owner.layout.boardOrigin.x + centre.x
+						- (rect2.width >> 1), owner.layout.boardOrigin.y + centre.y
+						- (rect2.height >> 1), (byte) 1);
+				rect2 = null;
+			}
+		}
+
+		public void clampCursor(Point point)
+		{
+			if (!active)
+			{
+				cursor.x = clamp(point.x, bounds.x, bounds.x + bounds.width);
+				cursor.y = clamp(point.y, bounds.y, bounds.y + bounds.height);
+			}
+		}
+
+		public Point getCursor()
+		{
+			Point point = new Point();
+			point.copyFrom(cursor);
+			return point;
+		}
+
+		public void computeCellCode()
+		{
+			if (cellCode == -1)
+			{
+				Rect rect = new Rect();
+				Rect rect1 = new Rect();
+				rect.set(bounds.x, bounds.y, bounds.width, bounds.height);
+				rect1.set(getCursor().x - 2, getCursor().y - 2, 4, 4);
+				cellCode = 0;
+				for (int i = 0; i < 2; i++)
+				{
+					for (int j = 1; j <= 5; j++)
+					{
+						switch (j)
+						{
+						case 1: // '\001'
+							cell.x = rect.x + (rect.width >> 1);
+							cell.y = rect.y;
+							cell.width = rect.width >> 1;
+							cell.height = rect.height >> 1;
+							break;
+
+						case 2: // '\002'
+							cell.x = rect.x;
+							cell.y = rect.y;
+							cell.width = rect.width >> 1;
+							cell.height = rect.height >> 1;
+							break;
+
+						case 3: // '\003'
+							cell.x = rect.x;
+							cell.y = rect.y + (rect.height >> 1);
+							cell.width = rect.width >> 1;
+							cell.height = rect.height >> 1;
+							break;
+
+						case 4: // '\004'
+							cell.x = rect.x + (rect.width >> 1);
+							cell.y = rect.y + (rect.height >> 1);
+							cell.width = rect.width >> 1;
+							cell.height = rect.height >> 1;
+							break;
+
+						default:
+							cell.x = rect.x + (rect.width >> 2);
+							cell.y = rect.y + (rect.height >> 2);
+							cell.width = rect.width >> 1;
+							cell.height = rect.height >> 1;
+							break;
+						}
+						if (GameManager.rectsOverlap(cell, rect1))
+						{
+							cellCode = cellCode * 10 + j;
+							break;
+						}
+					}
+
+					rect.set(cell.x, cell.y, cell.width, cell.height);
+				}
+
+				rect = null;
+				rect1 = null;
+			}
+		}
+
+		public void initCell(int inCellCode)
+		{
+			reset();
+			Rect rect = new Rect();
+			rect.set(bounds.x, bounds.y, bounds.width, bounds.height);
+			int j;
+			if (inCellCode == -1)
+			{
+				j = GameManager.randomInt(79);
+				j %= 8;
+				if (j == 0)
+					j = 1;
+				else if (j == 6)
+					j = 3;
+				else if (j == 7)
+					j = 4;
+				int k = GameManager.randomInt(79);
+				k %= 8;
+				inCellCode = j * 10 + k;
+			}
+			cellCode = inCellCode;
+			for (int l = 0; l < 2; l++)
+			{
+				int i1 = -1;
+				if (l == 0)
+					i1 = inCellCode / 10;
+				if (l == 1)
+					i1 = inCellCode % 10;
+				switch (i1)
+				{
+				case 0: // '\0'
+				case 1: // '\001'
+					cell.x = rect.x + (rect.width >> 1);
+					cell.y = rect.y;
+					cell.width = rect.width >> 1;
+					cell.height = rect.height >> 1;
+					break;
+
+				case 2: // '\002'
+					cell.x = rect.x;
+					cell.y = rect.y;
+					cell.width = rect.width >> 1;
+					cell.height = rect.height >> 1;
+					break;
+
+				case 3: // '\003'
+				case 6: // '\006'
+					cell.x = rect.x;
+					cell.y = rect.y + (rect.height >> 1);
+					cell.width = rect.width >> 1;
+					cell.height = rect.height >> 1;
+					break;
+
+				case 4: // '\004'
+				case 7: // '\007'
+					cell.x = rect.x + (rect.width >> 1);
+					cell.y = rect.y + (rect.height >> 1);
+					cell.width = rect.width >> 1;
+					cell.height = rect.height >> 1;
+					break;
+
+				default:
+					cell.x = rect.x + (rect.width >> 2);
+					cell.y = rect.y + (rect.height >> 2);
+					cell.width = rect.width >> 1;
+					cell.height = rect.height >> 1;
+					break;
+				}
+				rect.set(cell.x, cell.y, cell.width, cell.height);
+			}
+
+			rect = null;
+			if (!active)
+			{
+				target.x = GameManager.randomRange(cell.x, cell.x + cell.width);
+				target.y = GameManager.randomRange(cell.y, cell.y + cell.height);
+				clampCursor(centre);
+			}
+		}
+
+		public int clamp(int i, int j, int k)
+		{
+			if (i > k)
+				return k;
+			if (i < j)
+				return j;
+			else
+				return i;
+		}
+
+		public void moveTowardTarget()
+		{
+			if (!active)
+			{
+				Point point = new Point();
+				Point point1 = new Point();
+				int i = 2;
+				point = getCursor();
+				point1.x = target.x - point.x;
+				point1.y = target.y - point.y;
+				point.x += point1.x >> i;
+				point.y += point1.y >> i;
+				clampCursor(point);
+				if (MathHelper.abs(point1.x) <= 4)
+					point.x = target.x;
+				if (MathHelper.abs(point1.y) <= 4)
+					point.y = target.y;
+				if (point.x == target.x && point.y == target.y)
+				{
+					point.copyFrom(target);
+					point1.x = 0;
+					point1.y = 0;
+					clampCursor(point);
+					setActive(true);
+					point = null;
+					point1 = null;
+				}
+			}
+		}
+
+		public void onKey(int keyCode)
+		{
+			if (!active)
+			{
+				Point point = new Point();
+				int i = 5;
+				point.x = cursor.x;
+				point.y = cursor.y;
+				switch (keyCode)
+				{
+				case 1: // '\001'
+				case 18: // '\022'
+					point.y -= i;
+					break;
+
+				case 2: // '\002'
+				case 20: // '\024'
+					point.x -= i;
+					break;
+
+				case 5: // '\005'
+				case 22: // '\026'
+					point.x += i;
+					break;
+
+				case 6: // '\006'
+				case 24: // '\030'
+					point.y += i;
+					break;
+
+				case 8: // '\b'
+				case 21: // '\025'
+				case 27: // '\033'
+					clampCursor(point);
+					setActive(true);
+					break;
+				}
+				clampCursor(point);
+				point = null;
+			}
+		}
+
+		public void setActive(boolean activity)
+		{
+			active = activity;
+			if (active)
+			{
+				new Rect();
+				Rect rect = spriteLayer.getRect(1, 0);
+				spriteLayer.setLocation(1, 0, owner.layout.boardOrigin.x
+						+ cursor.x - (rect.width >> 1), owner.layout.boardOrigin.y
+						+ cursor.y - (rect.height >> 1));
+				rect = null;
+				computeCellCode();
+			}
+			else
+			{
+				reset();
+			}
+		}
+
+		public Rect getBounds()
+		{
+			Rect rect = new Rect();
+			rect.copyFrom(bounds);
+			return rect;
+		}
+
+		boolean isActive()
+		{
+			return active;
+		}
+
+		public void updateFrame()
+		{
+			if (!active)
+				spriteLayer.setFrame(0);
+			else
+				spriteLayer.setFrame(1);
+		}
+	}

@@ -1,0 +1,265 @@
+package unnamed;
+
+public class Scorer {
+    public Channel[] channels;
+    public static String[] strings;
+
+    public Scorer() {
+        Scorer.strings = null;
+        channels = new Channel[2];
+
+        for (int i = 1; i >= 0; i--)
+            channels[i] = new Channel(this);
+
+        reset();
+
+        // Finish
+        return;
+    }
+
+    public void reset() {
+        for (int i = 1; i >= 0; i--)
+            channels[i].reset();
+
+        // Finish
+        return;
+    }
+
+    int lookupCode(int code) {
+        int c = -1;
+
+        switch (code) {
+            case 0:
+                c = 11264;
+                break;
+            case 1:
+                c = 29696;
+                break;
+            case 2:
+                c = 16384;
+                break;
+            case 3:
+                c = 15360;
+                break;
+            case 4:
+                c = 27648;
+                break;
+            case 5:
+                c = 28672;
+                break;
+            case 6:
+                c = 10240;
+                break;
+            case 7:
+                c = 14336;
+                break;
+            case 8:
+                c = 30720;
+                break;
+            case 9:
+                c = 13312;
+                break;
+            case 10:
+                c = 17408;
+                break;
+            case 11:
+                c = 48128;
+                break;
+            case 12:
+                c = 49152;
+                break;
+            case 13:
+                c = 12288;
+                break;
+        }
+
+        return c;
+    }
+
+    public void load(int channelNumber, int typeCode) {
+        if (channelNumber < 0 || channelNumber > 1 || typeCode == -1)
+            return;
+
+        Scorer.strings = GameManager.clearStrings(Scorer.strings);
+        Scorer.strings = new String[15];
+
+        CricketCanvas.game.loadStrings(lookupCode(typeCode), Scorer.strings);
+
+        ResourceLoader.refresh();
+        channels[channelNumber].reset();
+
+        int i = 0; // String counter
+        int j = 0; // Matchup counter
+        byte[] temp = null;
+
+        // Get name
+        temp = Scorer.strings[i++].getBytes();
+        channels[channelNumber].name = stripTail(temp);
+        temp = null;
+
+        // Reset total name length
+        channels[channelNumber].totalNameLength = 0;
+
+        // Get matchups, name and number share one string
+        for (j = 13; j >= 0; j--) {
+            // Get name
+            temp = Scorer.strings[i].getBytes();
+            channels[channelNumber].matchups[13 - j].name = stripTail(temp);
+            temp = null;
+
+            // Add to total name length
+            channels[channelNumber].totalNameLength += channels[channelNumber].matchups[13 - j].name.length;
+
+            // Get colors
+            temp = Scorer.strings[i++].getBytes();
+            channels[channelNumber].matchups[13 - j].color = parseNumber(temp);
+            temp = null;
+
+            // Get flags
+            channels[channelNumber].matchups[13 - j].firstLevel = findBit(channels[channelNumber].matchups[13 - j].color, 0);
+            channels[channelNumber].matchups[13 - j].secondLevel = findBit(channels[channelNumber].matchups[13 - j].color, 1);
+            channels[channelNumber].matchups[13 - j].thirdLevel = findBit(channels[channelNumber].matchups[13 - j].color, 2);
+
+            // Add flags to channel
+            channels[channelNumber].firstRating += channels[channelNumber].matchups[13 - j].firstLevel;
+            channels[channelNumber].secondRating += channels[channelNumber].matchups[13 - j].secondLevel;
+            channels[channelNumber].thirdRating += channels[channelNumber].matchups[13 - j].thirdLevel;
+        }
+
+        channels[channelNumber].firstRating = 100 - ((channels[channelNumber].firstRating * 100) / (14 * 2));
+        channels[channelNumber].secondRating = 100 - ((channels[channelNumber].secondRating * 100) / (14 * 2));
+        channels[channelNumber].thirdRating = 100 - ((channels[channelNumber].thirdRating * 100) / (14 * 2));
+
+        // Finish
+        Scorer.strings = GameManager.clearStrings(Scorer.strings);
+
+        return;
+    }
+
+    public byte findBit(int color, int index) {
+        byte result = -1;
+        int mask = 0;
+
+        switch (index) {
+            case 0:
+                mask = 0x000800;
+                break;
+            case 1:
+                mask = 0x004000;
+                break;
+            case 2:
+                mask = 0x020000;
+                break;
+            default:
+                break;
+        }
+
+        for (int i = 0; i < 3; i++) {
+            if ((color & mask) == mask) {
+                result = (byte)(0 + i);
+
+                break;
+            }
+
+            mask <<= 1;
+        }
+
+        return result;
+    }
+
+    public byte[] stripTail(byte[] source) {
+        // Source null or empty, finish
+        if (source == null || source.length == 0)
+            return null;
+
+        byte[] temp = null;
+        int sourceLength = source.length;
+        int delimiterIndex = sourceLength;
+
+        temp = new byte[sourceLength];
+
+        // Setup temporary array
+        int i = 0;
+
+        while (i < sourceLength) {
+            if (source[i] == (byte)36) { // 36 denotes the '$' character
+                temp[i] = (byte)36;
+                delimiterIndex = i;
+
+                break;
+            }
+            else {
+                temp[i] = source[i];
+            }
+
+            i++;
+        }
+
+        byte[] result = new byte[delimiterIndex];
+
+        for (int j = 0; j < temp.length && temp[j] != (byte)36; j++)
+            result[j] = temp[j];
+
+        // Finish
+        return result;
+    }
+
+    public int parseNumber(byte[] source) {
+        // Source null or empty, finish
+        if (source == null || source.length == 0)
+            return 0;
+
+        int result = 0;
+        int i = 0;
+        int pass = 0;
+        int sourceLength = source.length;
+
+        while (i < sourceLength) {
+            if (source[i] == (byte)36) { // 36 denotes the '$' character
+                if (pass == 0)
+                    pass = 1;
+                else
+                    return result;
+            }
+
+            if (pass == 1) {
+                if (source[i] != (byte)36)
+                    result = ((result * 10) + (source[i] - (byte)48)); // The '48' denotes the numeric characters from 0 to 9
+            }
+
+            i++;
+        }
+
+        return result;
+    }
+
+    public static int computeFlag(int winState, int bit) {
+        int f = -1;
+
+        switch (winState) {
+            case 1:
+                if (bit == 0)
+                    f = 1;
+                else
+                    f = 0;
+
+                break;
+            case 2:
+                if (bit == 1)
+                    f = 1;
+                else
+                    f = 0;
+
+                break;
+            case 4:
+                if (bit == 0)
+                    f = 1;
+                else
+                    f = 0;
+
+                break;
+        }
+
+        return f;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+class TileMap
+{
+    short[][] cells;
+}
