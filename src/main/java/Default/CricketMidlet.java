@@ -54,8 +54,8 @@ public class CricketMidlet extends MIDlet {
                                                    .pauseGame();
 
        if (CricketCanvas.gameReady) {
-            GameManager.inputState.reset();
-            CricketCanvas.game.session.suspend();
+            GameManager.resourceCache.reset();
+            CricketCanvas.game.soundPlayer.stopAll();
        }
        paused = true;
     }
@@ -74,15 +74,15 @@ public class CricketMidlet extends MIDlet {
 
        CricketCanvas.suspended = true;
         GameManager.busy = false;
-        if (CricketCanvas.gameReady && CricketCanvas.game.session != null)
-                   CricketCanvas.game.session.suspend();
+        if (CricketCanvas.gameReady && CricketCanvas.game.soundPlayer != null)
+                   CricketCanvas.game.soundPlayer.stopAll();
         if (CricketCanvas.loading && CricketCanvas.state == 0) {
             // wont do anything
         } else {
             GameManager.transitioning = true;
-            if (CricketCanvas.game.assets != null) {
-              CricketCanvas.game.assets.destroy();
-                CricketCanvas.game.assets = null;
+            if (GameManager.spriteSheet != null) {
+              GameManager.spriteSheet.destroy();
+                GameManager.spriteSheet = null;
             }
             if (GameManager.screenId != 2) {
               CricketCanvas.game.destroy();

@@ -2,6 +2,8 @@ package unnamed;
 
 class AnimationState extends Unit {
 
+    public int releaseFrame;
+
     public AnimationState() {
         reset();
     }
@@ -19,23 +21,28 @@ class AnimationState extends Unit {
         if(type == 1) index = 0;
         else index = 0;
 
-       if (world.isLoaded()) {
+       if (world.isReady()) {
             world.setAnimation(index, 0, 0, 0, (byte)1);
-            if(movePolicy == 1) world.setPlayMode(index, 2);
+            if(movePolicy == 1) world.setMode(index, 2);
         }
     }
 
 
-     public void playEvent(byte eventType, byte target, Point location, byte animationId, byte loops) {
-        if (!(world.isLoaded()))
+     public void init(byte eventType, byte target, Point location, byte animationId, byte loops) {
+        if (!(world.isReady()))
                 return;
 
         setMode(loops);
         setType(eventType);
 
-        setMovePolicy((byte)0);
+        setFacing((byte)0);
 
-        moveToPoint(animationId, (byte)0, location);
+        play(animationId, (byte)0, location);
+    }
+
+
+     public void setFrame(int frame) {
+        releaseFrame = frame;
     }
 
 

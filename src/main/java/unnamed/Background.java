@@ -13,7 +13,7 @@ public class Background {
     public Point scrollDelta;
     public Point anchor;
 
-    MeterView renderer;
+    Effect renderer;
 
     final Game engine;
 
@@ -24,7 +24,7 @@ public class Background {
         cameraOffset = new Point();
         scrollDelta = new Point();
         anchor = new Point();
-        renderer = new MeterView(engine.resourceBank);
+        renderer = new Effect(engine.util);
         reset();
     }
 
@@ -33,8 +33,8 @@ public class Background {
         sky.set(60, 47);
         cameraOffset.reset();
         scrollDelta.reset();
-        if (renderer.isLoaded()) {
-            renderer.setPosition(0, 0, sky.x, sky.y);
+        if (renderer.isReady()) {
+            renderer.setAnimation(0, 0, sky.x, sky.y, (byte)1);
             Rect rect = renderer.getFrameOffset(0, renderer.getStartAnimation(0), 0);
             anchor.set(rect.x, rect.y);
             rect = null;
@@ -44,7 +44,7 @@ public class Background {
      public void update(long time) {
         scrollDelta.reset();
         if (renderer.update(time, 0)) {
-            Rect rect = renderer.getFrameOffset(0, renderer.getAnimation(0), renderer.getFrame(0));
+            Rect rect = renderer.getFrameOffset(0, renderer.getAnimation(0), renderer.typeOf(0));
             scrollDelta.set(rect.x, rect.y);
             cameraOffset.x += rect.x;
             cameraOffset.y += rect.y;

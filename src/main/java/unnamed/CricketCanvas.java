@@ -110,7 +110,7 @@ public class CricketCanvas extends GameCanvas {
 				GameManager.lastKey = 0;
 				GameManager.score = 15;
 				GameManager.lives = 16;
-				game.needsRedraw = false;
+				game.isActive = false;
 				GameManager.isRunning = false;
 				GameManager.busy = false;
 				GameManager.labels = new String[74];
@@ -155,7 +155,7 @@ public class CricketCanvas extends GameCanvas {
 				GameManager.resourceCache = new FrameTimer();
 				GameManager.pixelBuffer = new int[14];
 				GameManager.clipRect = new Rect();
-				GameManager.clipRect.set( 0, 0, GameManager.screenWidth, GameManager.screenHeight );
+				GameManager.clipRect.setBounds( 0, 0, GameManager.screenWidth, GameManager.screenHeight );
 				GameManager.gameCanvas = new Frame();
 				game.soundPlayer = new AudioPlayer();
 				GameManager.textMetrics = new PaintStateHandler( GameManager.clipRect );

@@ -2,7 +2,7 @@ package unnamed;
 
 	public class CursorSelector
 	{
-		MeterView		spriteLayer;
+		Effect		spriteLayer;
 		Point			centre;
 		Point			cursor;
 		Point			target;
@@ -15,7 +15,7 @@ package unnamed;
 		public CursorSelector(Game owner)
 		{
 			this.owner = owner;
-			spriteLayer = new MeterView(owner.canvas);
+			spriteLayer = new Effect(owner.util);
 			centre = new Point();
 			cursor = new Point();
 			target = new Point();
@@ -32,18 +32,18 @@ package unnamed;
 			Point point1 = null;
 			if (!active)
 			{
-				spriteLayer.advance(time, 0);
-				rect = spriteLayer.getRect(0, spriteLayer.getSize(0));
-				spriteLayer.setOffset(0, owner.layout.cursorOrigin.x + cursor.x
-						- (rect.width >> 1), owner.layout.cursorOrigin.y + cursor.y
+				spriteLayer.update(time, 0);
+				rect = spriteLayer.getFrameRect(0, spriteLayer.typeOf(0));
+				spriteLayer.setFramePosition(0, owner.background.scrollDelta.x + cursor.x
+						- (rect.width >> 1), owner.background.scrollDelta.y + cursor.y
 						- (rect.height >> 1));
 			}
 			else
 			{
-				spriteLayer.advance(time, 1);
-				point = spriteLayer.getPoint(1);
-				point.set(owner.layout.cursorOrigin);
-				spriteLayer.setPoint(1, point);
+				spriteLayer.update(time, 1);
+				point = spriteLayer.getPosition(1);
+				point.add(owner.background.scrollDelta);
+				spriteLayer.setPosition(1, point);
 				point = null;
 			}
 			if (!active && spriteLayer.isAtTarget(0))
@@ -56,7 +56,7 @@ package unnamed;
 		{
 			Rect rect = null;
 			active = false;
-			layoutButtons(owner.input.getInputMode());
+			layoutButtons(owner.mode);
 			cell.copyFrom(bounds);
 			cellCode = -1;
 			centre.set(bounds.x + (bounds.width >> 1), bounds.y
@@ -65,9 +65,9 @@ package unnamed;
 			target.copyFrom(centre);
 			if (spriteLayer.isReady())
 			{
-				rect = spriteLayer.getRect(0, 0);
-				spriteLayer.place(0, 0, owner.layout.boardOrigin.x + centre.x
-						- (rect.width >> 1), owner.layout.boardOrigin.y + centre.y
+				rect = spriteLayer.getFrameRect(0, 0);
+				spriteLayer.setAnimation(0, 0, owner.background.cameraOffset.x + centre.x
+						- (rect.width >> 1), owner.background.cameraOffset.y + centre.y
 						- (rect.height >> 1), (byte) 1);
 			}
 		}
@@ -76,11 +76,11 @@ package unnamed;
 		{
 			int width = 0;
 			int height = 0;
-			if (owner.panel.isReady())
+			if (owner.stage.stumpSprite.isReady())
 			{
 				Rect rect = null;
-				rect = owner.panel.spriteLayer.getRect(0, 0);
-				width = owner.screen.area.width + rect.width;
+				rect = owner.stage.stumpSprite.getFrameRect(0, 0);
+				width = owner.stage.stumps.width + rect.width;
 				height = MathUtil.fromFixed(width * MathUtil.parseFixed("0.85"));
 				rect = null;
 			}
@@ -104,21 +104,21 @@ package unnamed;
 					m = height;
 					break;
 				}
-			if (owner.panel.isReady())
+			if (owner.stage.stumpSprite.isReady())
 			{
 				Rect rect1 = null;
-				rect1 = owner.panel.spriteLayer.getRect(0, 0);
-				bounds.set(
-						owner.screen.area.x + (owner.screen.area.width >> 1) - (k >> 1)
-								+ owner.layout.boardOrigin.x, Game.header.y + rect1.height
-								+ owner.layout.boardOrigin.y, k, m);
+				rect1 = owner.stage.stumpSprite.getFrameRect(0, 0);
+				bounds.setBounds(
+						owner.stage.stumps.x + (owner.stage.stumps.width >> 1) - (k >> 1)
+								+ owner.background.cameraOffset.x, owner.stage.stumps.y + rect1.height
+								+ owner.background.cameraOffset.y, k, m);
 				rect1 = null;
 			}
 			if (spriteLayer.isReady())
 			{
-				Rect rect2 = spriteLayer.getRect(0, 0);
-				spriteLayer.place(0, 0, owner.layout.boardOrigin.x + centre.x
-						- (rect2.width >> 1), owner.layout.boardOrigin.y + centre.y
+				Rect rect2 = spriteLayer.getFrameRect(0, 0);
+				spriteLayer.setAnimation(0, 0, owner.background.cameraOffset.x + centre.x
+						- (rect2.width >> 1), owner.background.cameraOffset.y + centre.y
 						- (rect2.height >> 1), (byte) 1);
 				rect2 = null;
 			}
@@ -146,8 +146,8 @@ package unnamed;
 			{
 				Rect rect = new Rect();
 				Rect rect1 = new Rect();
-				rect.set(bounds.x, bounds.y, bounds.width, bounds.height);
-				rect1.set(getCursor().x - 2, getCursor().y - 2, 4, 4);
+				rect.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+				rect1.setBounds(getCursor().x - 2, getCursor().y - 2, 4, 4);
 				cellCode = 0;
 				for (int i = 0; i < 2; i++)
 				{
@@ -197,7 +197,7 @@ package unnamed;
 						}
 					}
 
-					rect.set(cell.x, cell.y, cell.width, cell.height);
+					rect.setBounds(cell.x, cell.y, cell.width, cell.height);
 				}
 
 				rect = null;
@@ -209,7 +209,7 @@ package unnamed;
 		{
 			reset();
 			Rect rect = new Rect();
-			rect.set(bounds.x, bounds.y, bounds.width, bounds.height);
+			rect.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
 			int j;
 			if (inCellCode == -1)
 			{
@@ -273,7 +273,7 @@ package unnamed;
 					cell.height = rect.height >> 1;
 					break;
 				}
-				rect.set(cell.x, cell.y, cell.width, cell.height);
+				rect.setBounds(cell.x, cell.y, cell.width, cell.height);
 			}
 
 			rect = null;
@@ -308,9 +308,9 @@ package unnamed;
 				point.x += point1.x >> i;
 				point.y += point1.y >> i;
 				clampCursor(point);
-				if (MathHelper.abs(point1.x) <= 4)
+				if (MathUtil.abs(point1.x) <= 4)
 					point.x = target.x;
-				if (MathHelper.abs(point1.y) <= 4)
+				if (MathUtil.abs(point1.y) <= 4)
 					point.y = target.y;
 				if (point.x == target.x && point.y == target.y)
 				{
@@ -373,10 +373,10 @@ package unnamed;
 			if (active)
 			{
 				new Rect();
-				Rect rect = spriteLayer.getRect(1, 0);
-				spriteLayer.setLocation(1, 0, owner.layout.boardOrigin.x
-						+ cursor.x - (rect.width >> 1), owner.layout.boardOrigin.y
-						+ cursor.y - (rect.height >> 1));
+				Rect rect = spriteLayer.getFrameRect(1, 0);
+				spriteLayer.setAnimation(1, 0, owner.background.cameraOffset.x
+						+ cursor.x - (rect.width >> 1), owner.background.cameraOffset.y
+						+ cursor.y - (rect.height >> 1), (byte) 1);
 				rect = null;
 				computeCellCode();
 			}
@@ -391,6 +391,11 @@ package unnamed;
 			Rect rect = new Rect();
 			rect.copyFrom(bounds);
 			return rect;
+		}
+
+		public void draw()
+		{
+			spriteLayer.draw(active ? 1 : 0);
 		}
 
 		boolean isActive()

@@ -19,15 +19,15 @@ package unnamed;
 			index = 0;
 			if (world.isReady())
 			{
-				world.place(index, 0, 0, 0, (byte) 1);
+				world.setAnimation(index, 0, 0, 0, (byte) 1);
 				if (movePolicy == 1)
 				{
-					world.setStatus(index, 2);
+					world.setMode(index, 2);
 				}
 			}
 		}
 
-		public void dispatchInput(byte policy, Point from, Point to, byte startType,
+		public void init(byte policy, Point from, Point to, byte startType,
 				byte endType, byte mode)
 		{
 			if (!world.isReady())
@@ -35,25 +35,25 @@ package unnamed;
 				return;
 			}
 			setMode(mode);
-			setMovePolicy(policy);
-			moveToPoint(startType, endType, to);
+			setFacing(policy);
+			play(startType, endType, to);
 		}
 
 		public void advance(int delta, long time, Point pos)
 		{
 			ticks += delta;
-			world.advance(time, index);
-			Point point = world.getPoint(index);
-			point.set(pos);
+			world.update(time, index);
+			Point point = world.getPosition(index);
+			point.add(pos);
 			Point point1 = null;
-			world.setPoint(index, point);
+			world.setPosition(index, point);
 			point1 = null;
 			switch (direction)
 			{
 			case 0:
 				if (world.isAtTarget(index))
 				{
-					moveToPoint((byte) 0, (byte) 0, computeOffset(0, index));
+					play((byte) 0, (byte) 0, getAnchor(0, index));
 				}
 				break;
 
@@ -62,13 +62,13 @@ package unnamed;
 				{
 					break;
 				}
-				if (getIndex() == 0)
+				if (getAnimation() == 0)
 				{
-					moveToPoint((byte) 1, (byte) index, world.getPoint(index));
+					play((byte) 1, (byte) index, world.getPosition(index));
 				}
 				else
 				{
-					moveToPoint((byte) 1, (byte) 0, computeOffset(0, index));
+					play((byte) 1, (byte) 0, getAnchor(0, index));
 				}
 				break;
 			}

@@ -10,7 +10,7 @@ public class Game
 
     String[] texts;
     static int timer;
-    GameUtil util;
+    GameManager util;
 
     static Point origin;
     static Point target;
@@ -26,7 +26,7 @@ public class Game
 
 
     public String message;
-    public ImageSprite overlayImage;
+    public SpriteImage overlayImage;
     Background background;
     SlotPool[] slotPools;
     Outline[] outlines;
@@ -41,15 +41,15 @@ public class Game
     Bowler bowler;
     CursorSelector cursorSelector;
     Stage stage;
-    MeterView meter;
+    Effect meter;
     Batter batter;
 
     AppState[] players;
     LayoutPicker layoutPicker;
 
     Runner[] runners;       //takes care of sprites that can run on the tracks
-    public ImageSprite messageImage;
-    public ImageSprite hudImage;
+    public SpriteImage messageImage;
+    public SpriteImage hudImage;
     public Point messageOffset; //used in scrolling message
 
     public static LineSegment
@@ -111,7 +111,7 @@ public class Game
     /**
      * Creates all game objects and sets up the initial state.
      */
-    Game(GameUtil util, String[] texts)
+    Game(GameManager util, String[] texts)
     {
         trackBounds = new int[][] {{242, 128, 0}, {187, 130, 1}};
         segTmp = new LineSegment();
@@ -123,7 +123,7 @@ public class Game
 
         powerBar = null;
         board = null;
-        overlayImage = new ImageSprite();
+        overlayImage = new SpriteImage();
         background = new Background(this);
 
         if(origin == null)
@@ -164,9 +164,9 @@ public class Game
 
         trajectory = new Trajectory(this);
         animation = new AnimationState();
-        cursorSelector = new CursorSelector(this);
-        meter = new MeterView(util);
         stage = new Stage(this);
+        cursorSelector = new CursorSelector(this);
+        meter = new Effect(util);
         batter = new Batter(this);
         bowler = new Bowler();
         players = new AppState[11];
@@ -183,9 +183,9 @@ public class Game
         }
         dispX = new int[11];
         dispY = new int[11];
-        messageImage = new ImageSprite();
+        messageImage = new SpriteImage();
         messageOffset = new Point();
-        hudImage = new ImageSprite();
+        hudImage = new SpriteImage();
 
         state = -1;
         phase = -1;
@@ -222,8 +222,8 @@ public class Game
         if(messageImage != null)
         {
             messageOffset.set(
-              GameUtil.screenWidth - messageImage.getWidth(),
-              GameUtil.screenHeight - messageImage.getHeight() - 35
+              GameManager.screenWidth - messageImage.getWidth(),
+              GameManager.screenHeight - messageImage.getHeight() - 35
             );
         }
 
@@ -296,13 +296,13 @@ public class Game
                     int part = 0;
                     int tmp = Scorer.computeFlag(1, state);
 
-                    if(tmp != -1 && board != null && board.battingOrder != null)
+                    if(tmp != -1 && board != null && board.batters != null)
                     {
-                        num = GameUtil.audioPlayer.channels[tmp]
-                          .roster[board.bowlingOrder[board.currentBowler].playerId].bowling;
+                        num = GameManager.audioPlayer.channels[tmp]
+                          .matchups[board.bowlers[board.bowler].playerIndex].secondLevel;
 
-                        if(GameUtil.audioPlayer.channels[tmp]
-                          .roster[board.bowlingOrder[board.currentBowler].playerId].hasTrait(16))
+                        if(GameManager.audioPlayer.channels[tmp]
+                          .matchups[board.bowlers[board.bowler].playerIndex].hasTrait(16))
                         {
                             dir = 0;
                         }
@@ -311,8 +311,8 @@ public class Game
                             dir = 1;
                         }
 
-                        if(GameUtil.audioPlayer.channels[tmp]
-                          .roster[board.bowlingOrder[board.currentBowler].playerId].hasTrait(64))
+                        if(GameManager.audioPlayer.channels[tmp]
+                          .matchups[board.bowlers[board.bowler].playerIndex].hasTrait(64))
                         {
                             part = 1;
                         }
@@ -334,7 +334,7 @@ public class Game
                         }
                     }
 
-                    offset.copy(touches[part].offset);
+                    offset.copyFrom(touches[part].offset);
 
                     if(selectedSide == 0)
                     {
@@ -346,7 +346,7 @@ public class Game
                     {
                         if(selectedSide == 1)
                         {
-                            target.copy(touches[part].offset);
+                            target.copyFrom(touches[part].offset);
                             Rect rect = meter.getFrameRect(0, 0);
                             target.x = stage.creasePosition.x - (target.x + rect.width) +
                                      stage.creasePosition.x + stage.stumps.width;
@@ -354,15 +354,15 @@ public class Game
                         }
                         else
                         {
-                            target.copy(touches[part].offset);
+                            target.copyFrom(touches[part].offset);
                             Rect rect = meter.getFrameRect(0, 0);
                             target.y = stage.creasePosition.y + stage.stumps.height - rect.height;
                         }
 
-                        meter.place(0, 0, target.x, target.y, (byte)1);
+                        meter.setAnimation(0, 0, target.x, target.y, (byte)1);
 
                         if(selectedSide == 0)
-                            meter.setTransform(0, 2);
+                            meter.setMode(0, 2);
 
                         meter.setEnabled(false);
                     }
@@ -396,13 +396,13 @@ public class Game
                     byte num = 0;     //skill
                     int tmp = Scorer.computeFlag(2, state);
 
-                    if(tmp != -1 && board != null && board.battingOrder != null)
+                    if(tmp != -1 && board != null && board.batters != null)
                     {
-                        num = GameUtil.audioPlayer.channels[tmp]
-                          .roster[board.battingOrder[board.currentBatter].playerId].batting;
+                        num = GameManager.audioPlayer.channels[tmp]
+                          .matchups[board.batters[board.striker].playerIndex].firstLevel;
 
-                        if(GameUtil.audioPlayer.channels[tmp]
-                          .roster[board.battingOrder[board.currentBatter].playerId].hasTrait(16))
+                        if(GameManager.audioPlayer.channels[tmp]
+                          .matchups[board.batters[board.striker].playerIndex].hasTrait(16))
                         {
                             dir = 0;
                         }
@@ -478,7 +478,7 @@ public class Game
         layoutSlots();
 
         entities.init((byte)0, origin, origin, (byte)0, (byte)0, (byte)0);
-        meter.setAnimationAt(0, 0, target.x, target.y);
+        meter.setAnimation(0, 0, target.x, target.y, (byte)1);
         animation.init((byte)0, (byte)0, offset, (byte)0, (byte)0);
         bowler.init((byte)0, delta, (byte)0, (byte)0, (byte)0);
 
@@ -494,9 +494,9 @@ public class Game
         animation.setEnabled(true);
         bowler.setEnabled(true);
         batter.init();
-        batter.setBusy(GameUtil.busy);
-        batter.setFrameCount(GameUtil.frameCount);
-        batter.setTicks(GameUtil.tickCount);
+        batter.setBusy(GameManager.busy);
+        batter.setFrameCount(GameManager.frameCount);
+        batter.setTicks(GameManager.tickCount);
         batter.reset();
         initPlayers();
         initRunners();
@@ -620,15 +620,15 @@ public class Game
                     break;
                 }
 
-                cursorSelector.update(i, l);
-                entities.update(i, l, background.scrollDelta);
+                cursorSelector.updatePosition(i, l);
+                entities.advance(i, l, background.scrollDelta);
                 meter.update(l, 0);
 
                 Point tmp1 = meter.getPosition(0);
                 tmp1.add(background.scrollDelta);
                 meter.setPosition(0, tmp1);
                 tmp1 = null;
-                bowler.update(i, l, background.scrollDelta);
+                bowler.advance(i, l, background.scrollDelta);
                 stage.update(0, l);
 
                 if(powerBar.isInPlay())
@@ -681,7 +681,7 @@ public class Game
                 switch(animation.getState())
                 {
                 case 1:
-                    animation.update(i, l);
+                    animation.addScore(i, l);
                     break;
                 }
 
@@ -747,11 +747,11 @@ public class Game
                         tmp3.x = candidate.position.x;
                         tmp3.y = candidate.position.y;
                         Point tmp4 = new Point();
-                        tmp4.copy(tmp);
+                        tmp4.copyFrom(tmp);
                         Rect tmp5 = entities.world.getFrameOffset(10, 0,
                             entities.world.getLastFrame(10));
 
-                        if(MathHelper.abs(tmp3.x - tmp4.x) > tmp5.x >> 1)
+                        if(MathUtil.abs(tmp3.x - tmp4.x) > tmp5.x >> 1)
                         {
                             if(tmp3.x < tmp4.x)
                             {
@@ -816,10 +816,10 @@ public class Game
                             if(!finished)
                             {
                                 finished = true;
-                                GameUtil.resourceCache.reset();
+                                GameManager.resourceCache.reset();
                             }
 
-                            if(GameUtil.resourceCache.elapsed() >= 4096)
+                            if(GameManager.resourceCache.getTotalSeconds() >= 4096)
                             {
                                 entities.setAnimation((byte)0, (byte)0,
                                     origin.x + background.cameraOffset.x,
@@ -876,9 +876,9 @@ public class Game
                   !batterOut)
                 {
                     boolean flag3 = false;
-                    Rect tmp10 = outlines[entities.getAnimation()].getLowerBox(entities.getFrame(), tmp);
-                    if(tmp10 != null && GameUtil.rectsOverlap(viewBounds, tmp10) &&
-                      GameUtil.rectsOverlap(stage.stumps, tmp10))
+                    Rect tmp10 = outlines[entities.getAnimation()].getInnerPoint(entities.getFrame(), tmp);
+                    if(tmp10 != null && GameManager.rectsOverlap(viewBounds, tmp10) &&
+                      GameManager.rectsOverlap(stage.stumps, tmp10))
                     {
                         flag3 = true;
                         if(shotAllowed)
@@ -887,9 +887,9 @@ public class Game
                             batter.addFlag(32);
                             batter.setResult(0);
                             batter.setDisplay(3);
-                            if(batter.hasFlag(32) && Settings.soundEnabled)
+                            if(batter.hasFlag(32) && !AudioPlayer.musicOff)
                             {
-                                util.sound.play((byte)0);
+                                util.soundPlayer.play((byte)0);
                             }
                         }
 
@@ -917,9 +917,9 @@ public class Game
                         Rect tmp11 = null;
                         if(!flag4)
                         {
-                            tmp11 = outlines[entities.getAnimation()].getUpperBox(entities.getFrame(), tmp);
+                            tmp11 = outlines[entities.getAnimation()].getOuterPoint(entities.getFrame(), tmp);
                             if(tmp11 != null &&
-                                GameUtil.rectsOverlap(viewBounds, tmp11))
+                                GameManager.rectsOverlap(viewBounds, tmp11))
                             {
                                 flag3 = true;
                                 batterOut = true;
@@ -947,7 +947,7 @@ public class Game
 
                     if(passedC && !hidden && !bowled && !batterOut)
                     {
-                        int j2 = cursorSelector.value / 10;
+                        int j2 = cursorSelector.cellCode / 10;
 
                         if(!stage.wicketDown && j2 != 3 && j2 != 4 &&
                           (shotAllowed || stage.overlaps(viewBounds)))
@@ -955,17 +955,17 @@ public class Game
                             stage.wicketDown = true;
                             batter.addFlag(2);
                             batter.setDisplay(3);
-                            if(batter.hasFlag(2) && Settings.soundEnabled)
+                            if(batter.hasFlag(2) && !AudioPlayer.musicOff)
                             {
-                                util.sound.play((byte)0);
+                                util.soundPlayer.play((byte)0);
                             }
 
-                            stage.breakAnimation = GameUtil.randomInt(79) % 3 + 2;
-                            stage.stumpSprite.setAnimationAt(stage.breakAnimation, 0,
+                            stage.breakAnimation = GameManager.randomInt(79) % 3 + 2;
+                            stage.stumpSprite.setAnimation(stage.breakAnimation, 0,
                                     stage.batterLine.x +
                                       background.cameraOffset.x,
                                     stage.batterLine.y +
-                              background.cameraOffset.y);
+                              background.cameraOffset.y, (byte)1);
                         }
                     }
                     break;
@@ -1169,7 +1169,7 @@ public class Game
         }
         else
         {
-            tmp.copy(screenCenter);
+            tmp.copyFrom(screenCenter);
         }
 
         for(int j = 10; j >= 0; j--)
@@ -1194,13 +1194,13 @@ public class Game
 
             if(state == 1)
             {
-                byte0 = GameUtil.audioPlayer.channels[0]
-                         .roster[GameUtil.fieldOrder[j]].fielding;
+                byte0 = GameManager.audioPlayer.channels[0]
+                         .matchups[GameManager.pixelBuffer[j]].thirdLevel;
             }
             else
             {
-                byte0 = GameUtil.audioPlayer.channels[1]
-                         .roster[j].fielding;
+                byte0 = GameManager.audioPlayer.channels[1]
+                         .matchups[j].thirdLevel;
             }
 
             players[j].setSkill(byte0);
@@ -1248,14 +1248,14 @@ public class Game
         Rect udm = new Rect();
         y += 3;
 
-        GameUtil.screenGraphics.setColor(0xB79E60);
-        GameUtil.screenGraphics.fillArc(x, y, 41, 41, 0, 360);
+        GameManager.screenGraphics.setColor(0xB79E60);
+        GameManager.screenGraphics.fillArc(x, y, 41, 41, 0, 360);
 
-        GameUtil.screenGraphics.setColor(0xff, 0, 0);
-        GameUtil.screenGraphics.drawArc(x, y, 41, 41, 0, 360);
+        GameManager.screenGraphics.setColor(0xff, 0, 0);
+        GameManager.screenGraphics.drawArc(x, y, 41, 41, 0, 360);
 
-        GameUtil.screenGraphics.setColor(0xff, 0xff, 0xff);
-        GameUtil.screenGraphics.fillRect(x + 19, y + 18, 2, 6);
+        GameManager.screenGraphics.setColor(0xff, 0xff, 0xff);
+        GameManager.screenGraphics.fillRect(x + 19, y + 18, 2, 6);
 
         for(int i = 0; i < 11; i++)
         {
@@ -1279,7 +1279,7 @@ public class Game
                 36 - dispY[i] + x + 1,
                 dispX[i] + y + 3, 2, 2);
 
-            GameUtil.textRenderer.fillRect(udm, -1, true);
+            GameManager.textRenderer.drawRect(udm, -1, true);
         }
 
     }
@@ -1429,7 +1429,7 @@ public class Game
                                  players[k].position,
                                  players[k].target);
 
-                            AppState.throwTime = MathUtil.divide(
+                            AppState.throwTime = MathUtil.divFixed(
                                  powerBar.getRange() - powerBar.getDistance(),
                                  powerBar.getSpeed()) - 4096;
                         }
@@ -1522,7 +1522,7 @@ public class Game
                       powerBar.getBounceCount() <= 2)
                 {
                     byte byte0 = unit.getSkill();
-                    byte byte1 = (byte)GameUtil.randomInt(79);
+                    byte byte1 = (byte)GameManager.randomInt(79);
                     int i1;
 
                     switch(byte0)
@@ -1610,7 +1610,7 @@ public class Game
                 unit.setIdle(true);
                 unit.runTime = 0;
                 AppState.throwTime = 0;
-                unit.start.copy(unit.position);
+                unit.start.copyFrom(unit.position);
                 break;
 
             case 7:
@@ -1654,16 +1654,16 @@ public class Game
             AppState.sort(players);
 
             Point pnt = new Point();
-            int tmp = MathUtil.divide(powerBar.getRange() -
+            int tmp = MathUtil.divFixed(powerBar.getRange() -
                      powerBar.getDistance(), powerBar.getSpeed() * AppState.speed);
 
             int rot = MathUtil.toFixed(players[0].heading);
 
             pnt.x = players[0].start.x
-                    - MathUtil.toInt(MathUtil.multiply(tmp, MathUtil.cos(rot)));
+                    - MathUtil.fromFixed(MathUtil.multiply(tmp, MathUtil.cos(rot)));
 
             pnt.y = players[0].start.y
-                    + MathUtil.toInt(MathUtil.multiply(tmp, MathUtil.sin(rot)));
+                    + MathUtil.fromFixed(MathUtil.multiply(tmp, MathUtil.sin(rot)));
 
             int lag = PowerBar.distanceBetween(players[0].position, pnt);
 
@@ -1672,7 +1672,7 @@ public class Game
                 if(lag > players[i].distance &&
                   players[i].isAvailable())
                 {
-                    Runner.runTime = MathUtil.divide(powerBar.getRange() -
+                    Runner.runTime = MathUtil.divFixed(powerBar.getRange() -
                                        powerBar.getDistance(),
                                        powerBar.getSpeed());
 
@@ -1687,7 +1687,7 @@ public class Game
                         players[i].dive = false;
                     }
 
-                    players[i].target.copy(aimPoint);
+                    players[i].target.copyFrom(aimPoint);
                     ptr++;
                     break;
                 }
@@ -1728,12 +1728,12 @@ public class Game
                             break;
                         }
 
-                        if(MathHelper.abs(
+                        if(MathUtil.abs(
                           players[k].facing -
                                 players[k].heading)
                               % 180 > 170)
                         {
-                            lag = MathUtil.divide(pathDistance -
+                            lag = MathUtil.divFixed(pathDistance -
                                     powerBar.getDistance(),
                                         powerBar.getSpeed());
 
@@ -1754,7 +1754,7 @@ public class Game
                         }
                         else
                         {
-                            lag = MathUtil.divide(pathDistance -
+                            lag = MathUtil.divFixed(pathDistance -
                               powerBar.getDistance(),
                                   powerBar.getSpeed());
 
@@ -1766,7 +1766,7 @@ public class Game
                                 players[k].running = true;
                                 next = true;
                                 ptr++;
-                                players[k].target.copy(aimPoint);
+                                players[k].target.copyFrom(aimPoint);
                                 players[k].dive = false;
                                 break;
                             }
@@ -1802,12 +1802,12 @@ public class Game
                         if(!players[i].running)
                         {
                             players[i].running = true;
-                            if(MathHelper.abs(
+                            if(MathUtil.abs(
                                 players[i].facing -
                                       players[i].heading)
                               % 180 > 170)
                             {
-                                lag = MathUtil.divide(powerBar.getFullRange() -
+                                lag = MathUtil.divFixed(powerBar.getFullRange() -
                                     powerBar.getDistance(), powerBar.getSpeed());
 
                                 int limit = Math.abs(
@@ -1829,7 +1829,7 @@ public class Game
                             }
                             else
                             {
-                                lag = MathUtil.divide(powerBar.getFullRange() -
+                                lag = MathUtil.divFixed(powerBar.getFullRange() -
                                     powerBar.getDistance(), powerBar.getSpeed());
 
                                 int limit = Math.abs(
@@ -1843,7 +1843,7 @@ public class Game
                                 {
                                     Runner.runTime = limit;
                                 }
-                                players[i].target.copy(aimPoint);
+                                players[i].target.copyFrom(aimPoint);
                             }
                             players[i].dive = false;
                             ptr++;
@@ -1856,11 +1856,11 @@ public class Game
                     {
                         players[i].running = true;
                         players[i].dive = false;
-                        if(MathHelper.abs(
+                        if(MathUtil.abs(
                             players[i].facing -
                              players[i].heading) % 180 > 170)
                         {
-                            lag = MathUtil.divide(powerBar.getFullRange() -
+                            lag = MathUtil.divFixed(powerBar.getFullRange() -
                                 powerBar.getDistance(), powerBar.getSpeed());
 
                             int limit = Math.abs(
@@ -1883,7 +1883,7 @@ public class Game
                             break;
                         }
 
-                        lag = MathUtil.divide(powerBar.getFullRange() -
+                        lag = MathUtil.divFixed(powerBar.getFullRange() -
                           powerBar.getDistance(), powerBar.getSpeed());
 
                         int limit = Math.abs(
@@ -1898,7 +1898,7 @@ public class Game
                             Runner.runTime = limit;
                         }
 
-                        players[i].target.copy(aimPoint);
+                        players[i].target.copyFrom(aimPoint);
                         players[i].heading = PowerBar.angleBetween(
                                         players[i].position,
                                         players[i].target);
@@ -1928,7 +1928,7 @@ public class Game
                     s.throwTo(aimPoint, screenCenter, 40, 0);
                     Runner.runTime = Runner.runTime +
                                   1638 +
-                                      MathUtil.divide(
+                                      MathUtil.divFixed(
                                           s.getRange(),
                                               powerBar.getSpeed());
 
@@ -1943,7 +1943,7 @@ public class Game
                 s.throwTo(aimPoint, screenCenter, 40, 0);
                 Runner.runTime = Runner.runTime +
                               6144 +
-                                  MathUtil.divide(
+                                  MathUtil.divFixed(
                                       s.getRange(),
                                           powerBar.getSpeed());
             }
@@ -1956,7 +1956,7 @@ public class Game
      */
     Point computeAim(Point slot)
     {
-        aimPoint.copy(slot);
+        aimPoint.copyFrom(slot);
 
         LineSegment aj = new LineSegment();
         aj.setPoints(screenCenter, aimPoint);
@@ -1982,10 +1982,10 @@ public class Game
 
                     int tmp2 = PowerBar.angleBetween(screenCenter, aimPoint);
 
-                    aimPoint.y = aimPoint.y + MathUtil.toInt(MathUtil.sin(MathUtil.toFixed(tmp2)) *
+                    aimPoint.y = aimPoint.y + MathUtil.fromFixed(MathUtil.sin(MathUtil.toFixed(tmp2)) *
                           AppState.height);
 
-                    aimPoint.x = aimPoint.x - MathUtil.toInt(MathUtil.cos(MathUtil.toFixed(tmp2)) *
+                    aimPoint.x = aimPoint.x - MathUtil.fromFixed(MathUtil.cos(MathUtil.toFixed(tmp2)) *
                           AppState.height);
 
                     fixedSpawn = true;
@@ -2025,10 +2025,10 @@ public class Game
         {
             unit.elapsed += i;
             int j = unit.elapsed * AppState.speed;
-            unit.position.x = unit.start.x + MathUtil.toInt(MathUtil
+            unit.position.x = unit.start.x + MathUtil.fromFixed(MathUtil
               .multiply(j, MathUtil.cos(MathUtil.toFixed(unit.heading))));
 
-            unit.position.y = unit.start.y - MathUtil.toInt(MathUtil
+            unit.position.y = unit.start.y - MathUtil.fromFixed(MathUtil
               .multiply(j, MathUtil.sin(MathUtil.toFixed(unit.heading))));
 
             unit.drawPosition.x = unit.position.x;
@@ -2061,7 +2061,7 @@ public class Game
             {
                 unit.arrived = false;
                 aimPoint = computeAim(powerBar.getLandingPoint());
-                unit.start.copy(unit.position);
+                unit.start.copyFrom(unit.position);
                 unit.heading = PowerBar.angleBetween(unit.start,
                     aimPoint);
 
@@ -2081,7 +2081,7 @@ public class Game
 
         unit.arrived = false;
         aimPoint = computeAim(powerBar.getLandingPoint());
-        unit.start.copy(unit.position);
+        unit.start.copyFrom(unit.position);
         unit.heading = PowerBar.angleBetween(unit.start, aimPoint);
         stateFor(unit, 1);
         unit.startRun();
@@ -2103,7 +2103,7 @@ public class Game
     void settleUnit(AppState unit)
     {
         if(powerBar.getBounceCount() == 0 && !unit.dive
-          && (byte)GameUtil.randomInt(79) % 6 < 4)
+          && (byte)GameManager.randomInt(79) % 6 < 4)
         {
             unit.dive = true;
         }
@@ -2142,7 +2142,7 @@ public class Game
         for(int i = 0; i < 11; i++)
         {
             Point tmp = new Point();
-            tmp.copy(players[i].getPosition());
+            tmp.copyFrom(players[i].getPosition());
 
             players[i].draw();
             tmp = null;
@@ -2160,7 +2160,7 @@ public class Game
 
     public void drawHud()
     {
-        GameUtil.textRenderer.drawRegion(hudImage, 256 - viewOffset.x,
+        GameManager.textRenderer.drawImage(hudImage, 256 - viewOffset.x,
                     119 - viewOffset.y, 5, 0, 5, hudImage.getHeight(),
                         0, 1);
 
@@ -2175,13 +2175,13 @@ public class Game
             lineVal = 2;
         }
 
-        GameUtil.textRenderer.drawRegion(hudImage, 188 - viewOffset.x,
+        GameManager.textRenderer.drawImage(hudImage, 188 - viewOffset.x,
                     posY - viewOffset.y, 0, 0, 5, hudImage.getHeight(),
                             0, 1);
 
         if(batter.hasFlag(8))
         {
-            GameUtil.textRenderer.drawRegion(hudImage, (188 + offset) - viewOffset.x,
+            GameManager.textRenderer.drawImage(hudImage, (188 + offset) - viewOffset.x,
                     (posY - 2) - viewOffset.y, 10, 0, 2, 6,
                             lineVal, 1);
             return;
@@ -2189,7 +2189,7 @@ public class Game
 
         if(batter.hasFlag(4))
         {
-            GameUtil.textRenderer.drawRegion(hudImage, 256 - viewOffset.x,
+            GameManager.textRenderer.drawImage(hudImage, 256 - viewOffset.x,
                     116 - viewOffset.y, 10, 0, 2, 6,
                             0, 1);
         }
@@ -2218,7 +2218,7 @@ public class Game
     public void updateTrackDirection(int elapsed, long time)
     {
         // time a runner needs for one run
-        int ret = MathHelper.abs(MathUtil.divide(MathUtil.toFixed(trackBounds[0][0]
+        int ret = MathUtil.abs(MathUtil.divFixed(MathUtil.toFixed(trackBounds[0][0]
                                  - trackBounds[1][0]),
                                  Runner.speed * MathUtil.cos(0) << 1));
 
@@ -2242,10 +2242,10 @@ public class Game
                         if(runners[m].position.x < trackBounds[0][0])
                         {
                             runners[m].position.x = runners[m].start.x
-                                   + MathUtil.toInt(MathUtil.multiply(s, MathUtil.cos(0)));
+                                   + MathUtil.fromFixed(MathUtil.multiply(s, MathUtil.cos(0)));
 
                             runners[m].position.y = runners[m].start.y
-                                   - MathUtil.toInt(MathUtil.multiply(s, MathUtil.sin(0)));
+                                   - MathUtil.fromFixed(MathUtil.multiply(s, MathUtil.sin(0)));
                         }
                         else
                         {
@@ -2280,10 +2280,10 @@ public class Game
                         if(runners[m].position.x > trackBounds[1][0])
                         {
                             runners[m].position.x = runners[m].start.x
-                                    + MathUtil.toInt(MathUtil.multiply(s, MathUtil.cos(737280)));
+                                    + MathUtil.fromFixed(MathUtil.multiply(s, MathUtil.cos(737280)));
 
                             runners[m].position.y = runners[m].start.y
-                                    - MathUtil.toInt(MathUtil.multiply(s, MathUtil.sin(737280)));
+                                    - MathUtil.fromFixed(MathUtil.multiply(s, MathUtil.sin(737280)));
                         }
                         else
                         {
@@ -2349,11 +2349,11 @@ public class Game
                             if(runners[m].position.x < trackBounds[0][0])
                             {
                                 runners[m].position.x = runners[m].start.x
-                                      + MathUtil.toInt(MathUtil.multiply(
+                                      + MathUtil.fromFixed(MathUtil.multiply(
                                             s1, MathUtil.cos(0)));
 
                                 runners[m].position.y = runners[m].start.y
-                                         - MathUtil.toInt(MathUtil.multiply(
+                                         - MathUtil.fromFixed(MathUtil.multiply(
                                             s1, MathUtil.sin(0)));
                             }
                             else
@@ -2403,11 +2403,11 @@ public class Game
                             if(runners[m].position.x > trackBounds[1][0])
                             {
                                 runners[m].position.x = runners[m].start.x
-                                      + MathUtil.toInt(MathUtil.multiply(s1,
+                                      + MathUtil.fromFixed(MathUtil.multiply(s1,
                                           MathUtil.cos(737280)));
 
                                 runners[m].position.y = runners[m].start.y
-                                      - MathUtil.toInt(MathUtil.multiply(
+                                      - MathUtil.fromFixed(MathUtil.multiply(
                                         s1, MathUtil.sin(737280)));
                             }
                             else
@@ -2504,7 +2504,7 @@ public class Game
 
             if(runners[0].animation == 2
                     &&
-                  MathHelper.abs(runners[1].position.x - trackBounds[1][0]) < 40)
+                  MathUtil.abs(runners[1].position.x - trackBounds[1][0]) < 40)
             {
                 runners[0].place(runners[0].position.x, runners[0].position.y, (byte)1,
                         (byte)3);
@@ -2526,7 +2526,7 @@ public class Game
             }
 
             if(runners[0].animation == 3 &&
-                 MathHelper.abs(runners[1].position.x - trackBounds[0][0]) < 50)
+                 MathUtil.abs(runners[1].position.x - trackBounds[0][0]) < 50)
             {
 
                 runners[0].place(runners[0].position.x, runners[0].position.y, (byte)1,
@@ -2614,11 +2614,11 @@ public class Game
                             0, entities.world.getLastFrame(10));
         tmp.x = slot.x;
         tmp.y = slot.y;
-        tmp1.copy(origin);
+        tmp1.copyFrom(origin);
 
         while(end == false)
         {
-            if(MathHelper.abs(
+            if(MathUtil.abs(
                 tmp.x - tmp1.x) > (trect.x >> 1))
             {
                 if(tmp.x < tmp1.x)
@@ -2664,7 +2664,7 @@ public class Game
 
         setPos = new Point();
         a = entities.world.getFrameOffset(10, 0, entities.world.getLastFrame(10)).x;
-        setPos.copy(entities.getPosition());
+        setPos.copyFrom(entities.getPosition());
 
         trect = entities.world.getFrameOffset(entities.getAnimation(),
                        0, entities.getFrame());
@@ -2676,7 +2676,7 @@ public class Game
 
         setPos.y -= trect.y;
 
-        ctr = MathHelper.abs(setPos.x - origin.x) / a;
+        ctr = MathUtil.abs(setPos.x - origin.x) / a;
 
         if(ctr <= 0)
         {
@@ -2958,15 +2958,15 @@ public class Game
 
     public void resetUnits()
     {
-        layoutPicker.apply(GameUtil.lastKey);
+        layoutPicker.applyLayout(GameManager.lastKey);
         initPlayers();
 
         for(int i = 0; i < 11; i++)
         {
-            players[i].target.copy(players[i].start);
+            players[i].target.copyFrom(players[i].start);
         }
 
-        layoutPicker.apply(8);
+        layoutPicker.applyLayout(8);
         initPlayers();
         for(int j = 0; j < 11; j++)
         {
@@ -3012,11 +3012,11 @@ public class Game
         {
             udm.reset();
             udm1.reset();
-            outlines[i].setFrameCount(entities.world.getLength(i));
+            outlines[i].allocate(entities.world.getLength(i));
             switch(i)
             {
                 case 1:
-                    for(int k = outlines[i].frameCount - 1; k >= 0; k--)
+                    for(int k = outlines[i].pointCount - 1; k >= 0; k--)
                     {
                         switch(k)
                         {
@@ -3047,7 +3047,7 @@ public class Game
                     break;
 
                 case 2:
-                    for(int l = outlines[i].frameCount - 1; l >= 0; l--)
+                    for(int l = outlines[i].pointCount - 1; l >= 0; l--)
                     {
                         switch(l)
                         {
@@ -3078,7 +3078,7 @@ public class Game
                     break;
 
                 case 3:
-                    for(int i1 = outlines[i].frameCount - 1; i1 >= 0; i1--)
+                    for(int i1 = outlines[i].pointCount - 1; i1 >= 0; i1--)
                     {
                         switch(i1)
                         {
@@ -3113,7 +3113,7 @@ public class Game
                     break;
 
                 case 4:
-                    for(int j1 = outlines[i].frameCount - 1; j1 >= 0; j1--)
+                    for(int j1 = outlines[i].pointCount - 1; j1 >= 0; j1--)
                     {
                         switch(j1)
                         {
@@ -3144,7 +3144,7 @@ public class Game
                     break;
 
                 case 5:
-                    for(int k1 = outlines[i].frameCount - 1; k1 >= 0; k1--)
+                    for(int k1 = outlines[i].pointCount - 1; k1 >= 0; k1--)
                     {
                         switch(k1)
                         {
@@ -3173,7 +3173,7 @@ public class Game
                     break;
 
                 case 6:
-                    for(int l1 = outlines[i].frameCount - 1; l1 >= 0; l1--)
+                    for(int l1 = outlines[i].pointCount - 1; l1 >= 0; l1--)
                     {
                         switch(l1)
                         {
@@ -3199,7 +3199,7 @@ public class Game
                     break;
 
                 case 7:
-                    for(int i2 = outlines[i].frameCount - 1; i2 >= 0; i2--)
+                    for(int i2 = outlines[i].pointCount - 1; i2 >= 0; i2--)
                     {
                         switch(i2)
                         {
@@ -3220,7 +3220,7 @@ public class Game
                     break;
 
                 case 8:
-                    for(int j2 = outlines[i].frameCount - 1; j2 >= 0; j2--)
+                    for(int j2 = outlines[i].pointCount - 1; j2 >= 0; j2--)
                     {
                         switch(j2)
                         {
@@ -3250,7 +3250,7 @@ public class Game
                     break;
 
                 case 9:
-                    for(int k2 = outlines[i].frameCount - 1; k2 >= 0; k2--)
+                    for(int k2 = outlines[i].pointCount - 1; k2 >= 0; k2--)
                     {
                         switch(k2)
                         {
@@ -3281,7 +3281,7 @@ public class Game
                     break;
 
                 default:
-                    for(int k = outlines[i].frameCount - 1; k >= 0; k--)
+                    for(int k = outlines[i].pointCount - 1; k >= 0; k--)
                     {
                         switch(k)
                         {
@@ -3327,7 +3327,7 @@ public class Game
                         {
                             case 0:
                                 slotPools[i].points[k].set(5, 39);
-                                slotPools[i].indices[k] = MathUtil.parse("0.100");
+                                slotPools[i].indices[k] = MathUtil.parseFixed("0.100");
                                 slotPools[i].flags[k] = 1;
                                 u1.set(1, 17);
                                 u2.set(7, 17);
@@ -3338,7 +3338,7 @@ public class Game
 
                             case 1:
                                 slotPools[i].points[k].set(4, 39);
-                                slotPools[i].indices[k] = MathUtil.parse("0.250");
+                                slotPools[i].indices[k] = MathUtil.parseFixed("0.250");
                                 slotPools[i].flags[k] = 2;
                                 u1.set(2, 21);
                                 u2.set(7, 21);
@@ -3349,7 +3349,7 @@ public class Game
 
                             case 2:
                                 slotPools[i].points[k].set(13, 39);
-                                slotPools[i].indices[k] = MathUtil.parse("0.450");
+                                slotPools[i].indices[k] = MathUtil.parseFixed("0.450");
                                 slotPools[i].flags[k] = 3;
                                 u1.set(9, 22);
                                 u2.set(9, 15);
@@ -3375,7 +3375,7 @@ public class Game
                         {
                             case 0:
                                 slotPools[i].points[l].set(-10, 36);
-                                slotPools[i].indices[l] = MathUtil.parse("0.100");
+                                slotPools[i].indices[l] = MathUtil.parseFixed("0.100");
                                 slotPools[i].flags[l] = 1;
                                 u1.set(-1, 7);
                                 u2.set(-1, 12);
@@ -3386,7 +3386,7 @@ public class Game
 
                             case 1:
                                 slotPools[i].points[l].set(-12, 36);
-                                slotPools[i].indices[l] = MathUtil.parse("0.250");
+                                slotPools[i].indices[l] = MathUtil.parseFixed("0.250");
                                 slotPools[i].flags[l] = 2;
                                 u1.set(-3, 4);
                                 u2.set(-3, 10);
@@ -3412,7 +3412,7 @@ public class Game
                         {
                             case 0:
                                 slotPools[i].points[i1].set(7, 60);
-                                slotPools[i].indices[i1] = MathUtil.parse("0.100");
+                                slotPools[i].indices[i1] = MathUtil.parseFixed("0.100");
                                 slotPools[i].flags[i1] = 1;
                                 u1.set(-1, 17);
                                 u2.set(5, 17);
@@ -3423,7 +3423,7 @@ public class Game
 
                             case 1:
                                 slotPools[i].points[i1].set(-1, 36);
-                                slotPools[i].indices[i1] = MathUtil.parse("0.250");
+                                slotPools[i].indices[i1] = MathUtil.parseFixed("0.250");
                                 slotPools[i].flags[i1] = 2;
                                 u1.set(0, 17);
                                 u2.set(3, 21);
@@ -3434,7 +3434,7 @@ public class Game
 
                             case 2:
                                 slotPools[i].points[i1].set(7, 37);
-                                slotPools[i].indices[i1] = MathUtil.parse("0.450");
+                                slotPools[i].indices[i1] = MathUtil.parseFixed("0.450");
                                 slotPools[i].flags[i1] = 3;
                                 u1.set(2, 13);
                                 u2.set(7, 13);
@@ -3460,7 +3460,7 @@ public class Game
                         {
                             case 0:
                                 slotPools[i].points[i2].set(12, 35);
-                                slotPools[i].indices[i2] = MathUtil.parse("0.100");
+                                slotPools[i].indices[i2] = MathUtil.parseFixed("0.100");
                                 slotPools[i].flags[i2] = 1;
                                 u1.set(11, 16);
                                 u2.set(17, 16);
@@ -3471,7 +3471,7 @@ public class Game
 
                             case 1:
                                 slotPools[i].points[i2].set(3, 38);
-                                slotPools[i].indices[i2] = MathUtil.parse("0.250");
+                                slotPools[i].indices[i2] = MathUtil.parseFixed("0.250");
                                 slotPools[i].flags[i2] = 2;
                                 u1.set(1, 21);
                                 u2.set(5, 21);
@@ -3482,7 +3482,7 @@ public class Game
 
                             case 2:
                                 slotPools[i].points[i2].set(-13, 38);
-                                slotPools[i].indices[i2] = MathUtil.parse("0.450");
+                                slotPools[i].indices[i2] = MathUtil.parseFixed("0.450");
                                 slotPools[i].flags[i2] = 3;
                                 u1.set(-5, 15);
                                 u2.set(-5, 21);
@@ -3508,7 +3508,7 @@ public class Game
                         {
                             case 0:
                                 slotPools[i].points[j2].set(-13, 36);
-                                slotPools[i].indices[j2] = MathUtil.parse("0.100");
+                                slotPools[i].indices[j2] = MathUtil.parseFixed("0.100");
                                 slotPools[i].flags[j2] = 1;
                                 u1.set(-6, 19);
                                 u2.set(-6, 25);
@@ -3519,7 +3519,7 @@ public class Game
 
                             case 1:
                                 slotPools[i].points[j2].set(-6, 39);
-                                slotPools[i].indices[j2] = MathUtil.parse("0.250");
+                                slotPools[i].indices[j2] = MathUtil.parseFixed("0.250");
                                 slotPools[i].flags[j2] = 2;
                                 u1.set(-5, 24);
                                 u2.set(-2, 27);
@@ -3530,7 +3530,7 @@ public class Game
 
                             case 2:
                                 slotPools[i].points[j2].set(9, 36);
-                                slotPools[i].indices[j2] = MathUtil.parse("0.450");
+                                slotPools[i].indices[j2] = MathUtil.parseFixed("0.450");
                                 slotPools[i].flags[j2] = 3;
                                 u1.set(2, 21);
                                 u2.set(2, 16);
@@ -3556,7 +3556,7 @@ public class Game
                         {
                             case 0:
                                 slotPools[i].points[k2].set(5, 37);
-                                slotPools[i].indices[k2] = MathUtil.parse("0.150");
+                                slotPools[i].indices[k2] = MathUtil.parseFixed("0.150");
                                 slotPools[i].flags[k2] = 1;
                                 u1.set(2, 19);
                                 u2.set(7, 19);
@@ -3567,7 +3567,7 @@ public class Game
 
                             case 1:
                                 slotPools[i].points[k2].set(5, 37);
-                                slotPools[i].indices[k2] = MathUtil.parse("0.350");
+                                slotPools[i].indices[k2] = MathUtil.parseFixed("0.350");
                                 slotPools[i].flags[k2] = 2;
                                 u1.set(2, 19);
                                 u2.set(7, 19);
@@ -3593,7 +3593,7 @@ public class Game
                         {
                             case 0:
                                 slotPools[i].points[l2].set(6, 36);
-                                slotPools[i].indices[l2] = MathUtil.parse("0.150");
+                                slotPools[i].indices[l2] = MathUtil.parseFixed("0.150");
                                 slotPools[i].flags[l2] = 0;
                                 u1.set(4, 21);
                                 u2.set(8, 21);
@@ -3604,7 +3604,7 @@ public class Game
 
                             case 1:
                                 slotPools[i].points[l2].set(6, 36);
-                                slotPools[i].indices[l2] = MathUtil.parse("0.200");
+                                slotPools[i].indices[l2] = MathUtil.parseFixed("0.200");
                                 slotPools[i].flags[l2] = 1;
                                 u1.set(4, 21);
                                 u2.set(8, 21);
@@ -3630,7 +3630,7 @@ public class Game
                         {
                             case 0:
                                 slotPools[i].points[i3].set(4, 35);
-                                slotPools[i].indices[i3] = MathUtil.parse("0.200");
+                                slotPools[i].indices[i3] = MathUtil.parseFixed("0.200");
                                 slotPools[i].flags[i3] = 1;
                                 u1.set(15, 1);
                                 u2.set(15, 6);
@@ -3641,7 +3641,7 @@ public class Game
 
                             case 1:
                                 slotPools[i].points[i3].set(20, 35);
-                                slotPools[i].indices[i3] = MathUtil.parse("0.350");
+                                slotPools[i].indices[i3] = MathUtil.parseFixed("0.350");
                                 slotPools[i].flags[i3] = 2;
                                 u1.set(13, 1);
                                 u2.set(26, 1);
@@ -3652,7 +3652,7 @@ public class Game
 
                             case 2:
                                 slotPools[i].points[i3].set(19, 36);
-                                slotPools[i].indices[i3] = MathUtil.parse("0.500");
+                                slotPools[i].indices[i3] = MathUtil.parseFixed("0.500");
                                 slotPools[i].flags[i3] = 3;
                                 u1.set(13, 1);
                                 u2.set(25, 1);
@@ -3678,7 +3678,7 @@ public class Game
                         {
                             case 0:
                                 slotPools[i].points[j3].set(-2, 35);
-                                slotPools[i].indices[j3] = MathUtil.parse("0.100");
+                                slotPools[i].indices[j3] = MathUtil.parseFixed("0.100");
                                 slotPools[i].flags[j3] = 1;
                                 u1.set(-1, 24);
                                 u2.set(2, 32);
@@ -3689,7 +3689,7 @@ public class Game
 
                             case 1:
                                 slotPools[i].points[j3].set(-2, 36);
-                                slotPools[i].indices[j3] = MathUtil.parse("0.250");
+                                slotPools[i].indices[j3] = MathUtil.parseFixed("0.250");
                                 slotPools[i].flags[j3] = 2;
                                 u1.set(-1, 24);
                                 u2.set(2, 32);
@@ -3799,9 +3799,9 @@ public class Game
 
         }
 
-        lineMid.setCoords(0, batterY, GameUtil.screenWidth, batterY);
-        lineLow.setCoords(0, target0, GameUtil.screenWidth, target0);
-        lineHigh.setCoords(0, midY, GameUtil.screenWidth, midY);
+        lineMid.setCoords(0, batterY, GameManager.screenWidth, batterY);
+        lineLow.setCoords(0, target0, GameManager.screenWidth, target0);
+        lineHigh.setCoords(0, midY, GameManager.screenWidth, midY);
     }
 
     public void updateLimits()
@@ -3830,7 +3830,7 @@ public class Game
 
         lineTop.setCoords(0,
             lineBatter.start.y + (udm.height >> 2),
-            GameUtil.screenWidth,
+            GameManager.screenWidth,
               (lineBatter.start.y + (udm.height >> 2)));
     }
 
@@ -3955,7 +3955,7 @@ public class Game
                               tmp1.x >= lineBatter.start.x && tmp1.x <= lineBatter.end.x)
                         {
                             candidates[cmp1].areas[i].copy(contr);
-                            candidates[cmp1].position.copy(tmp1);
+                            candidates[cmp1].position.copyFrom(tmp1);
                             candidates[cmp1].hit.copy(charge);
                             int inc = MathUtil.multiply(powerBar.getSpeed(), slotPools[j].indices[i]);
                             candidates[cmp1].time = j1 - inc;
@@ -3992,13 +3992,13 @@ public class Game
 
             if(j == -1)
             {
-                j = GameUtil.randomRange(0, cmp1 - 1);
+                j = GameManager.randomRange(0, cmp1 - 1);
                 if(candidates[j].slot == 7)
                 {
-                    j = GameUtil.randomRange(0, cmp1 - 1);
+                    j = GameManager.randomRange(0, cmp1 - 1);
                     if(candidates[j].slot == 7)
                     {
-                        j = GameUtil.randomRange(0, cmp1 - 1);
+                        j = GameManager.randomRange(0, cmp1 - 1);
                     }
                 }
             }
@@ -4006,7 +4006,7 @@ public class Game
 
         candidate.copy(candidates[j]);
 
-        byte roll = (byte)(GameUtil.randomInt(79));
+        byte roll = (byte)(GameManager.randomInt(79));
         int cmp = 0;
 
         switch(entities.getSkill())
@@ -4064,7 +4064,7 @@ public class Game
 
         if(state == 1)
         {
-            entities.moveTo(origin.x + background.cameraOffset.x,
+            entities.setPosition(origin.x + background.cameraOffset.x,
                                 origin.y + background.cameraOffset.y);
         }
 
@@ -4307,7 +4307,7 @@ public class Game
 
         if(preferred != -1)
         {
-            int vertAmp = MathUtil.toInt(entities.world.getFrameRect(0, 0).height * 2662);
+            int vertAmp = MathUtil.fromFixed(entities.world.getFrameRect(0, 0).height * 2662);
 
             if(slotHit(preferred).height >= vertAmp)
             {
@@ -4459,8 +4459,8 @@ public class Game
         {
             int l = powerBar.getTime();
             l = contr[0] - l;
-            l = MathUtil.toInt(l * 1000);
-            if(MathHelper.abs(l) >= 150)
+            l = MathUtil.fromFixed(l * 1000);
+            if(MathUtil.abs(l) >= 150)
             {
                 if(l > 0)
                 {
@@ -4475,7 +4475,7 @@ public class Game
             {
                 flags |= 16;
             }
-            if(MathHelper.abs(l) > timer)
+            if(MathUtil.abs(l) > timer)
             {
                 return;
             }
@@ -4484,11 +4484,11 @@ public class Game
             {
                 return;
             }
-            int i1 = MathUtil.toInt(
+            int i1 = MathUtil.fromFixed(
                         slotPools[i].indices[slotPools[i].last] * 1000);
 
             int j1 = MathUtil.toFixed(l) / i1;
-            if(MathHelper.abs(l) < i1)
+            if(MathUtil.abs(l) < i1)
             {
                 for(int k1 = 0; k1 < entities.world.getLength(i); k1++)
                 {
@@ -4496,12 +4496,12 @@ public class Game
 
                     if(k1 == 0)
                     {
-                        word[k1] = (short)MathUtil.toInt(l1 * j1);
+                        word[k1] = (short)MathUtil.fromFixed(l1 * j1);
                         continue;
                     }
 
                     word[k1] = (short)(word[k1 - 1]
-                         + MathUtil.toInt(l1 * j1));
+                         + MathUtil.fromFixed(l1 * j1));
 
                 }
 
@@ -4546,7 +4546,7 @@ public class Game
             }
             tmp = MathUtil.toFixed(50) - 50 * (tmp2 * entities.getSkill());
         }
-        slot.rotate(MathUtil.toInt(tmp));
+        slot.rotate(MathUtil.fromFixed(tmp));
     }
 
     void syncBall(Point origin)
@@ -4627,7 +4627,7 @@ public class Game
         Point tmp1 = new Point();
         Point tmp2 = new Point();
 
-        tmp2.copy(touches[touchIndex].current);
+        tmp2.copyFrom(touches[touchIndex].current);
         Point tmp4 = animation.getPosition();
 
         if(animation.getFacing() == 1)
@@ -4650,7 +4650,7 @@ public class Game
         tmp5.x = tmp1.x - tmp7.x;
         tmp5.y = tmp1.y - tmp7.y;
 
-        tmp6.copy(tmp1);
+        tmp6.copyFrom(tmp1);
         tmp6.x += tmp5.x;
         tmp6.y += tmp5.y;
 
@@ -4681,7 +4681,7 @@ public class Game
         release.y += tmp4.y;
 
         ret.frame = touches[touchIndex].slot;
-        ret.start.copy(tmp6);
+        ret.start.copyFrom(tmp6);
         ret.start.x += background.anchor.x;
         ret.start.y += background.anchor.y;
 
@@ -4709,7 +4709,7 @@ public class Game
         shotAllowed = false;
         startBall();
         Rect udm = landingRect(lineLow);
-        shotAllowed = GameUtil.rectsOverlap(stage.stumps, udm);
+        shotAllowed = GameManager.rectsOverlap(stage.stumps, udm);
         udm = null;
     }
 
@@ -4746,17 +4746,17 @@ public class Game
                 switch(offset)
                 {
                     case 4:
-                      rnd -= GameUtil.randomRange(5, 10) * 100;
-                      flx = GameUtil.randomRange(flx - 10, flx);
+                      rnd -= GameManager.randomRange(5, 10) * 100;
+                      flx = GameManager.randomRange(flx - 10, flx);
                       break;
 
                     case 8:
-                      rnd -= GameUtil.randomRange(5, 10) * 100;
-                      flx = GameUtil.randomRange(flx, flx + 10);
+                      rnd -= GameManager.randomRange(5, 10) * 100;
+                      flx = GameManager.randomRange(flx, flx + 10);
                       break;
 
                     case 16:
-                      flx = GameUtil.randomRange(flx - 5, flx + 5);
+                      flx = GameManager.randomRange(flx - 5, flx + 5);
                       break;
                     default:
                       break;
@@ -4764,7 +4764,7 @@ public class Game
 
                 if(rnd > bound && candidate.target != candidate.frame)
                 {
-                    rnd -= GameUtil.randomRange(1, 3) * 100;
+                    rnd -= GameManager.randomRange(1, 3) * 100;
                 }
 
                 if(rnd < bound)
@@ -4789,24 +4789,24 @@ public class Game
                 switch(offset)
                 {
                     case 4:
-                      amp -= GameUtil.randomRange(2, 7) * 100;
-                      out = GameUtil.randomRange(out - 5, out);
+                      amp -= GameManager.randomRange(2, 7) * 100;
+                      out = GameManager.randomRange(out - 5, out);
                       break;
 
                     case 8:
-                      amp -= GameUtil.randomRange(2, 7) * 100;
-                      out = GameUtil.randomRange(out, out + 5);
+                      amp -= GameManager.randomRange(2, 7) * 100;
+                      out = GameManager.randomRange(out, out + 5);
                       break;
 
                     case 16:
-                      out = GameUtil.randomRange(out - 3, out + 3);
+                      out = GameManager.randomRange(out - 3, out + 3);
                       break;
                     default:
                       break;
                 }
                 if(amp > inc && candidate.target != candidate.frame)
                 {
-                    amp -= GameUtil.randomRange(1, 3) * 100;
+                    amp -= GameManager.randomRange(1, 3) * 100;
                 }
                 if(amp < inc)
                 {
@@ -4829,17 +4829,17 @@ public class Game
                 switch(offset)
                 {
                     case 4:
-                      adj = 1125 - GameUtil.randomRange(2, 5) * 100;
-                      vX = GameUtil.randomRange(vX - 5, vX);
+                      adj = 1125 - GameManager.randomRange(2, 5) * 100;
+                      vX = GameManager.randomRange(vX - 5, vX);
                       break;
 
                     case 8:
-                      adj = 1125 - GameUtil.randomRange(2, 5) * 100;
-                      vX = GameUtil.randomRange(vX, vX + 5);
+                      adj = 1125 - GameManager.randomRange(2, 5) * 100;
+                      vX = GameManager.randomRange(vX, vX + 5);
                       break;
 
                     case 16:
-                      vX = GameUtil.randomRange(vX - 3, vX + 3);
+                      vX = GameManager.randomRange(vX - 3, vX + 3);
                       break;
                     default:
                       break;
@@ -4847,7 +4847,7 @@ public class Game
 
                 if(adj > addY && candidate.target != candidate.frame)
                 {
-                    adj -= GameUtil.randomRange(1, 2) * 100;
+                    adj -= GameManager.randomRange(1, 2) * 100;
                 }
 
                 if(adj < addY)
@@ -4872,24 +4872,24 @@ public class Game
                 switch(offset)
                 {
                     case 4:
-                      mod -= GameUtil.randomRange(2, 5) * 100;
-                      vY = GameUtil.randomRange(vY + 10, vY);
+                      mod -= GameManager.randomRange(2, 5) * 100;
+                      vY = GameManager.randomRange(vY + 10, vY);
                       break;
 
                     case 8:
-                      mod -= GameUtil.randomRange(2, 5) * 100;
-                      vY = GameUtil.randomRange(vY, vY - 5);
+                      mod -= GameManager.randomRange(2, 5) * 100;
+                      vY = GameManager.randomRange(vY, vY - 5);
                       break;
 
                     case 16:
-                      vY = GameUtil.randomRange(vY - 5, vY + 5);
+                      vY = GameManager.randomRange(vY - 5, vY + 5);
                       break;
                     default:
                       break;
                 }
                 if(mod > dist && candidate.target != candidate.frame)
                 {
-                    mod -= GameUtil.randomRange(1, 3) * 100;
+                    mod -= GameManager.randomRange(1, 3) * 100;
                 }
                 if(mod < dist)
                 {
@@ -4913,24 +4913,24 @@ public class Game
                 switch(offset)
                 {
                     case 4:
-                      n0 -= GameUtil.randomRange(0, 2) * 100;
-                      n2 = GameUtil.randomRange(n2 - 20, n2);
+                      n0 -= GameManager.randomRange(0, 2) * 100;
+                      n2 = GameManager.randomRange(n2 - 20, n2);
                       break;
 
                     case 8:
-                      n0 -= GameUtil.randomRange(2, 5) * 100;
-                      n2 = GameUtil.randomRange(n2, n2 + 10);
+                      n0 -= GameManager.randomRange(2, 5) * 100;
+                      n2 = GameManager.randomRange(n2, n2 + 10);
                       break;
 
                     case 16:
-                      n2 = GameUtil.randomRange(n2 - 5, n2 + 5);
+                      n2 = GameManager.randomRange(n2 - 5, n2 + 5);
                       break;
                     default:
                       break;
                 }
                 if(n0 > n3 && candidate.target != candidate.frame)
                 {
-                    n0 -= GameUtil.randomRange(1, 2) * 100;
+                    n0 -= GameManager.randomRange(1, 2) * 100;
                 }
                 if(n0 < n3)
                 {
@@ -4947,22 +4947,22 @@ public class Game
                 switch(offset)
                 {
                     case 8:
-                      l = 525 - GameUtil.randomRange(0, 2) * 100;
-                      i2 = GameUtil.randomRange(300, 310);
+                      l = 525 - GameManager.randomRange(0, 2) * 100;
+                      i2 = GameManager.randomRange(300, 310);
                       break;
 
                     case 16:
-                      i2 = GameUtil.randomRange(295, 305);
-                      l = 525 + GameUtil.randomRange(0, 3) * 100;
+                      i2 = GameManager.randomRange(295, 305);
+                      l = 525 + GameManager.randomRange(0, 3) * 100;
                       break;
                     default:
-                      l = 525 - GameUtil.randomRange(0, 2) * 100;
-                      i2 = GameUtil.randomRange(290, 300);
+                      l = 525 - GameManager.randomRange(0, 2) * 100;
+                      i2 = GameManager.randomRange(290, 300);
                       break;
                 }
                 if(l > 262 && candidate.target != candidate.frame)
                 {
-                    l -= GameUtil.randomRange(5, 15) * 100;
+                    l -= GameManager.randomRange(5, 15) * 100;
                 }
                 if(l < 262)
                 {
@@ -4978,17 +4978,17 @@ public class Game
                 switch(offset)
                 {
                     case 8:
-                      j1 = 75 - GameUtil.randomRange(0, 50);
-                      j3 = GameUtil.randomRange(300, 310);
+                      j1 = 75 - GameManager.randomRange(0, 50);
+                      j3 = GameManager.randomRange(300, 310);
                       break;
 
                     case 16:
-                      j3 = GameUtil.randomRange(295, 305);
-                      j1 = 75 - GameUtil.randomRange(20, 50);
+                      j3 = GameManager.randomRange(295, 305);
+                      j1 = 75 - GameManager.randomRange(20, 50);
                       break;
                     default:
-                      j1 = 75 + GameUtil.randomRange(0, 50);
-                      j3 = GameUtil.randomRange(290, 300);
+                      j1 = 75 + GameManager.randomRange(0, 50);
+                      j3 = GameManager.randomRange(290, 300);
                       break;
                 }
                 if(j1 < 15)
@@ -5012,15 +5012,15 @@ public class Game
                 switch(offset)
                 {
                     case 4:
-                      j5 -= GameUtil.randomRange(0, 2) * 100;
-                      j7 = GameUtil.randomRange(j7, j7 + 15);
+                      j5 -= GameManager.randomRange(0, 2) * 100;
+                      j7 = GameManager.randomRange(j7, j7 + 15);
                       break;
                     case 8:
-                      j5 -= GameUtil.randomRange(0, 5) * 100;
-                      j7 = GameUtil.randomRange(j7, j7 + 10);
+                      j5 -= GameManager.randomRange(0, 5) * 100;
+                      j7 = GameManager.randomRange(j7, j7 + 10);
                       break;
                     case 16:
-                      j7 = GameUtil.randomRange(j7 - 5, j7 + 5);
+                      j7 = GameManager.randomRange(j7 - 5, j7 + 5);
                       break;
                     default:
                       break;
@@ -5028,7 +5028,7 @@ public class Game
 
                 if(j5 > j8 && candidate.target != candidate.frame)
                 {
-                    j5 -= GameUtil.randomRange(50, 150) * 100;
+                    j5 -= GameManager.randomRange(50, 150) * 100;
                 }
 
                 if(j5 < j8)
@@ -5053,25 +5053,25 @@ public class Game
                 switch(offset)
                 {
                     case 4:
-                      j9 -= GameUtil.randomRange(0, 2) * 100;
-                      j11 = GameUtil.randomRange(j11 - 10, j11);
+                      j9 -= GameManager.randomRange(0, 2) * 100;
+                      j11 = GameManager.randomRange(j11 - 10, j11);
                       break;
 
                     case 8:
-                      j9 -= GameUtil.randomRange(0, 2) * 100;
-                      j11 = GameUtil.randomRange(j11, j11 + 10);
+                      j9 -= GameManager.randomRange(0, 2) * 100;
+                      j11 = GameManager.randomRange(j11, j11 + 10);
                       break;
 
                     case 16:
-                      j11 = GameUtil.randomRange(j11 - 5, j11 + 5);
-                      j9 += GameUtil.randomRange(0, 3) * 100;
+                      j11 = GameManager.randomRange(j11 - 5, j11 + 5);
+                      j9 += GameManager.randomRange(0, 3) * 100;
                       break;
                     default:
                       break;
                 }
                 if(j9 > j12 && candidate.target != candidate.frame)
                 {
-                    j9 -= GameUtil.randomRange(5, 15) * 100;
+                    j9 -= GameManager.randomRange(5, 15) * 100;
                 }
                 if(j9 < j12)
                 {
@@ -5116,14 +5116,14 @@ public class Game
         LineSegment ls = new LineSegment();
         Hit charge = null;
         int contr = 0;
-        int contr1 = MathHelper.abs(bowler.world.getFrameOffset(2, 0,
+        int contr1 = MathUtil.abs(bowler.world.getFrameOffset(2, 0,
                 bowler.world.getLastFrame(2)).x);
         int contr2 = 0;
         Rect udm1 = bowler.world.getFrameRect(0, 0);
 
         ls.setCoords(
             0, delta.y + udm1.height,
-                    GameUtil.screenWidth, delta.y + udm1.height);
+                    GameManager.screenWidth, delta.y + udm1.height);
 
         charge = hitOn(ls);
         Point tmp = PowerBar.toPoint(charge);
@@ -5305,8 +5305,8 @@ public class Game
 
     void draw(int i)
     {
-        GameUtil.setClipMode(GameUtil.textMetrics, 0);
-        GameUtil.setClipRect(GameUtil.textMetrics, GameUtil.clipRect);
+        GameManager.setClipMode(GameManager.textMetrics, 0);
+        GameManager.applyClip(GameManager.textMetrics, GameManager.clipRect);
         switch(i)
         {
             case 0:
@@ -5342,7 +5342,7 @@ public class Game
                 {
                     if(animation.getState() == 1)
                     {
-                        if(messageOffset.x < GameUtil.screenWidth)
+                        if(messageOffset.x < GameManager.screenWidth)
                         {
                             if(!paused)
                             {
@@ -5377,14 +5377,14 @@ public class Game
         }
     }
 
-    void drawBall(int i, PowerBar bx1, ImageSprite ad1)
+    void drawBall(int i, PowerBar bx1, SpriteImage ad1)
     {
         if(bx1.isVisible())
         {
             if(ad1.getWidth() > 0 && i == 0)
             {
-                GameUtil.textRenderer.fillRect(bx1.shadowRect, -11056054, true);
-                GameUtil.textRenderer.drawRegion(ad1, bx1.ballRect.x - (bx1.ballRect.width >> 1),
+                GameManager.textRenderer.drawRect(bx1.shadowRect, -11056054, true);
+                GameManager.textRenderer.drawImage(ad1, bx1.ballRect.x - (bx1.ballRect.width >> 1),
                     bx1.ballRect.y - (bx1.ballRect.height >> 1), 0, 0, ad1.getWidth(),
                           ad1.getHeight(), 0, 1);
                 return;
@@ -5392,9 +5392,9 @@ public class Game
 
             Rect j1 = new Rect();
             j1.setBounds(bx1.shadowRect.x - viewOffset.x, bx1.shadowRect.y - viewOffset.y, 2, 1);
-            GameUtil.textRenderer.fillRect(j1, -11056054, true);
+            GameManager.textRenderer.drawRect(j1, -11056054, true);
             j1.setBounds(bx1.ballRect.x - viewOffset.x, bx1.ballRect.y - viewOffset.y, 2, 1);
-            GameUtil.textRenderer.fillRect(j1, -1, true);
+            GameManager.textRenderer.drawRect(j1, -1, true);
         }
 
     }

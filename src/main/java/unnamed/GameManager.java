@@ -5,6 +5,9 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 
+import unnamed.Background2.Painter;
+import unnamed.PaintStateHandler.PaintState;
+
 public class GameManager {
 
 	public AudioPlayer soundPlayer;
@@ -18,6 +21,8 @@ public class GameManager {
 	public static final int HELP_SCREEN = 2;
 	public static int screenId;
 	public static int pendingScreenId;
+
+	public String[] texts = new String[89];
 
 	public String nameText;
 	public String infoText;
@@ -48,6 +53,7 @@ public class GameManager {
 	public static int tickCount;
 
 	public static int lastKey;
+	public static int gamesCount;
 	public static int gameMode;
 	public static int gameLevel;
 	public static int score;
@@ -198,6 +204,15 @@ public class GameManager {
 		if (handler != null) {
 			handler.getPaintState(paintState);
 			paintState.clip.copyFrom(rect);
+			handler.setPaintState(paintState);
+		}
+	}
+
+	public static void setClipMode(final PaintStateHandler handler,
+			final int mode) {
+		if (handler != null) {
+			handler.getPaintState(paintState);
+			paintState.mode = (byte) mode;
 			handler.setPaintState(paintState);
 		}
 	}
@@ -634,7 +649,7 @@ public class GameManager {
 			switch (screenId) {
 			case TITLE_SCREEN:
 				if (menuScreen != null) {
-					menuScreen.unload(full);
+					menuScreen.releaseImages(full);
 				}
 				break;
 			case GAME_SCREEN:
@@ -663,7 +678,7 @@ public class GameManager {
 			switch (screenId) {
 			case TITLE_SCREEN:
 				if (menuScreen != null) {
-					menuScreen.load(full);
+					menuScreen.enterStage(full);
 				}
 				break;
 			case GAME_SCREEN:

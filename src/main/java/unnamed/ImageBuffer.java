@@ -10,10 +10,10 @@ public class ImageBuffer {
     public int x;
     public int y;
 
-    final GameConfig owner;
+    final Game owner;
 
 
-    public ImageBuffer(GameConfig config) {
+    public ImageBuffer(Game config) {
         owner = config;
         data = null;
         reset();

@@ -2,9 +2,9 @@ package unnamed;
 
 public class LayoutPicker
 {
-    final GameScreen2 host;
+    final Game host;
 
-    public LayoutPicker(GameScreen2 owner)
+    public LayoutPicker(Game owner)
     {
         host = owner;
     }
@@ -19,21 +19,21 @@ public class LayoutPicker
                 case 3:
                 case 6:
                     applyLayout(0);
-                    GameScreen2.frameCount = 0;
+                    Game.frameCount = 0;
                     break;
 
                 case 1:
                 case 4:
                 case 7:
                     applyLayout(1);
-                    GameScreen2.frameCount = 1;
+                    Game.frameCount = 1;
                     break;
 
                 case 2:
                 case 5:
                 case 8:
                     applyLayout(2);
-                    GameScreen2.frameCount = 2;
+                    Game.frameCount = 2;
                     break;
             }
         }
@@ -45,21 +45,21 @@ public class LayoutPicker
                 case 3:
                 case 6:
                     applyLayout(3);
-                    GameScreen2.frameCount = 3;
+                    Game.frameCount = 3;
                     break;
 
                 case 1:
                 case 4:
                 case 7:
                     applyLayout(4);
-                    GameScreen2.frameCount = 4;
+                    Game.frameCount = 4;
                     break;
 
                 case 2:
                 case 5:
                 case 8:
                     applyLayout(5);
-                    GameScreen2.frameCount = 5;
+                    Game.frameCount = 5;
                     break;
             }
         }

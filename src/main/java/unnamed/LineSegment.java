@@ -78,7 +78,7 @@ public class LineSegment
         }
     }
 
-    public static Point intersectionPoint(LineSegment l1, LineSegment l2)
+    public static Point intersection(LineSegment l1, LineSegment l2)
     {
         Point p = new Point();
         Point n = new Point();

@@ -64,7 +64,7 @@ public class Outline {
     }
 
 
-     public void setPoint(int pointIndex, Rect outerRect, Rect innerRect) {
+     public void setBoxes(int pointIndex, Rect outerRect, Rect innerRect) {
       if (pointIndex >= 0 && pointIndex < pointCount) {
         outerPoints[pointIndex].copyFrom(outerRect);
         innerPoints[pointIndex].copyFrom(innerRect);

@@ -184,11 +184,11 @@ public class SettingsStore {
 
     void fieldDelivery(Board board, Batter batter, BoardState side) {
         data.levels[1].store(board, batter);
-        data.boardState.store(side);
+        data.boardState.copyFrom(side);
     }
 
     void fieldReturn(Board gameState, Batter levelData, BoardState side) {
         data.levels[1].restore(gameState, levelData);
-        data.boardState.restore(side);
+        data.boardState.copyTo(side);
     }
 }

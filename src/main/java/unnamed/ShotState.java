@@ -53,12 +53,12 @@ public class ShotState {
         board.batterCount = 11;
         if (jumping == GameManager.selectedIndex) {
             for (int a = 10; a >= 0; a--) {
-                if (GameManager.audioPlayer.teams[0].players[GameManager.pixelBuffer[a]].hasRole(2))
+                if (GameManager.audioPlayer.channels[0].matchups[GameManager.pixelBuffer[a]].hasTrait(2))
                     board.bowlerCount++;
             }
         } else {
             for (int a = 10; a >= 0; a--) {
-                if (GameManager.audioPlayer.teams[1].players[a].hasRole(2))
+                if (GameManager.audioPlayer.channels[1].matchups[a].hasTrait(2))
                     board.bowlerCount++;
             }
         }
@@ -72,7 +72,7 @@ public class ShotState {
 
             int pIndex = 0;
             for (int d = 10; d >= 0 && pIndex < board.bowlerCount; d--) {
-                if (GameManager.audioPlayer.teams[1].players[d].hasRole(2)) {
+                if (GameManager.audioPlayer.channels[1].matchups[d].hasTrait(2)) {
                     board.bowlers[pIndex++].playerIndex = d;
                 }
             }
@@ -80,7 +80,7 @@ public class ShotState {
         if (jumping == GameManager.selectedIndex) {
             int pIndex = 0;
             for (int d = 10; d >= 0 && pIndex < board.bowlerCount; d--) {
-                if (GameManager.audioPlayer.teams[0].players[d].hasRole(2)) {
+                if (GameManager.audioPlayer.channels[0].matchups[d].hasTrait(2)) {
                     board.bowlers[pIndex++].playerIndex = d;
                 }
             }
@@ -94,9 +94,9 @@ public class ShotState {
 
 
     public void setState(int striker, int nonStriker, int bowler) {
-        if (!engine.matchState.isInProgress()) {return;}
+        if (!engine.batter.isInProgress()) {return;}
         if (striker != -1 && nonStriker != -1 && bowler != -1) {
-            if (!engine.matchState.hasFlag(2048) && !engine.matchState.hasFlag(4096)) {
+            if (!engine.batter.hasFlag(2048) && !engine.batter.hasFlag(4096)) {
                 board.striker = striker;
                 board.nonStriker = nonStriker;
                 board.bowler = bowler;
@@ -111,7 +111,7 @@ public class ShotState {
 
 
     public void recordDelivery(int cost, int battingWicket, int nonStrikerWicket, int bowlerWicket) {
-        if (engine.matchState.isInProgress() == false) {return;
+        if (engine.batter.isInProgress() == false) {return;
         } else {
             if (battingWicket == -1 || nonStrikerWicket == -1 || bowlerWicket == -1)
                 return;
@@ -123,7 +123,7 @@ public class ShotState {
                 board.bowler = bowlerWicket;
 
                 boolean wicket = false;
-                int outBatter = engine.matchState.getOutBatter();
+                int outBatter = engine.batter.getOutBatter();
                 board.previousTotal = board.totalRuns;
                 board.totalRuns += cost;
                 board.batters[board.striker].ballsFaced++;
@@ -131,24 +131,24 @@ public class ShotState {
                 board.batters[board.striker].runs += cost;
                 ballsInOver = board.striker;
 
-                if (engine.matchState.hasFlag(256)) {
+                if (engine.batter.hasFlag(256)) {
                     board.batters[board.striker].fours++;
-                } else if (engine.matchState.hasFlag(512)) {
+                } else if (engine.batter.hasFlag(512)) {
                     board.batters[board.striker].sixes++;
                 } else if (outBatter != -1) {
-                    if (engine.matchState.hasFlag(2)) {
+                    if (engine.batter.hasFlag(2)) {
                         board.batters[outBatter].dismissal = 127;
                         wicket = true;
-                    } else if (engine.matchState.hasFlag(4)) {
+                    } else if (engine.batter.hasFlag(4)) {
                         board.batters[outBatter].dismissal = 128;
                         wicket = true;
-                    } else if (engine.matchState.hasFlag(8)) {
+                    } else if (engine.batter.hasFlag(8)) {
                         board.batters[outBatter].dismissal = 129;
                         wicket = true;
-                    } else if (engine.matchState.hasFlag(16)) {
+                    } else if (engine.batter.hasFlag(16)) {
                         board.batters[outBatter].dismissal = 130;
                         wicket = true;
-                    } else if (engine.matchState.hasFlag(32)) {
+                    } else if (engine.batter.hasFlag(32)) {
                         board.batters[outBatter].dismissal = 131;
                         wicket = true;
                     }
@@ -157,27 +157,27 @@ public class ShotState {
                 ++board.bowlers[board.bowler].ballsBowled;
                 board.bowlers[board.bowler].runsConceded += cost;
 
-                if (engine.matchState.hasFlag(64)) {
+                if (engine.batter.hasFlag(64)) {
                     --board.legalBalls;
                     ++board.extras;
                     --board.bowlers[board.bowler].ballsBowled;
                     ++board.bowlers[board.bowler].wides;
                     --board.batters[board.striker].ballsFaced;
                     --board.batters[board.striker].runs;
-                } else if (engine.matchState.hasFlag(128)) {
+                } else if (engine.batter.hasFlag(128)) {
                     --board.legalBalls;
                     ++board.extras;
                     --board.bowlers[board.bowler].ballsBowled;
                     ++board.bowlers[board.bowler].noBalls;
                     --board.batters[board.striker].ballsFaced;
                     --board.batters[board.striker].runs;
-                } else if (engine.matchState.hasFlag(8192)) {
+                } else if (engine.batter.hasFlag(8192)) {
                     ++board.bowlers[board.bowler].dotBalls;
                 }
 
                 if (wicket) {
                     ++board.wickets;
-                    if (!engine.matchState.hasFlag(8)) {
+                    if (!engine.batter.hasFlag(8)) {
                         ++board.bowlers[board.bowler].wicketsTaken;
                         ++board.bowlers[board.bowler].consecutiveWickets;
                     } else {
@@ -188,10 +188,10 @@ public class ShotState {
                 }
                 // three wickets in a row
                 if (board.bowlers[board.bowler].consecutiveWickets == 3) {
-                    engine.matchState.setFlag(16384);
+                    engine.batter.addFlag(16384);
                     board.bowlers[board.bowler].consecutiveWickets = 0;
                 }
-                if (!engine.matchState.hasFlag(2048) && !engine.matchState.hasFlag(4096)) {
+                if (!engine.batter.hasFlag(2048) && !engine.batter.hasFlag(4096)) {
                     if (wicket) {
                         int nextBatter = outBatter;
                         int survivor = -1;
@@ -205,11 +205,11 @@ public class ShotState {
                             ++nextBatter;
                         }
                         if (nextBatter < 11) {
-                            engine.matchState.setNextBatter(nextBatter);
-                            engine.matchState.setRemainingBatter(survivor);
+                            engine.batter.setNextBatter(nextBatter);
+                            engine.batter.setRemainingBatter(survivor);
                         }
                     }
-                    if (engine.getState() == 0 && engine.matchState.hasFlag(1024)) {
+                    if (engine.getState() == 0 && engine.batter.hasFlag(1024)) {
                         boolean found = false;
                         int nextBowler = board.bowler + 1;
                         final int overLimit = GameManager.cursorY / 5;
@@ -219,14 +219,14 @@ public class ShotState {
                             if (nextBowler >= board.bowlerCount || board.bowlers[nextBowler].playerIndex == -1) {
                                 nextBowler = 0;
                             }
-                            if (board.bowlers[nextBowler].ballsBowled / engine.matchState.ballsPerOver < overLimit) {
+                            if (board.bowlers[nextBowler].ballsBowled / engine.batter.ballsPerOver < overLimit) {
                                 found = true;
                             }
                             if (attempts >= board.bowlerCount) {
                                 found = true;
                             }
                         }
-                        engine.matchState.setNextBowler(nextBowler);
+                        engine.batter.setNextBowler(nextBowler);
                     }
                 }
             }

@@ -3,21 +3,21 @@ package unnamed;
 public class Snapshot
 {
     public Point point;
-    public Layer layer;
-    public Config shape;
+    public Candidate layer;
+    public Slot shape;
 
     public int index;
     public byte slot;
     public byte flags;
 
-    final GameScreen2 host;
+    final Game host;
 
-    public Snapshot(GameScreen2 owner)
+    public Snapshot(Game owner)
     {
         host = owner;
         point = new Point();
-        layer = new Layer(host);
-        shape = new Config();
+        layer = new Candidate(host);
+        shape = new Slot();
         reset();
     }
 
@@ -35,8 +35,8 @@ public class Snapshot
     public void copyFrom(Snapshot source)
     {
         point.copyFrom(source.point);
-        layer.copyFrom(source.layer);
-        shape.copyFrom(source.shape);
+        layer.copy(source.layer);
+        shape.copy(source.shape);
 
         index = source.index;
         slot = source.slot;

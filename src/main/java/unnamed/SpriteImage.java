@@ -53,18 +53,18 @@ public void loadTheme(int id, int[] jumpingTeamId, byte[][] canvasGraphics)
         case 19463:
         case 19464:
         case 19465:
-            if (BoardAnimator.game.matchState.hasFlag(2048))
-            teamId = BoardAnimator.game.matchState.homeTeam;
+            if (BoardAnimator.game.batter.hasFlag(2048))
+            teamId = BoardAnimator.game.batter.homeTeam;
             else
-            teamId = BoardAnimator.game.matchState.awayTeam;
+            teamId = BoardAnimator.game.batter.awayTeam;
             break;
         case 19462:
         case 19466:
         case 19467:
-            if (BoardAnimator.game.matchState.hasFlag(2048))
-            teamId = BoardAnimator.game.matchState.awayTeam;
+            if (BoardAnimator.game.batter.hasFlag(2048))
+            teamId = BoardAnimator.game.batter.awayTeam;
             else
-            teamId = BoardAnimator.game.matchState.homeTeam;
+            teamId = BoardAnimator.game.batter.homeTeam;
             break;
         case 7170:
             if (GameScreen.currentScreen == 9)

@@ -24,7 +24,7 @@ public class TitleScreen
     public TitleScreen()
     {
         state = STAGE_TITLE;
-        CricketCanvas.game.entities.setPhase((byte)2);
+        CricketCanvas.game.soundPlayer.play((byte)2);
 
         menuImage = new SpriteImage();
         menuOverlay = new SpriteImage();
@@ -73,7 +73,7 @@ public class TitleScreen
                         GameManager.score = 14;
                         AudioPlayer.musicOff = true;
 
-                        CricketCanvas.game.entities.pause((byte)2);
+                        CricketCanvas.game.soundPlayer.stop((byte)2);
                         finished = true;
                         promptImage = new SpriteImage();
                         if (promptImage.image == null) promptImage.load(53248, null);
@@ -91,7 +91,7 @@ public class TitleScreen
                     case 21:
                     {
                         promptImage = null;
-                        CricketCanvas.game.entities.clearEntities();
+                        CricketCanvas.game.soundPlayer.stopAll();
                         GameManager.menuCursor = 0;
                         GameManager.menuCount = 0;
 
@@ -110,7 +110,7 @@ public class TitleScreen
         int tx = 0, ty = 0;
 
         GameManager.resourceCache.update();
-        elapsed = elapsed + GameManager.resourceCache.elapsedMillis();
+        elapsed = elapsed + GameManager.resourceCache.getDeltaMillis();
 
         if (introImage != null)
         {
@@ -174,7 +174,7 @@ public class TitleScreen
             case STAGE_HELP:
                 GameManager.textRenderer.setColor(0x850004);
 
-                GameManager.textMetrics.drawString(
+                GameManager.textMetrics.drawText(
                         GameManager.screenGraphics, 0, 0,
                         GameManager.labels[21].getBytes(),
                         0, 34
@@ -243,7 +243,7 @@ public class TitleScreen
                     switch (GameManager.pendingScreenId++)
                     {
                         case 0:
-                            CricketCanvas.game.entities.clearEntities();
+                            CricketCanvas.game.soundPlayer.stopAll();
                             releaseImages(false);
                             break;
 
@@ -256,16 +256,16 @@ public class TitleScreen
                             break;
 
                         case 3:
-                            CricketCanvas.game.sendCommand(6145, GameManager.helpLines);
+                            CricketCanvas.game.loadStrings(6145, GameManager.helpLines);
                             break;
 
                         case 4:
-                            CricketCanvas.game.sendCommand(6144, CricketCanvas.game.snapshot.texts);
+                            CricketCanvas.game.loadStrings(6144, CricketCanvas.game.texts);
                             break;
 
                         case 5:
                         {
-                            CricketCanvas.game.entities.clearEntities();
+                            CricketCanvas.game.soundPlayer.stopAll();
                             GameManager.pendingScreenId = -1;
                             CricketCanvas.loading = false;
 

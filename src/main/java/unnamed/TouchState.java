@@ -2,24 +2,24 @@ package unnamed;
 
 public class TouchState
 {
-    public Point anchor;
+    public Point offset;
     public Point current;
     public int index;
     public byte slot;
 
-    final GameScreen2 host;
+    final Game host;
 
-    public TouchState(GameScreen2 owner)
+    public TouchState(Game owner)
     {
         host = owner;
-        anchor = new Point();
+        offset = new Point();
         current = new Point();
         reset();
     }
 
     public void reset()
     {
-        anchor.reset();
+        offset.reset();
         current.reset();
         index = -1;
         slot = -1;

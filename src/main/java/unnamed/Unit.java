@@ -44,12 +44,12 @@ public class Unit
         world.release();
     }
 
-    public void setTargetType(byte value)
+    public void setHitFrame(byte value)
     {
         targetType = value;
     }
 
-    public void moveTo(byte moveType, byte entityIndex, int x, int y)
+    public void setAnimation(byte moveType, byte entityIndex, int x, int y)
     {
         if (!world.isReady())
         {
@@ -59,11 +59,11 @@ public class Unit
         Point fixedPoint = new Point();
         fixedPoint.x = x;
         fixedPoint.y = y;
-        moveToPoint(moveType, entityIndex, fixedPoint);
+        play(moveType, entityIndex, fixedPoint);
         fixedPoint = null;
     }
 
-    public void moveToPoint(byte moveType, byte entityIndex, Point fixedPoint)
+    public void play(byte moveType, byte entityIndex, Point fixedPoint)
     {
         if (!world.isReady())
         {
@@ -73,7 +73,7 @@ public class Unit
         direction = moveType;
         index = entityIndex;
 
-        world.setTransform(index, 0, fixedPoint.x, fixedPoint.y);
+        world.setAnimation(index, 0, fixedPoint.x, fixedPoint.y, (byte)1);
 
         if (movePolicy == 1)
         {
@@ -85,7 +85,7 @@ public class Unit
         }
     }
 
-    public Point computeOffset(int sourceIndex, int targetIndex)
+    public Point getAnchor(int sourceIndex, int targetIndex)
     {
         Point result = null;
         if (world.isInvalid(sourceIndex) || world.isInvalid(targetIndex))
@@ -101,15 +101,15 @@ public class Unit
         Point sourcePoint = null;
         Point targetPoint = null;
 
-        sourceType = world.getSlot(sourceIndex);
+        sourceType = world.typeOf(sourceIndex);
         targetType = world.typeOf(targetIndex);
-        sourcePoint = world.positionOf(targetIndex);
+        sourcePoint = world.getPosition(targetIndex);
 
-        Rect sourceRect = world.getBounds(sourceIndex, sourceType);
-        Rect targetRect = world.getBounds(targetIndex, targetType);
+        Rect sourceRect = world.getFrameRect(sourceIndex, sourceType);
+        Rect targetRect = world.getFrameRect(targetIndex, targetType);
 
-        int dx = sourceRect.offsetX - targetRect.offsetX;
-        int dy = sourceRect.offsetY - targetRect.offsetY;
+        int dx = sourceRect.x - targetRect.x;
+        int dy = sourceRect.y - targetRect.y;
 
         sourceRect = null;
         targetRect = null;
@@ -133,19 +133,19 @@ public class Unit
         point = null;
     }
 
-    public byte getCurrentType()
+    public byte getFrame()
     {
         return world.typeOf(index);
     }
 
-    public byte getIndex()
+    public byte getAnimation()
     {
         return index;
     }
 
     public Point getPosition()
     {
-        return world.positionOf(index);
+        return world.getPosition(index);
     }
 
     public boolean isMoving()
@@ -153,7 +153,7 @@ public class Unit
         return world.isMoving(index);
     }
 
-    public boolean isAtTargetType()
+    public boolean isHitFrame()
     {
         if (world.typeOf(index) == targetType)
         {
@@ -193,7 +193,7 @@ public class Unit
         return type;
     }
 
-    public void setMovePolicy(byte value)
+    public void setFacing(byte value)
     {
         if (value < 0)
         {
@@ -202,7 +202,7 @@ public class Unit
         movePolicy = value;
     }
 
-    public void setDirection(byte value)
+    public void setIdle(byte value)
     {
         if (value < 0)
         {
@@ -211,12 +211,22 @@ public class Unit
         direction = value;
     }
 
+    public void setFrozen(boolean frozen)
+    {
+        paused = frozen;
+    }
+
+    public void draw()
+    {
+        world.draw(index);
+    }
+
     public void setEnabled(boolean enabled)
     {
         world.setEnabled(enabled);
     }
 
-    public boolean isCompleted()
+    public boolean isFinished()
     {
         return world.isCompleted();
     }
@@ -226,17 +236,17 @@ public class Unit
         autoRelease = enabled;
     }
 
-    public byte getMode()
+    public byte getSkill()
     {
         return mode;
     }
 
-    public byte getDirection()
+    public byte getState()
     {
         return direction;
     }
 
-    public byte getMovePolicy()
+    public byte getFacing()
     {
         return movePolicy;
     }

@@ -1,0 +1,36 @@
+package unnamed;
+
+// The wicket-keeper of the close view. Tracks: 0 standing, 1 a step, 2 and 3 dives.
+class Bowler extends EntityController
+{
+    public void init(byte facing, Point at, byte startType, byte endType, byte skill)
+    {
+        init(facing, at, at, startType, endType, skill);
+    }
+
+    public boolean canMove()
+    {
+        return isReady() && getState() == 0;
+    }
+
+    // Takes the ball when it reaches the gloves
+    public void track()
+    {
+        Rect rect = world.getFrameRect(index, getFrame());
+        Point p = world.getPosition(index);
+        rect.x += p.x;
+        rect.y += p.y;
+        if (Game.powerBar.isVisible() && GameManager.rectsOverlap(rect, Game.viewBounds))
+        {
+            Game.powerBar.setActive(false);
+            Game.powerBar.visible = false;
+        }
+    }
+
+    // Back on the feet after a dive
+    public void advance()
+    {
+        if (getState() == 2 && isFinished())
+            play((byte)0, (byte)0, getAnchor(0, index));
+    }
+}

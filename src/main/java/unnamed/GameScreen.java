@@ -1,0 +1,415 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import Default.CricketMidlet;
+
+// The menus (screen 1): main menu, options, help, about, the match set-up and the cup's table.
+// Labels: 0 play, 1 tournament, 2 continue, 5 options, 6 help, 7 about, 8 exit, 9 select,
+// 10 back, 11-13 set-up titles, 14/15 sound, 17-19 ratings, 26-35 the cup.
+public class GameScreen
+{
+    public static final int MAIN = 0, OPTIONS = 1, HELP = 2, ABOUT = 3, TEAM = 9, OPPONENT = 10, OVERS = 11,
+            CUP_TABLE = 12, CUP_END = 13;
+    // the friendly match teams, the cup's ten
+    static final int TEAMS = 14, CUP_TEAMS = 10;
+
+    public static int currentScreen;
+    public static int debugFlags;
+    // set when the screen should open on the cup's table
+    public static boolean showCup;
+
+    int[] menuLabels = new int[8];
+    String[] teamNames = new String[TEAMS];
+    SpriteImage background;
+    SpriteImage flag;
+    int helpTop;
+    boolean cup;
+    String cupNews;
+
+    public GameScreen()
+    {
+        currentScreen = MAIN;
+    }
+
+    public void load(boolean full)
+    {
+        background = GameManager.ensureSpriteSheet(background, 4097);
+        for (int i = 0; i < TEAMS; i++)
+        {
+            GameManager.audioPlayer.load(0, i);
+            teamNames[i] = new String(GameManager.audioPlayer.channels[0].name);
+        }
+        if (showCup)
+        {
+            showCup = false;
+            cup = true;
+            enter(CUP_TABLE);
+        }
+        else
+            enter(MAIN);
+        GameManager.pendingScreenId = -1;
+        CricketCanvas.loading = false;
+    }
+
+    public void unload(boolean full)
+    {
+        if (flag != null)
+            flag.destroy();
+        flag = null;
+    }
+
+    public void destroy()
+    {
+        unload(false);
+        if (background != null)
+            background.destroy();
+        background = null;
+    }
+
+    // Opens a screen and builds its list
+    void enter(int screen)
+    {
+        currentScreen = screen;
+        Background2 panel = GameManager.panelRenderer;
+        GameManager.drawPanel(panel);
+        GameManager.menuCursor = 0;
+        switch (screen)
+        {
+            case MAIN:
+                GameManager.menuCount = 0;
+                menuLabels[GameManager.menuCount++] = 0;
+                menuLabels[GameManager.menuCount++] = 1;
+                GameManager.screenFlag = 0;
+                boolean stored = GameManager.fontBank.getFlag(0);
+                GameManager.screenFlag = 1;
+                stored |= GameManager.fontBank.getFlag(1);
+                if (stored)
+                    menuLabels[GameManager.menuCount++] = 2;
+                menuLabels[GameManager.menuCount++] = 5;
+                menuLabels[GameManager.menuCount++] = 6;
+                menuLabels[GameManager.menuCount++] = 7;
+                menuLabels[GameManager.menuCount++] = 8;
+                for (int i = 0; i < GameManager.menuCount; i++)
+                    panel.addItem(GameManager.labels[menuLabels[i]]);
+                break;
+            case OPTIONS:
+                panel.setTitle(GameManager.labels[5]);
+                panel.addItem(GameManager.labels[GameManager.score]);
+                GameManager.menuCount = 1;
+                break;
+            case HELP:
+                helpTop = 0;
+                break;
+            case TEAM:
+                if (cup && GameManager.selectedIndex >= CUP_TEAMS)
+                    GameManager.selectedIndex = 0;
+                showTeam(0, GameManager.selectedIndex);
+                break;
+            case OPPONENT:
+                if (GameManager.cursorX == GameManager.selectedIndex)
+                    GameManager.cursorX = (GameManager.cursorX + 1) % TEAMS;
+                showTeam(1, GameManager.cursorX);
+                break;
+        }
+    }
+
+    // Reads the team's file for its ratings and colours its flag
+    void showTeam(int channel, int team)
+    {
+        GameManager.audioPlayer.load(channel, team);
+        if (flag == null)
+            flag = new SpriteImage();
+        flag.loadTheme(7170, null, null);
+    }
+
+    public void update()
+    {
+        Graphics g = GameManager.screenGraphics;
+        GameManager.textRenderer.setColor(0x1E5A1E);
+        if (background != null && background.image != null)
+            GameManager.textRenderer.drawImage(background, (GameManager.screenWidth - background.getWidth()) >> 1,
+                    0, 0, 0, background.getWidth(), background.getHeight(), 0, 0);
+        GameManager.applyTextStyle(GameManager.textMetrics, 0, -1, (byte)2);
+        switch (currentScreen)
+        {
+            case MAIN:
+            case OPTIONS:
+                GameManager.panelRenderer.setSelected(GameManager.menuCursor);
+                GameManager.applyTextStyle(GameManager.panelRenderer.textHandler, 0, -1, (byte)2);
+                GameManager.panelRenderer.draw(g);
+                GameManager.drawMessageBar(9, currentScreen == MAIN ? -1 : 10, false, GameManager.textRenderer);
+                break;
+            case HELP:
+                drawLines(GameManager.helpLines, helpTop);
+                GameManager.drawMessageBar(-1, 10, false, GameManager.textRenderer);
+                break;
+            case ABOUT:
+                drawText(CricketCanvas.game.nameText + "\n" + CricketCanvas.game.messageText + "\n"
+                        + GameManager.labels[37] + " " + CricketCanvas.game.infoText, 34);
+                GameManager.drawMessageBar(-1, 10, false, GameManager.textRenderer);
+                break;
+            case TEAM:
+            case OPPONENT:
+                drawTeam(currentScreen == TEAM ? 0 : 1);
+                GameManager.drawMessageBar(9, 10, false, GameManager.textRenderer);
+                break;
+            case OVERS:
+                drawText(GameManager.labels[13] + "\n\n< " + GameManager.cursorY + " >", 34);
+                GameManager.drawMessageBar(20, 10, false, GameManager.textRenderer);
+                break;
+            case CUP_TABLE:
+                drawTable();
+                GameManager.drawMessageBar(35, 10, false, GameManager.textRenderer);
+                break;
+            case CUP_END:
+                drawText(cupNews, 34);
+                GameManager.drawMessageBar(-1, 10, false, GameManager.textRenderer);
+                break;
+        }
+    }
+
+    void drawText(String text, int flags)
+    {
+        GameManager.textMetrics.drawText(GameManager.screenGraphics, 0, 0, text.getBytes(), 0, flags);
+    }
+
+    // The help lines from the first one shown, as many as fit above the soft-key bar
+    void drawLines(String[] lines, int first)
+    {
+        int lineHeight = GameManager.textMetrics.getFontSize();
+        int rows = (GameManager.screenHeight - GameManager.getLineHeight()) / lineHeight - 1;
+        for (int i = 0; i < rows && lines[first + i] != null; i++)
+            GameManager.textMetrics.drawText(GameManager.screenGraphics, 4, 2 + i * lineHeight,
+                    lines[first + i].getBytes(), 0, 8);
+    }
+
+    void drawTeam(int channel)
+    {
+        Channel team = GameManager.audioPlayer.channels[channel];
+        GameManager.textMetrics.drawText(GameManager.screenGraphics, 0, 4,
+                GameManager.labels[channel == 0 ? 11 : 12].getBytes(), 0, 2);
+        if (flag != null && flag.image != null)
+            GameManager.textRenderer.drawImage(flag, (GameManager.screenWidth - flag.getWidth()) >> 1, 24, 0, 0,
+                    flag.getWidth(), flag.getHeight(), 0, 0);
+        String text = "< " + new String(team.name) + " >\n" + GameManager.labels[17] + " " + team.firstRating
+                + "\n" + GameManager.labels[18] + " " + team.secondRating + "\n" + GameManager.labels[19] + " "
+                + team.thirdRating;
+        GameManager.textMetrics.drawText(GameManager.screenGraphics, 0, 70, text.getBytes(), 0, 2);
+    }
+
+    // The cup: the groups' table, or the ties of the knock-out stage
+    void drawTable()
+    {
+        BoardState state = GameManager.resourceLoader;
+        SaveState[] rows = state.getVertices();
+        int lineHeight = GameManager.textMetrics.getFontSize();
+        int y = 2;
+        String title = GameManager.labels[29 + state.getType()];
+        GameManager.textMetrics.drawText(GameManager.screenGraphics, 0, y, title.getBytes(), 0, 2);
+        y += lineHeight;
+        if (rows == null)
+            return;
+        if (state.getType() == 0)
+        {
+            GameManager.textMetrics.drawText(GameManager.screenGraphics, -4, y, GameManager.labels[28].getBytes(), 0, 16);
+            y += lineHeight;
+        }
+        for (int i = 0; i < rows.length; i++)
+        {
+            if (state.getType() == 0 && i == rows.length >> 1)
+                y += 2;
+            int team = rows[i].slot1;
+            String name = (team == GameManager.selectedIndex ? "*" : "") + teamNames[team];
+            GameManager.textMetrics.drawText(GameManager.screenGraphics, 4, y, name.getBytes(), 0, 8);
+            String figures = rows[i].slot3 + "  " + rows[i].slot4 + "  " + rows[i].slot5 + "  " + rows[i].slot6
+                    + "  " + rows[i].slot7;
+            GameManager.textMetrics.drawText(GameManager.screenGraphics, -4, y, figures.getBytes(), 0, 16);
+            y += lineHeight;
+        }
+    }
+
+    public void keyPressed(int key)
+    {
+        boolean up = key == 1 || key == 18;
+        boolean down = key == 6 || key == 24;
+        boolean left = key == 2 || key == 20;
+        boolean right = key == 5 || key == 22;
+        boolean select = key == 8 || key == 21 || key == 27;
+        boolean back = key == 29;
+        switch (currentScreen)
+        {
+            case MAIN:
+                if (up || down)
+                    GameManager.menuCursor = (GameManager.menuCursor + (up ? -1 : 1) + GameManager.menuCount)
+                            % GameManager.menuCount;
+                else if (select)
+                    choose(menuLabels[GameManager.menuCursor]);
+                break;
+            case OPTIONS:
+                if (select)
+                {
+                    boolean soundOn = GameManager.score == 14;
+                    GameManager.score = soundOn ? 15 : 14;
+                    GameManager.isRunning = soundOn;
+                    AudioPlayer.musicOff = !soundOn;
+                    GameManager.fontBank.writeSettings();
+                    enter(OPTIONS);
+                }
+                else if (back)
+                    enter(MAIN);
+                break;
+            case HELP:
+                if (down && GameManager.helpLines[helpTop + 1] != null)
+                    helpTop++;
+                else if (up && helpTop > 0)
+                    helpTop--;
+                else if (back)
+                    enter(MAIN);
+                break;
+            case ABOUT:
+                if (back)
+                    enter(MAIN);
+                break;
+            case TEAM:
+            case OPPONENT:
+                chooseTeam(left, right, select, back);
+                break;
+            case OVERS:
+                if (left && GameManager.cursorY > 5)
+                    GameManager.cursorY -= 5;
+                else if (right && GameManager.cursorY < 20)
+                    GameManager.cursorY += 5;
+                else if (select)
+                    startMatch();
+                else if (back)
+                    enter(cup ? CUP_TABLE : OPPONENT);
+                break;
+            case CUP_TABLE:
+                if (select)
+                    nextCupMatch();
+                else if (back)
+                    enter(MAIN);
+                break;
+            case CUP_END:
+                if (back || select)
+                    enter(MAIN);
+                break;
+        }
+    }
+
+    void choose(int label)
+    {
+        switch (label)
+        {
+            case 0:
+                cup = false;
+                enter(TEAM);
+                break;
+            case 1:
+                cup = true;
+                enter(TEAM);
+                break;
+            case 2:
+                GameManager.screenFlag = 1;
+                cup = GameManager.fontBank.getFlag(1);
+                GameManager.screenFlag = cup ? 1 : 0;
+                GameManager.gameMode = GameManager.screenFlag;
+                BoardAnimator.resuming = true;
+                CricketCanvas.game.setScreen(2);
+                break;
+            case 5:
+                enter(OPTIONS);
+                break;
+            case 6:
+                enter(HELP);
+                break;
+            case 7:
+                enter(ABOUT);
+                break;
+            case 8:
+                CricketCanvas.midlet.destroyApp(true);
+                CricketCanvas.midlet.notifyDestroyed();
+                break;
+        }
+    }
+
+    void chooseTeam(boolean left, boolean right, boolean select, boolean back)
+    {
+        int teams = cup ? CUP_TEAMS : TEAMS;
+        boolean mine = currentScreen == TEAM;
+        int team = mine ? GameManager.selectedIndex : GameManager.cursorX;
+        if (left || right)
+        {
+            do
+                team = (team + (left ? teams - 1 : 1)) % teams;
+            while (!mine && team == GameManager.selectedIndex);
+            if (mine)
+                GameManager.selectedIndex = team;
+            else
+                GameManager.cursorX = team;
+            showTeam(mine ? 0 : 1, team);
+        }
+        else if (select && mine && cup)
+        {
+            GameManager.resourceLoader.initType(0);
+            enter(CUP_TABLE);
+        }
+        else if (select)
+            enter(mine ? OPPONENT : OVERS);
+        else if (back)
+            enter(mine ? MAIN : TEAM);
+    }
+
+    // The cup moves on to your next fixture, or to its next stage when this one is played
+    void nextCupMatch()
+    {
+        BoardState state = GameManager.resourceLoader;
+        int opponent = state.nextEdge();
+        while (opponent == -1 && state.getType() < 3)
+        {
+            state.initType(state.getType() + 1);
+            boolean through = false;
+            for (int i = state.getVertexCount() - 1; i >= 0; i--)
+                through |= state.vertices[i].slot1 == GameManager.selectedIndex;
+            if (!through)
+            {
+                endCup(34);
+                return;
+            }
+            opponent = state.nextEdge();
+        }
+        if (opponent == -1)
+        {
+            boolean won = state.vertices[0].slot1 == GameManager.selectedIndex;
+            state.initType(4);
+            endCup(won ? 33 : 34);
+            return;
+        }
+        GameManager.cursorX = opponent;
+        enter(OVERS);
+    }
+
+    void endCup(int label)
+    {
+        cupNews = GameManager.labels[label];
+        GameManager.screenFlag = 1;
+        SettingsStore.isswam = false;
+        GameManager.fontBank.writeSettings();
+        enter(CUP_END);
+    }
+
+    void startMatch()
+    {
+        GameManager.gameMode = cup ? 1 : 0;
+        GameManager.screenFlag = GameManager.gameMode;
+        GameManager.frameCount = GameManager.selectedIndex;
+        GameManager.tickCount = GameManager.cursorX;
+        for (int i = 0; i < GameManager.pixelBuffer.length; i++)
+            GameManager.pixelBuffer[i] = i;
+        GameManager.audioPlayer.load(0, GameManager.selectedIndex);
+        GameManager.audioPlayer.load(1, GameManager.cursorX);
+        BoardAnimator.resuming = false;
+        CricketCanvas.game.setScreen(2);
+    }
+}

@@ -1,0 +1,224 @@
+package unnamed;
+
+// What SettingsStore keeps of the matches: a friendly match (level 0), a cup match (level 1)
+// and the cup. Written through GameCanvas's write buffer at a fixed size.
+public class SettingsRecord
+{
+    static final int BATTING_LINES = 12;
+    static final int BOWLING_LINES = 11;
+    static final int BOARD_SIZE = 10 * 4 + BATTING_LINES * 7 * 4 + BOWLING_LINES * 8 * 4;
+    static final int LEVEL_SIZE = 10 * 4 + BOARD_SIZE;
+    static final int CUP_SIZE = 5 * 4 + 40 * 4 + 20 * 2 * 4 + 10 * 8 * 4;
+
+    public class Level
+    {
+        public int selectedIndex;
+        public int cursorX;
+        public int frameCount;
+        public int tickCount;
+        public int homeTeam;
+        public int awayTeam;
+        public int overLimit;
+        public int difficulty;
+        public int innings;
+        public int target;
+        public Board board = new Board();
+
+        public void clear()
+        {
+            selectedIndex = 0;
+            cursorX = 0;
+            frameCount = 0;
+            tickCount = 0;
+            homeTeam = 0;
+            awayTeam = 0;
+            overLimit = 0;
+            difficulty = 0;
+            innings = 0;
+            target = 0;
+            board.clearInnings();
+        }
+
+        public void store(Board from, Batter batter)
+        {
+            selectedIndex = GameManager.selectedIndex;
+            cursorX = GameManager.cursorX;
+            frameCount = GameManager.frameCount;
+            tickCount = GameManager.tickCount;
+            homeTeam = batter.homeTeam;
+            awayTeam = batter.awayTeam;
+            overLimit = batter.overLimit;
+            difficulty = batter.difficulty;
+            innings = batter.innings;
+            target = batter.target;
+            board.copyFrom(from);
+        }
+
+        public void restore(Board to, Batter batter)
+        {
+            to.copyFrom(board);
+            batter.innings = innings;
+            batter.target = target;
+        }
+    }
+
+    public Level[] levels;
+    public BoardState boardState;
+
+    final SettingsStore owner;
+
+    public SettingsRecord(SettingsStore store)
+    {
+        owner = store;
+        levels = new Level[2];
+        for (int i = 1; i >= 0; i--)
+            levels[i] = new Level();
+        boardState = new BoardState();
+        reset();
+    }
+
+    public int getSize()
+    {
+        return LEVEL_SIZE * 2 + CUP_SIZE;
+    }
+
+    public void reset()
+    {
+        for (int i = 1; i >= 0; i--)
+            levels[i].clear();
+        boardState.reset();
+    }
+
+    public void save()
+    {
+        for (int i = 0; i < 2; i++)
+        {
+            Level level = levels[i];
+            int[] values = { level.selectedIndex, level.cursorX, level.frameCount, level.tickCount, level.homeTeam,
+                    level.awayTeam, level.overLimit, level.difficulty, level.innings, level.target };
+            for (int k = 0; k < values.length; k++)
+                GameCanvas.writeInt(values[k]);
+            Board b = level.board;
+            int[] totals = { b.batterCount, b.bowlerCount, b.striker, b.nonStriker, b.bowler, b.totalRuns,
+                    b.previousTotal, b.wickets, b.extras, b.legalBalls };
+            for (int k = 0; k < totals.length; k++)
+                GameCanvas.writeInt(totals[k]);
+            for (int k = 0; k < BATTING_LINES; k++)
+            {
+                Board.Batting line = b.batters != null && k < b.batters.length ? b.batters[k] : b.new Batting();
+                int[] v = { line.playerIndex, line.runs, line.previousRuns, line.ballsFaced, line.fours, line.sixes, line.dismissal };
+                for (int n = 0; n < v.length; n++)
+                    GameCanvas.writeInt(v[n]);
+            }
+            for (int k = 0; k < BOWLING_LINES; k++)
+            {
+                Board.Bowling line = b.bowlers != null && k < b.bowlers.length ? b.bowlers[k] : b.new Bowling();
+                int[] v = { line.playerIndex, line.ballsBowled, line.runsConceded, line.wides, line.noBalls,
+                        line.dotBalls, line.wicketsTaken, line.consecutiveWickets };
+                for (int n = 0; n < v.length; n++)
+                    GameCanvas.writeInt(v[n]);
+            }
+        }
+        BoardState cup = boardState;
+        int[] head = { cup.type, cup.edgeCount, cup.vertexCount, cup.edgeCursor, cup.finished ? 1 : 0 };
+        for (int k = 0; k < head.length; k++)
+            GameCanvas.writeInt(head[k]);
+        for (int k = 0; k < 20; k++)
+            GameCanvas.writeInt(cup.savedVertexIds[k]);
+        for (int k = 0; k < 20; k++)
+            GameCanvas.writeInt(cup.edgeOrder[k]);
+        for (int k = 0; k < 20; k++)
+        {
+            boolean used = k < cup.edgeCount;
+            GameCanvas.writeInt(used ? cup.edges[k].firstVertex : -1);
+            GameCanvas.writeInt(used ? cup.edges[k].secondVertex : -1);
+        }
+        for (int k = 0; k < 10; k++)
+        {
+            SaveState v = k < cup.vertexCount ? cup.vertices[k] : new SaveState(cup);
+            int[] slots = { v.slot1, v.slot2, v.slot3, v.slot4, v.slot5, v.slot6, v.slot7, v.slot8 };
+            for (int n = 0; n < 8; n++)
+                GameCanvas.writeInt(slots[n]);
+        }
+    }
+
+    public void load()
+    {
+        for (int i = 0; i < 2; i++)
+        {
+            Level level = levels[i];
+            level.selectedIndex = GameCanvas.readInt();
+            level.cursorX = GameCanvas.readInt();
+            level.frameCount = GameCanvas.readInt();
+            level.tickCount = GameCanvas.readInt();
+            level.homeTeam = GameCanvas.readInt();
+            level.awayTeam = GameCanvas.readInt();
+            level.overLimit = GameCanvas.readInt();
+            level.difficulty = GameCanvas.readInt();
+            level.innings = GameCanvas.readInt();
+            level.target = GameCanvas.readInt();
+            Board b = level.board;
+            b.createPlayers(GameCanvas.readInt(), GameCanvas.readInt());
+            b.striker = GameCanvas.readInt();
+            b.nonStriker = GameCanvas.readInt();
+            b.bowler = GameCanvas.readInt();
+            b.totalRuns = GameCanvas.readInt();
+            b.previousTotal = GameCanvas.readInt();
+            b.wickets = GameCanvas.readInt();
+            b.extras = GameCanvas.readInt();
+            b.legalBalls = GameCanvas.readInt();
+            for (int k = 0; k < BATTING_LINES; k++)
+            {
+                Board.Batting line = k < b.batters.length ? b.batters[k] : b.new Batting();
+                line.playerIndex = GameCanvas.readInt();
+                line.runs = GameCanvas.readInt();
+                line.previousRuns = GameCanvas.readInt();
+                line.ballsFaced = GameCanvas.readInt();
+                line.fours = GameCanvas.readInt();
+                line.sixes = GameCanvas.readInt();
+                line.dismissal = GameCanvas.readInt();
+            }
+            for (int k = 0; k < BOWLING_LINES; k++)
+            {
+                Board.Bowling line = k < b.bowlers.length ? b.bowlers[k] : b.new Bowling();
+                line.playerIndex = GameCanvas.readInt();
+                line.ballsBowled = GameCanvas.readInt();
+                line.runsConceded = GameCanvas.readInt();
+                line.wides = GameCanvas.readInt();
+                line.noBalls = GameCanvas.readInt();
+                line.dotBalls = GameCanvas.readInt();
+                line.wicketsTaken = GameCanvas.readInt();
+                line.consecutiveWickets = GameCanvas.readInt();
+            }
+        }
+        BoardState cup = boardState;
+        cup.resetToType(GameCanvas.readInt());
+        cup.edgeCount = GameCanvas.readInt();
+        cup.vertexCount = GameCanvas.readInt();
+        cup.edgeCursor = GameCanvas.readInt();
+        cup.finished = GameCanvas.readInt() == 1;
+        for (int k = 0; k < 20; k++)
+            cup.savedVertexIds[k] = GameCanvas.readInt();
+        for (int k = 0; k < 20; k++)
+            cup.edgeOrder[k] = GameCanvas.readInt();
+        for (int k = 0; k < 20; k++)
+        {
+            int first = GameCanvas.readInt();
+            int second = GameCanvas.readInt();
+            if (k < cup.edgeCount)
+                cup.edges[k].setSlot(first, second);
+        }
+        for (int k = 0; k < 10; k++)
+        {
+            SaveState v = k < cup.vertexCount ? cup.vertices[k] : new SaveState(cup);
+            v.slot1 = GameCanvas.readInt();
+            v.slot2 = GameCanvas.readInt();
+            v.slot3 = GameCanvas.readInt();
+            v.slot4 = GameCanvas.readInt();
+            v.slot5 = GameCanvas.readInt();
+            v.slot6 = GameCanvas.readInt();
+            v.slot7 = GameCanvas.readInt();
+            v.slot8 = GameCanvas.readInt();
+        }
+    }
+}

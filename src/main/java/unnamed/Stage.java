@@ -1,0 +1,71 @@
+package unnamed;
+
+// The pitch of the close view: both sets of stumps. Tracks of the stump sprite: 0 the batting
+// end's stumps standing, 1 the bowling end's, 2-4 the batting end's stumps breaking.
+public class Stage
+{
+    public Effect stumpSprite;
+    public Rect stumps;
+    public Point batterLine;
+    public Point creasePosition;
+    public int breakAnimation;
+    public boolean wicketDown;
+
+    final Game engine;
+
+    public Stage(Game game)
+    {
+        engine = game;
+        stumpSprite = new Effect(game.util);
+        stumps = new Rect();
+        batterLine = new Point();
+        creasePosition = new Point();
+        reset();
+    }
+
+    public void reset()
+    {
+        wicketDown = false;
+        breakAnimation = 0;
+        batterLine.set(102, 28);
+        creasePosition.set(102, 134);
+        Rect rect = stumpSprite.getFrameRect(0, 0);
+        stumps.setBounds(batterLine.x + rect.x + engine.background.anchor.x,
+                batterLine.y + rect.y + engine.background.anchor.y, rect.width, rect.height);
+        if (stumpSprite.isReady())
+        {
+            Point camera = engine.background.cameraOffset;
+            stumpSprite.setAnimation(0, 0, batterLine.x + camera.x, batterLine.y + camera.y, (byte)1);
+            stumpSprite.setAnimation(1, 0, creasePosition.x + camera.x, creasePosition.y + camera.y, (byte)1);
+        }
+    }
+
+    public void update(int delta, long millis)
+    {
+        for (int i = stumpSprite.getLength(0) > 0 ? 4 : -1; i >= 0; i--)
+        {
+            Point p = stumpSprite.getPosition(i);
+            p.add(engine.background.scrollDelta);
+            stumpSprite.setPosition(i, p);
+        }
+        if (wicketDown)
+            stumpSprite.update(millis, breakAnimation);
+    }
+
+    // The stumps have finished falling, or stand
+    public boolean isSettled()
+    {
+        return !wicketDown || stumpSprite.isAtTarget(breakAnimation);
+    }
+
+    public boolean overlaps(Rect rect)
+    {
+        return GameManager.rectsOverlap(stumps, rect);
+    }
+
+    public void draw(int view)
+    {
+        stumpSprite.draw(1);
+        stumpSprite.draw(wicketDown ? breakAnimation : 0);
+    }
+}
