@@ -181,6 +181,8 @@ public class Batter
                 world.setEnabled(true);
             }
         }
+        if ((flags & OUT) != 0 && engine.stage.isSettled())
+            setResult(0);
         if (engine.hidden && ball.getBounceCount() > 0)
             grounded = true;
         boolean dead = ball.hasLanded() || (!ball.isVisible() && ball.getTime() > 0);

@@ -1,23 +1,640 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
+// The match (screen 2): the close view where each ball is bowled and played, the field view
+// where a stroke is chased and run, and the breaks between balls, overs and innings.
+// Texts (6144): 0-29 the match's words, 30-34 the umpire's calls.
 public class BoardAnimator
 {
+    static final int AIM = 0, DELIVERY = 1, FIELD = 2, BOWLER = 3, INNINGS_BREAK = 4, RESULT = 5;
+    static final int[] THEMES = { 19462, 19463, 19464, 19465, 19466, 19467 };
+
     public static Game game;
+    // the match to play is the one kept in the record store
     public static boolean resuming;
+
+    PowerBar ball;
+    ShotState shots;
+    Board firstInnings;
+    SpriteImage[] themes = new SpriteImage[THEMES.length];
+    Shot shot = new Shot();
+    int phase;
+    boolean paused;
+    int pauseRow;
+    int battingTeam;
+    int bowlingTeam;
+    String[] card = new String[40];
+    int cardTop;
+    int shown;
 
     public void load(boolean full)
     {
+        if (full)
+            return;
+        if (GameManager.pendingScreenId == -1)
+        {
+            GameManager.pendingScreenId = 0;
+            return;
+        }
+        switch (GameManager.pendingScreenId++)
+        {
+            case 0:
+                if (game == null)
+                    game = new Game(CricketCanvas.game, CricketCanvas.game.texts);
+                ball = new PowerBar();
+                shots = new ShotState(game);
+                firstInnings = new Board();
+                game.batter.setFrameCount(GameManager.frameCount);
+                game.batter.setTicks(GameManager.tickCount);
+                if (resuming)
+                    restore();
+                else
+                    game.batter.innings = 0;
+                break;
+            case 1:
+                loadThemes();
+                break;
+            case 2:
+                game.entities.world.load(20480, themes[0]);
+                game.animation.world.load(20481, themes[1]);
+                game.bowler.world.load(20482, themes[2]);
+                game.meter.load(20483, themes[5]);
+                game.stage.stumpSprite.load(20484, null);
+                game.background.renderer.load(20485, null);
+                game.cursorSelector.spriteLayer.load(20486, null);
+                game.batter.world.load(20487, null);
+                break;
+            case 3:
+                for (int i = game.players.length - 1; i >= 0; i--)
+                    game.players[i].world.load(20488, themes[3]);
+                for (int i = game.runners.length - 1; i >= 0; i--)
+                    game.runners[i].world.load(20489, themes[4]);
+                game.hudImage.load(21508, null);
+                game.overlayImage.load(21509, null);
+                break;
+            case 4:
+                game.enter(ball, shots.board);
+                if (resuming)
+                    sides();
+                else
+                    startMatch();
+                startBall();
+                GameManager.pendingScreenId = -1;
+                CricketCanvas.loading = false;
+                break;
+        }
+    }
+
+    // The six sprites in the colours of the side that wears them
+    void loadThemes()
+    {
+        int flags = game.batter.flags;
+        if (game.batter.innings == 1)
+            game.batter.addFlag(2048);
+        for (int i = 0; i < THEMES.length; i++)
+        {
+            if (themes[i] == null)
+                themes[i] = new SpriteImage();
+            themes[i].loadTheme(THEMES[i], null, null);
+        }
+        game.batter.flags = flags;
     }
 
     public void unload(boolean full)
     {
+        if (full)
+        {
+            paused = true;
+            pauseRow = 0;
+            return;
+        }
+        if (game != null)
+            game.unload(false);
+        game = null;
+        resuming = false;
+    }
+
+    // A new match: the first side bats
+    void startMatch()
+    {
+        Batter batter = game.batter;
+        batter.overLimit = GameManager.cursorY;
+        batter.innings = 0;
+        batter.target = 0;
+        shots.startInnings(batter.homeTeam, batter.awayTeam);
+        sides();
+    }
+
+    // A match kept by "save and quit"
+    void restore()
+    {
+        SettingsStore store = GameManager.fontBank;
+        int level = GameManager.gameMode;
+        store.applyLevel(level, game.batter);
+        if (level == 0)
+            store.batDelivery(shots.board, game.batter);
+        else
+            store.fieldReturn(shots.board, game.batter, GameManager.resourceLoader);
+        GameManager.cursorY = game.batter.overLimit;
+        for (int i = 0; i < GameManager.pixelBuffer.length; i++)
+            GameManager.pixelBuffer[i] = i;
+        GameManager.audioPlayer.load(0, GameManager.selectedIndex);
+        GameManager.audioPlayer.load(1, GameManager.cursorX);
+        sides();
+    }
+
+    void sides()
+    {
+        Batter batter = game.batter;
+        battingTeam = batter.innings == 0 ? batter.homeTeam : batter.awayTeam;
+        bowlingTeam = batter.innings == 0 ? batter.awayTeam : batter.homeTeam;
+        game.setState((byte)(battingTeam == GameManager.selectedIndex ? 0 : 1));
+    }
+
+    static String name(int team)
+    {
+        return new String(GameManager.audioPlayer.channels[team == GameManager.selectedIndex ? 0 : 1].name);
+    }
+
+    // The player of the batting (or bowling) side on the card line
+    TeamPlayer player(boolean batting, int line)
+    {
+        int team = batting ? battingTeam : bowlingTeam;
+        int channel = team == GameManager.selectedIndex ? 0 : 1;
+        Board board = shots.board;
+        int index = batting ? board.batters[line].playerIndex : board.bowlers[line].playerIndex;
+        return GameManager.audioPlayer.channels[channel].matchups[index];
+    }
+
+    void startBall()
+    {
+        shots.active = false;
+        shots.setState(shots.board.striker, shots.board.nonStriker, shots.board.bowler);
+        AppState.mode = 0;
+        AppState.fumbled = false;
+        AppState.caughtOut = false;
+        AppState.thrown = false;
+        game.pendingSpawn = false;
+        game.pause(false);
+        game.reset();
+        game.clearInput();
+        game.initPlayers();
+        game.initRunners();
+        for (int i = game.runners.length - 1; i >= 0; i--)
+        {
+            game.runners[i].totalTime = 0;
+            game.runners[i].setAnimation(game.runners[i].state, game.runners[i].animation,
+                    game.runners[i].position.x, game.runners[i].position.y);
+        }
+        ball.reset();
+        game.layoutPicker.applyLayout(GameManager.lastKey);
+        game.messageImage.load(21510, null);
+        game.messageOffset.set(GameManager.screenWidth - game.messageImage.getWidth(),
+                GameManager.screenHeight - game.messageImage.getHeight() - 35);
+        Game.viewOffset.set(124, 28);
+        TeamPlayer bowler = player(false, shots.board.bowler);
+        int turn = bowler.hasTrait(64) ? GameManager.randomRange(3, 8) : GameManager.randomRange(0, 2);
+        shot.turn = GameManager.randomInt(2) == 0 ? turn : -turn;
+        if (game.getState() == 0)
+            game.cursorSelector.initCell(-1);
+        phase = AIM;
+    }
+
+    // The aim is taken: the bowler runs in
+    void bowl()
+    {
+        game.layoutPicker.chooseLayout(game.cursorSelector.cellCode / 10);
+        game.initPlayers();
+        game.trajectory = game.buildTrajectory(game.cursorSelector.getCursor(), game.animation.getType());
+        game.launch(shot);
+        game.animation.setIdle((byte)1);
+        if (game.getState() == 1)
+            game.replan();
+        phase = DELIVERY;
     }
 
     public void update()
     {
+        GameManager.resourceCache.update();
+        int millis = GameManager.resourceCache.getDeltaMillis();
+        if (millis > 100)
+            millis = 100;
+        int step = millis * MathUtil.ONE / 1000;
+        if (!paused)
+            play(step, millis);
+        draw();
+    }
+
+    void play(int step, int millis)
+    {
+        switch (phase)
+        {
+            case AIM:
+                if (game.getState() == 0)
+                    game.cursorSelector.moveTowardTarget();
+                game.handleEvent((byte)0, step, millis);
+                if (game.cursorSelector.isActive())
+                    bowl();
+                break;
+            case DELIVERY:
+                ball.update(millis);
+                game.handleEvent((byte)0, step, millis);
+                if (game.hidden && ball.flying && ball.delay <= 0 && !game.batter.isOver() && game.batter.result < 0)
+                {
+                    ball.moveTo(Game.screenCenter);
+                    game.findWall();
+                    game.pendingSpawn = true;
+                    AppState.mode = 1;
+                    phase = FIELD;
+                }
+                else if (game.batter.isOver())
+                    endBall();
+                break;
+            case FIELD:
+                ball.update(millis);
+                game.handleEvent((byte)1, step, millis);
+                if (ball.followed)
+                    follow();
+                if (game.batter.isOver())
+                    endBall();
+                break;
+            case INNINGS_BREAK:
+            case RESULT:
+                shown += step;
+                break;
+        }
+    }
+
+    // The field view keeps the ball in sight
+    void follow()
+    {
+        Point p = ball.getShadowPosition();
+        int x = p.x - (GameManager.screenWidth >> 1);
+        int y = p.y - (GameManager.screenHeight >> 1);
+        Game.viewOffset.set(x < 0 ? 0 : (x > 200 ? 200 : x), y < 40 ? 40 : (y > 80 ? 80 : y));
+    }
+
+    // The umpire's call goes into the scorecard; then the next ball, over or innings
+    void endBall()
+    {
+        Batter batter = game.batter;
+        Board board = shots.board;
+        boolean extra = (batter.flags & (64 | 128)) != 0;
+        boolean out = (batter.flags & Batter.OUT) != 0;
+        int cost = batter.result + (extra ? 1 : 0);
+        int legalBalls = board.legalBalls + (extra ? 0 : 1);
+        boolean inningsEnds = board.wickets + (out ? 1 : 0) >= 10 || legalBalls >= batter.overLimit * batter.ballsPerOver
+                || (batter.innings == 1 && board.totalRuns + cost >= batter.target);
+        if (!extra && legalBalls % batter.ballsPerOver == 0)
+            batter.addFlag(1024);
+        if (inningsEnds)
+            batter.addFlag(2048);
+        if (inningsEnds && batter.innings == 1)
+            batter.addFlag(4096);
+        int outLine = batter.getOutBatter();
+        shots.recordDelivery(cost, board.striker, board.nonStriker, board.bowler);
+        if (inningsEnds)
+        {
+            endInnings();
+            return;
+        }
+        int striker = board.striker;
+        int nonStriker = board.nonStriker;
+        if (out && batter.nextBatter != -1)
+        {
+            if (outLine == striker)
+                striker = batter.nextBatter;
+            else
+                nonStriker = batter.nextBatter;
+        }
+        if ((batter.result & 1) == 1 && !out)
+        {
+            int swap = striker;
+            striker = nonStriker;
+            nonStriker = swap;
+        }
+        int bowler = board.bowler;
+        if (batter.hasFlag(1024))
+        {
+            int swap = striker;
+            striker = nonStriker;
+            nonStriker = swap;
+            if (batter.nextBowler != -1)
+                bowler = batter.nextBowler;
+        }
+        board.striker = striker;
+        board.nonStriker = nonStriker;
+        board.bowler = bowler;
+        if (batter.hasFlag(1024) && game.getState() == 1)
+            chooseBowler();
+        else
+            startBall();
+    }
+
+    void chooseBowler()
+    {
+        Background2 panel = GameManager.panelRenderer;
+        GameManager.drawPanel(panel);
+        panel.setTitle(game.texts[10]);
+        Board board = shots.board;
+        for (int i = 0; i < board.bowlerCount; i++)
+            panel.addItem(new String(player(false, i).name) + "  " + overs(board.bowlers[i].ballsBowled));
+        panel.setSelected(board.bowler);
+        panel.moveSelection(1);
+        phase = BOWLER;
+    }
+
+    // A bowler may bowl a fifth of the overs, and not two overs running
+    boolean mayBowl(int line)
+    {
+        Board board = shots.board;
+        return line != board.bowler && board.bowlers[line].ballsBowled / game.batter.ballsPerOver < GameManager.cursorY / 5;
+    }
+
+    void endInnings()
+    {
+        Batter batter = game.batter;
+        Board board = shots.board;
+        shown = 0;
+        if (batter.innings == 0)
+        {
+            firstInnings.copyFrom(board);
+            batter.innings = 1;
+            batter.target = board.totalRuns + 1;
+            phase = INNINGS_BREAK;
+            return;
+        }
+        phase = RESULT;
+        batter.inProgress = false;
+        int first = batter.target - 1;
+        int margin;
+        String text;
+        int winner;
+        if (board.totalRuns > first)
+        {
+            winner = battingTeam;
+            margin = 10 - board.wickets;
+            text = game.texts[5] + " " + margin + " " + game.texts[7];
+        }
+        else if (board.totalRuns < first)
+        {
+            winner = bowlingTeam;
+            margin = first - board.totalRuns;
+            text = game.texts[5] + " " + margin + " " + game.texts[6];
+        }
+        else
+        {
+            winner = -1;
+            text = game.texts[8];
+        }
+        int n = 0;
+        card[n++] = winner == -1 ? text : name(winner) + " " + text;
+        card[n++] = name(bowlingTeam) + " " + (first) + " (" + game.texts[1] + " " + batter.target + ")";
+        card[n++] = name(battingTeam) + " " + board.totalRuns + "/" + board.wickets + "  "
+                + overs(board.legalBalls);
+        for (int i = 0; i < board.batterCount && n < card.length - 1; i++)
+        {
+            Board.Batting line = board.batters[i];
+            if (line.ballsFaced == 0 && line.dismissal == Board.NOT_OUT && i != board.striker && i != board.nonStriker)
+                continue;
+            String how = line.dismissal == Board.NOT_OUT ? game.texts[17] : game.texts[18 + line.dismissal - 127];
+            card[n++] = new String(player(true, i).name) + " " + how + " " + line.runs + " (" + line.ballsFaced + ")";
+        }
+        card[n++] = game.texts[14] + " " + board.extras;
+        for (int i = n; i < card.length; i++)
+            card[i] = null;
+        cardTop = 0;
+        GameManager.gamesCount++;
+        GameManager.fontBank.saveSettings();
+        if (GameManager.gameMode == 1)
+        {
+            int mine = winner == GameManager.selectedIndex ? 2 : (winner == -1 ? 1 : 0);
+            GameManager.resourceLoader.recordMatch(GameManager.selectedIndex, GameManager.cursorX, mine);
+            GameScreen.showCup = true;
+        }
+        GameManager.screenFlag = GameManager.gameMode;
+        if (GameManager.gameMode == 0)
+            SettingsStore.mazeAvailable = false;
+        else
+            SettingsStore.isswam = false;
+        GameManager.fontBank.writeSettings();
+    }
+
+    static String overs(int balls)
+    {
+        return balls / 6 + "." + balls % 6;
     }
 
     public void keyPressed(int key)
     {
+        boolean up = key == 1 || key == 18;
+        boolean down = key == 6 || key == 24;
+        boolean select = key == 8 || key == 21 || key == 27;
+        if (paused)
+        {
+            if (up || down)
+                pauseRow = 1 - pauseRow;
+            else if (select && pauseRow == 0)
+                paused = false;
+            else if (select)
+                saveAndQuit();
+            return;
+        }
+        if (key == 29 && phase <= FIELD)
+        {
+            paused = true;
+            pauseRow = 0;
+            return;
+        }
+        switch (phase)
+        {
+            case AIM:
+                if (game.getState() == 1)
+                    game.cursorSelector.onKey(key);
+                else
+                    game.drawUnitsLayout(key);
+                break;
+            case DELIVERY:
+                if (game.getState() == 0 && !ball.isVisible())
+                    game.drawUnitsLayout(key);
+                else if (game.getState() == 0)
+                    game.handleKey(key);
+                break;
+            case FIELD:
+                if (game.getState() == 0 && select)
+                    game.runTrackChecks();
+                break;
+            case BOWLER:
+                if (up || down)
+                    GameManager.panelRenderer.moveSelection(up ? -1 : 1);
+                else if (select && mayBowl(GameManager.panelRenderer.getSelected()))
+                {
+                    shots.board.bowler = GameManager.panelRenderer.getSelected();
+                    startBall();
+                }
+                break;
+            case INNINGS_BREAK:
+                if (select && shown > MathUtil.ONE)
+                {
+                    game.batter.reset();
+                    shots.startInnings(game.batter.awayTeam, game.batter.homeTeam);
+                    sides();
+                    loadThemes();
+                    for (int i = 0; i < 3; i++)
+                        retheme();
+                    startBall();
+                }
+                break;
+            case RESULT:
+                if ((up || down) && (down ? card[cardTop + 1] != null : cardTop > 0))
+                    cardTop += down ? 1 : -1;
+                else if (select && shown > MathUtil.ONE)
+                    CricketCanvas.game.setScreen(1);
+                break;
+        }
+    }
+
+    // The sprites take the colours of the sides of the new innings
+    void retheme()
+    {
+        game.entities.world.image = themes[0];
+        game.animation.world.image = themes[1];
+        game.bowler.world.image = themes[2];
+        game.meter.image = themes[5];
+        for (int i = game.players.length - 1; i >= 0; i--)
+            game.players[i].world.image = themes[3];
+        for (int i = game.runners.length - 1; i >= 0; i--)
+            game.runners[i].world.image = themes[4];
+    }
+
+    // "Save and quit": the match is kept for Continue
+    void saveAndQuit()
+    {
+        SettingsStore store = GameManager.fontBank;
+        if (GameManager.gameMode == 0)
+        {
+            store.bowlDelivery(shots.board, game.batter);
+            SettingsStore.mazeAvailable = true;
+        }
+        else
+        {
+            store.fieldDelivery(shots.board, game.batter, GameManager.resourceLoader);
+            SettingsStore.isswam = true;
+        }
+        store.writeSettings();
+        paused = false;
+        CricketCanvas.game.setScreen(1);
+    }
+
+    //----------------------------
+    // Drawing
+
+    void draw()
+    {
+        Graphics g = GameManager.screenGraphics;
+        switch (phase)
+        {
+            case AIM:
+            case DELIVERY:
+                game.background.draw();
+                game.draw(0);
+                drawScore(g);
+                if (phase == AIM && game.getState() == 1)
+                    line(g, game.texts[11], GameManager.screenHeight - 28);
+                else if (game.message != null && game.message.length() > 0 && !game.hidden && game.batter.result >= 0)
+                    line(g, game.message, GameManager.screenHeight - 28);
+                break;
+            case FIELD:
+                drawField(g);
+                game.draw(1);
+                drawScore(g);
+                if (game.getState() == 0)
+                    line(g, game.texts[24], GameManager.screenHeight - 28);
+                break;
+            case BOWLER:
+                GameManager.textRenderer.setColor(0x1E5A1E);
+                GameManager.applyTextStyle(GameManager.panelRenderer.textHandler, 0, -1, (byte)2);
+                GameManager.panelRenderer.draw(g);
+                break;
+            case INNINGS_BREAK:
+                GameManager.textRenderer.setColor(0x1E5A1E);
+                text(game.texts[0] + "\n\n" + name(bowlingTeam) + " " + firstInnings.totalRuns + "/"
+                        + firstInnings.wickets + "\n" + overs(firstInnings.legalBalls) + " " + game.texts[9] + "\n\n"
+                        + game.texts[1] + " " + game.batter.target + "\n\n" + game.texts[12], 34);
+                break;
+            case RESULT:
+                GameManager.textRenderer.setColor(0x1E5A1E);
+                GameManager.applyTextStyle(GameManager.textMetrics, 0, -1, (byte)2);
+                GameScreen.drawLines(card, cardTop);
+                break;
+        }
+        if (paused)
+        {
+            g.setColor(0x102060);
+            g.fillRect(40, 50, 140, 60);
+            GameManager.applyTextStyle(GameManager.textMetrics, 0, -1, (byte)2);
+            String[] rows = { GameManager.labels[23], GameManager.labels[24] };
+            for (int i = 0; i < 2; i++)
+            {
+                if (i == pauseRow)
+                {
+                    g.setColor(0xFF0000);
+                    g.fillRect(44, 62 + i * 20, 132, 16);
+                }
+                GameManager.textMetrics.drawText(g, 0, 63 + i * 20, rows[i].getBytes(), 0, 2);
+            }
+        }
+        GameManager.drawMessageBar(phase == BOWLER || phase >= INNINGS_BREAK || paused ? 9 : -1,
+                phase <= FIELD && !paused ? 22 : -1, false, GameManager.textRenderer);
+    }
+
+    void text(String s, int flags)
+    {
+        GameManager.applyTextStyle(GameManager.textMetrics, 0, -1, (byte)2);
+        GameManager.textMetrics.drawText(GameManager.screenGraphics, 0, 0, s.getBytes(), 0, flags);
+    }
+
+    void line(Graphics g, String s, int y)
+    {
+        GameManager.applyTextStyle(GameManager.textMetrics, 0, -1, (byte)2);
+        GameManager.textMetrics.drawText(g, 0, y, s.getBytes(), 0, 2);
+    }
+
+    // The score, the batsman on strike and the bowler; in the chase, what is needed
+    void drawScore(Graphics g)
+    {
+        Board board = shots.board;
+        Batter batter = game.batter;
+        g.setColor(0);
+        g.fillRect(0, 0, GameManager.screenWidth, 24);
+        GameManager.applyTextStyle(GameManager.textMetrics, 0, -1, (byte)0);
+        String score = name(battingTeam) + " " + board.totalRuns + "/" + board.wickets + "  "
+                + overs(board.legalBalls) + "/" + batter.overLimit;
+        GameManager.textMetrics.drawText(g, 2, 0, score.getBytes(), 0, 8);
+        String second;
+        if (batter.innings == 1)
+            second = game.texts[2] + " " + (batter.target - board.totalRuns) + " " + game.texts[3] + " "
+                    + (batter.overLimit * batter.ballsPerOver - board.legalBalls) + " " + game.texts[4];
+        else
+            second = new String(player(true, board.striker).name) + " " + board.batters[board.striker].runs + "  "
+                    + new String(player(false, board.bowler).name);
+        GameManager.textMetrics.drawText(g, 2, 11, second.getBytes(), 0, 8);
+    }
+
+    // The ground of the field view: the grass, the boundary rope and the pitch
+    void drawField(Graphics g)
+    {
+        Point o = Game.viewOffset;
+        g.setColor(0x2E7D32);
+        g.fillRect(0, 0, GameManager.screenWidth, GameManager.screenHeight);
+        g.setColor(0xFFFFFF);
+        Point[][] rope = { game.pathA, game.pathB, game.pathC, game.pathD };
+        for (int k = 0; k < rope.length; k++)
+            for (int i = 0; rope[k] != null && i < rope[k].length - 1; i++)
+                g.drawLine(rope[k][i].x - o.x, rope[k][i].y - o.y, rope[k][i + 1].x - o.x, rope[k][i + 1].y - o.y);
+        g.setColor(0xC8B478);
+        int x = game.trackBounds[1][0];
+        g.fillRect(x - o.x - 4, game.trackBounds[1][1] - o.y - 4, game.trackBounds[0][0] - x + 8, 12);
     }
 }

@@ -18,6 +18,8 @@ class Bowler extends EntityController
     {
         Rect rect = world.getFrameRect(index, getFrame());
         Point p = world.getPosition(index);
+        if (getFacing() == 1)
+            rect.x = world.getFrameRect(index, 0).width - rect.x - rect.width;
         rect.x += p.x;
         rect.y += p.y;
         if (Game.powerBar.isVisible() && GameManager.rectsOverlap(rect, Game.viewBounds))

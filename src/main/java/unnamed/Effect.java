@@ -7,7 +7,8 @@ import javax.microedition.lcdui.game.Sprite;
 // A sprite-animation player. Its data file holds numbers (# starts a comment): the image id,
 // the number of tracks, then for each track its frame count and a line a frame:
 // source x, source y, width, height, draw offset x, y, move offset x, y, duration in ms.
-// Each track plays once from the frame it is started at and stays on its last frame.
+// Each track plays once from the frame it is started at and stays on its last frame; its
+// timings are milliseconds added to when each frame ends, so that a stroke can be hurried.
 public class Effect
 {
     static final int SX = 0, SY = 1, W = 2, H = 3, RX = 4, RY = 5, DX = 6, DY = 7, MS = 8;
@@ -17,6 +18,7 @@ public class Effect
 
     SpriteImage image;
     int[][][] frames;
+    int[][] ends;
     short[][] timings;
 
     int[] frame;
@@ -68,14 +70,19 @@ public class Effect
         n++;
         int tracks = numbers[n++];
         frames = new int[tracks][][];
+        ends = new int[tracks][];
         timings = new short[tracks][];
         for (int t = 0; t < tracks; t++)
         {
             frames[t] = new int[numbers[n++]][9];
+            ends[t] = new int[frames[t].length];
             timings[t] = new short[frames[t].length];
             for (int f = 0; f < frames[t].length; f++)
+            {
                 for (int k = 0; k < 9; k++)
                     frames[t][f][k] = numbers[n++];
+                ends[t][f] = frames[t][f][MS] + (f > 0 ? ends[t][f - 1] : 0);
+            }
         }
         frame = new int[tracks];
         time = new int[tracks];
@@ -87,7 +94,6 @@ public class Effect
             position[t] = new Point();
             mode[t] = 1;
             done[t] = true;
-            resetTimings(t);
         }
         current = 0;
     }
@@ -100,6 +106,7 @@ public class Effect
     public void release()
     {
         frames = null;
+        ends = null;
         timings = null;
         image = null;
     }
@@ -109,27 +116,18 @@ public class Effect
         return frames == null || track < 0 || track >= frames.length;
     }
 
-    void resetTimings(int track)
-    {
-        int end = 0;
-        for (int f = 0; f < frames[track].length; f++)
-        {
-            end += frames[track][f][MS];
-            timings[track][f] = (short)end;
-        }
-    }
-
     // Starts the track at the frame; mode 1 draws it as it is, 2 mirrored
     public void setAnimation(int track, int startFrame, int x, int y, byte drawMode)
     {
         if (isInvalid(track))
             return;
         frame[track] = startFrame;
-        time[track] = startFrame > 0 ? timings[track][startFrame - 1] : 0;
+        time[track] = startFrame > 0 ? ends[track][startFrame - 1] : 0;
         position[track].set(x, y);
         mode[track] = drawMode;
         done[track] = false;
-        resetTimings(track);
+        for (int f = timings[track].length - 1; f >= 0; f--)
+            timings[track][f] = 0;
         current = track;
     }
 
@@ -157,12 +155,12 @@ public class Effect
             return false;
         int before = frame[track];
         time[track] += (int)millis;
-        short[] ends = timings[track];
-        while (frame[track] < ends.length && time[track] >= ends[frame[track]])
+        int last = ends[track].length;
+        while (frame[track] < last && time[track] >= ends[track][frame[track]] + timings[track][frame[track]])
             frame[track]++;
-        if (frame[track] >= ends.length)
+        if (frame[track] >= last)
         {
-            frame[track] = ends.length - 1;
+            frame[track] = last - 1;
             done[track] = true;
         }
         return frame[track] != before;

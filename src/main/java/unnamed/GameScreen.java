@@ -175,7 +175,7 @@ public class GameScreen
     }
 
     // The help lines from the first one shown, as many as fit above the soft-key bar
-    void drawLines(String[] lines, int first)
+    static void drawLines(String[] lines, int first)
     {
         int lineHeight = GameManager.textMetrics.getFontSize();
         int rows = (GameManager.screenHeight - GameManager.getLineHeight()) / lineHeight - 1;

@@ -30,6 +30,7 @@ public class PowerBar
     int bounces;
     int zoom;
     boolean closeStroke;
+    boolean delivery;
     boolean active;
     boolean followed;
     boolean flying;
@@ -62,6 +63,7 @@ public class PowerBar
         bounces = 0;
         zoom = 1;
         closeStroke = false;
+        delivery = false;
         active = false;
         followed = false;
         flying = false;
@@ -139,6 +141,7 @@ public class PowerBar
         startDistance = 0;
         heading = direction;
         gravity = g;
+        delivery = false;
         groundSpeed = (int)(speed * Math.cos(Math.toRadians(angle))) / scale;
         riseSpeed = (int)(speed * Math.sin(Math.toRadians(angle))) / scale;
         landDistance = MathUtil.fromFixed(groundSpeed * air(riseSpeed));
@@ -160,6 +163,7 @@ public class PowerBar
     public void bowl(Point from, int speed, int angle, int direction, int time, Shot shot)
     {
         launch(from, speed, angle, direction, GRAVITY, 1);
+        delivery = true;
         zoom = 1;
         closeStroke = false;
         turn = shot.turn;
@@ -271,23 +275,23 @@ public class PowerBar
         return new Point(start.x + (int)(Math.cos(r) * along), start.y - (int)(Math.sin(r) * along));
     }
 
-    // Fixed-point seconds at which the ground point is passed after the pitch, on the
-    // delivery's clock; the ball's height then goes into heightOut[0]
+    // Fixed-point seconds, on the delivery's clock, at which the ball passes over the ground
+    // point (on the line of its run off the pitch, or before the pitch); its height then goes
+    // into heightOut[0]
     public int timeAt(Point p, int[] heightOut)
     {
         Point pitch = getLandingPoint();
         int distance = distanceBetween(pitch, p);
-        int after = heading(toHit(pitch), toHit(p));
-        int turned = (heading + turn + 360) % 360;
-        int diff = MathUtil.abs(after - turned);
+        int diff = MathUtil.abs(angleBetween(pitch, p) - (heading + turn + 360) % 360);
         if (diff > 90 && diff < 270)
             distance = -distance;
-        int toPitch = air(bounces == 0 ? riseSpeed : riseSpeed << 1);
         int t = groundSpeed == 0 ? 0 : distance * MathUtil.ONE / groundSpeed;
-        int rise = bounces == 0 ? riseSpeed >> 1 : riseSpeed;
-        int h = MathUtil.fromFixed(rise * t) - (MathUtil.fromFixed(MathUtil.multiply(gravity * t, t)) >> 1);
+        int launchRise = bounces == 0 ? riseSpeed : riseSpeed << 1;
+        int rise = t < 0 ? launchRise : launchRise >> 1;
+        int a = MathUtil.abs(t);
+        int h = MathUtil.fromFixed(rise * a) - (MathUtil.fromFixed(MathUtil.multiply(gravity * a, a)) >> 1);
         heightOut[0] = h < 0 ? 0 : h;
-        int pitchClock = bounces == 0 ? clock + toPitch - flightTime : clock - (flightTime - bounceTime);
+        int pitchClock = bounces == 0 ? clock + air(riseSpeed) - flightTime : clock - (flightTime - bounceTime);
         return pitchClock + t;
     }
 
@@ -307,9 +311,11 @@ public class PowerBar
         return endDistance;
     }
 
+    // A delivery's pace as a fixed-point multiple of 100 pixels a second, which scales the time
+    // a stroke takes; the ground speed of strokes and throws in pixels a second
     public int getSpeed()
     {
-        return groundSpeed;
+        return delivery ? MathUtil.toFixed(groundSpeed) / 100 : groundSpeed;
     }
 
     public int getTime()
