@@ -116,11 +116,17 @@ public class Effect
         return frames == null || track < 0 || track >= frames.length;
     }
 
-    // Starts the track at the frame; mode 1 draws it as it is, 2 mirrored
+    // Starts the track at the frame; mode 1 draws it as it is, 2 mirrored. The track it takes
+    // over from goes back to its first frame.
     public void setAnimation(int track, int startFrame, int x, int y, byte drawMode)
     {
         if (isInvalid(track))
             return;
+        if (current != track && !isInvalid(current))
+        {
+            frame[current] = 0;
+            time[current] = 0;
+        }
         frame[track] = startFrame;
         time[track] = startFrame > 0 ? ends[track][startFrame - 1] : 0;
         position[track].set(x, y);

@@ -1,9 +1,12 @@
 package unnamed;
 
 // The pitch of the close view: both sets of stumps. Tracks of the stump sprite: 0 the batting
-// end's stumps standing, 1 the bowling end's, 2-4 the batting end's stumps breaking.
+// end's stumps standing, 1 the bowling end's, 2-4 the batting end's stumps breaking; its frames
+// are the crease, which the stumps stand in the middle of.
 public class Stage
 {
+    static final int STUMPS_WIDTH = 12;
+
     public Effect stumpSprite;
     public Rect stumps;
     public Point batterLine;
@@ -29,9 +32,8 @@ public class Stage
         breakAnimation = 0;
         batterLine.set(102, 28);
         creasePosition.set(102, 134);
-        Rect rect = stumpSprite.getFrameRect(0, 0);
-        stumps.setBounds(batterLine.x + rect.x + engine.background.anchor.x,
-                batterLine.y + rect.y + engine.background.anchor.y, rect.width, rect.height);
+        stumps.setBounds(batterLine.x + engine.background.anchor.x, batterLine.y + engine.background.anchor.y,
+                STUMPS_WIDTH, stumpSprite.getFrameRect(0, 0).height);
         if (stumpSprite.isReady())
         {
             Point camera = engine.background.cameraOffset;

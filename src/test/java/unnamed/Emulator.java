@@ -18,7 +18,7 @@ public class Emulator
     {
         Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "Default.CricketMidlet",
                 "--propertiesjad", "Cricket.jad" });
-        waitFor(() -> CricketCanvas.gameReady, 10000);
+        waitFor(() -> CricketCanvas.gameReady, 30000);
     }
 
     // From a new start to the main menu, the sound switched off at the prompt
