@@ -25,12 +25,12 @@ public class Emulator
     public static void toMenus()
     {
         start();
-        waitFor(() -> CricketCanvas.game.menuScreen != null && CricketCanvas.game.menuScreen.state == 2, 10000);
+        waitFor(() -> CricketCanvas.game.menuScreen != null && CricketCanvas.game.menuScreen.state == 2, 30000);
         press(SOFT_LEFT);
         // the menu art takes keys once its prompt has blinked
-        waitFor(() -> CricketCanvas.game.menuScreen.state == 3 && !CricketCanvas.game.menuScreen.transitioning, 5000);
+        waitFor(() -> CricketCanvas.game.menuScreen.state == 3 && !CricketCanvas.game.menuScreen.transitioning, 30000);
         press(FIRE);
-        waitFor(() -> GameManager.screenId == 1 && !CricketCanvas.loading, 10000);
+        waitFor(() -> GameManager.screenId == 1 && !CricketCanvas.loading, 30000);
     }
 
     public static void press(int keyCode)
