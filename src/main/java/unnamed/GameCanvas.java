@@ -36,8 +36,6 @@ public abstract class GameCanvas extends Canvas implements Runnable
         this.midlet = midlet;
         setFullScreenMode(true);
         buffer = Image.createImage(GameManager.screenWidth, GameManager.screenHeight);
-        thread = new Thread(this);
-        thread.start();
     }
 
     public abstract void tick();
@@ -96,9 +94,15 @@ public abstract class GameCanvas extends Canvas implements Runnable
             pauseGame();
     }
 
+    // The frame loop starts when the canvas is first shown
     protected void showNotify()
     {
-        if (started)
+        if (thread == null)
+        {
+            thread = new Thread(this);
+            thread.start();
+        }
+        else if (started)
             onAppEvent(2);
     }
 

@@ -30,7 +30,7 @@ public class Emulator
         // the menu art takes keys once its prompt has blinked
         waitFor(() -> CricketCanvas.game.menuScreen.state == 3 && !CricketCanvas.game.menuScreen.transitioning, 30000);
         press(FIRE);
-        waitFor(() -> GameManager.screenId == 1 && !CricketCanvas.loading, 30000);
+        waitFor(() -> GameManager.screenId == 1 && !CricketCanvas.loading && !GameManager.transitioning, 30000);
     }
 
     public static void press(int keyCode)
@@ -58,7 +58,7 @@ public class Emulator
         while (!condition.holds())
         {
             if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out; screen " + GameManager.screenId + ", loading " + CricketCanvas.loading + ", title stage " + (CricketCanvas.game == null || CricketCanvas.game.menuScreen == null ? -1 : CricketCanvas.game.menuScreen.state));
             sleep(20);
         }
     }
