@@ -17,8 +17,8 @@ public class PowerBar
     Point start;            // ground point where the current straight run began
     int startDistance;      // distance of the flight at that point
     int heading;
-    int groundSpeed;
-    int riseSpeed;
+    double groundSpeed;
+    double riseSpeed;
     int gravity;
     int turn;
     int landDistance;
@@ -142,9 +142,9 @@ public class PowerBar
         heading = direction;
         gravity = g;
         delivery = false;
-        groundSpeed = (int)(speed * Math.cos(Math.toRadians(angle))) / scale;
-        riseSpeed = (int)(speed * Math.sin(Math.toRadians(angle))) / scale;
-        landDistance = MathUtil.fromFixed(groundSpeed * air(riseSpeed));
+        groundSpeed = speed * Math.cos(Math.toRadians(angle)) / scale;
+        riseSpeed = speed * Math.sin(Math.toRadians(angle)) / scale;
+        landDistance = (int)(groundSpeed * 2 * riseSpeed / gravity + 0.5);
         flightTime = 0;
         bounceTime = 0;
         bounces = 0;
@@ -153,9 +153,16 @@ public class PowerBar
     }
 
     // Fixed-point seconds that a ball rising at the speed stays up
-    int air(int rise)
+    int air(double rise)
     {
-        return MathUtil.toFixed(rise << 1) / gravity;
+        return (int)(rise * 2 * MathUtil.ONE / gravity);
+    }
+
+    // Height after rising at the speed for the fixed-point seconds
+    double heightAt(double rise, int time)
+    {
+        double t = time / (double)MathUtil.ONE;
+        return rise * t - gravity * t * t / 2;
     }
 
     // The delivery, flown from behind the bowler so that the ball is at the bowler's hand now
@@ -187,8 +194,8 @@ public class PowerBar
     public void deflect(int speed, int angle, int direction)
     {
         stroke(speed, 0, direction);
-        groundSpeed = (int)(speed * Math.cos(Math.toRadians(angle))) / FIELD_SCALE;
-        endDistance = (groundSpeed * 3) >> 1;
+        groundSpeed = speed * Math.cos(Math.toRadians(angle)) / FIELD_SCALE;
+        endDistance = (int)(groundSpeed * 3 / 2);
     }
 
     void stroke(int speed, int angle, int direction)
@@ -239,7 +246,7 @@ public class PowerBar
     void place()
     {
         int t = flightTime - bounceTime;
-        height = MathUtil.fromFixed(riseSpeed * t) - (MathUtil.fromFixed(MathUtil.multiply(gravity * t, t)) >> 1);
+        height = (int)heightAt(riseSpeed, t);
         if (height <= 0 && t > 0 && riseSpeed > 0)
         {
             bounces++;
@@ -252,7 +259,7 @@ public class PowerBar
                 heading = (heading + turn + 360) % 360;
                 turn = 0;
             }
-            riseSpeed >>= 1;
+            riseSpeed /= 2;
             if (riseSpeed < 4)
                 riseSpeed = 0;
         }
@@ -285,11 +292,9 @@ public class PowerBar
         int diff = MathUtil.abs(angleBetween(pitch, p) - (heading + turn + 360) % 360);
         if (diff > 90 && diff < 270)
             distance = -distance;
-        int t = groundSpeed == 0 ? 0 : distance * MathUtil.ONE / groundSpeed;
-        int launchRise = bounces == 0 ? riseSpeed : riseSpeed << 1;
-        int rise = t < 0 ? launchRise : launchRise >> 1;
-        int a = MathUtil.abs(t);
-        int h = MathUtil.fromFixed(rise * a) - (MathUtil.fromFixed(MathUtil.multiply(gravity * a, a)) >> 1);
+        int t = groundSpeed == 0 ? 0 : (int)(distance * MathUtil.ONE / groundSpeed);
+        double launchRise = bounces == 0 ? riseSpeed : riseSpeed * 2;
+        int h = (int)heightAt(t < 0 ? launchRise : launchRise / 2, MathUtil.abs(t));
         heightOut[0] = h < 0 ? 0 : h;
         int pitchClock = bounces == 0 ? clock + air(riseSpeed) - flightTime : clock - (flightTime - bounceTime);
         return pitchClock + t;
@@ -297,7 +302,7 @@ public class PowerBar
 
     public int getDistance()
     {
-        int d = MathUtil.fromFixed(groundSpeed * flightTime);
+        int d = (int)(groundSpeed * flightTime / MathUtil.ONE);
         return d > endDistance ? endDistance : d;
     }
 
@@ -315,7 +320,7 @@ public class PowerBar
     // a stroke takes; the ground speed of strokes and throws in pixels a second
     public int getSpeed()
     {
-        return delivery ? MathUtil.toFixed(groundSpeed) / 100 : groundSpeed;
+        return (int)(delivery ? groundSpeed * MathUtil.ONE / 100 : groundSpeed);
     }
 
     public int getTime()

@@ -1,0 +1,92 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class SaveTest
+{
+    @BeforeClass
+    public static void start()
+    {
+        Emulator.toMenus();
+    }
+
+    @Test
+    public void aCupMatchComesBackFromTheRecordStore()
+    {
+        Game game = new Game(CricketCanvas.game, CricketCanvas.game.texts);
+        Board board = new Board();
+        board.createPlayers(11, 5);
+        board.totalRuns = 37;
+        board.wickets = 2;
+        board.legalBalls = 14;
+        board.striker = 3;
+        board.batters[3].runs = 12;
+        board.bowlers[4].wicketsTaken = 2;
+        game.batter.homeTeam = 7;
+        game.batter.awayTeam = 2;
+        game.batter.overLimit = 10;
+        game.batter.innings = 1;
+        game.batter.target = 81;
+        BoardState cup = new BoardState();
+        cup.initType(0);
+        cup.recordMatch(7, cup.nextEdge(), 2);
+        GameManager.fontBank.fieldDelivery(board, game.batter, cup);
+        SettingsStore.isswam = true;
+        GameManager.fontBank.writeSettings();
+
+        SettingsStore store = new SettingsStore(CricketCanvas.getInstance());
+        SettingsStore.isswam = false;
+        store.loadSettings();
+        assertTrue(SettingsStore.isswam);
+        Board restored = new Board();
+        Batter batter = new Batter(game);
+        BoardState restoredCup = new BoardState();
+        store.fieldReturn(restored, batter, restoredCup);
+        store.applyLevel(1, batter);
+        assertEquals(37, restored.totalRuns);
+        assertEquals(2, restored.wickets);
+        assertEquals(14, restored.legalBalls);
+        assertEquals(3, restored.striker);
+        assertEquals(12, restored.batters[3].runs);
+        assertEquals(2, restored.bowlers[4].wicketsTaken);
+        assertEquals(7, batter.homeTeam);
+        assertEquals(10, batter.overLimit);
+        assertEquals(81, batter.target);
+        assertEquals(1, batter.innings);
+        assertEquals(cup.edgeCursor, restoredCup.edgeCursor);
+        for (int i = 0; i < 10; i++)
+        {
+            assertEquals(cup.vertices[i].slot1, restoredCup.vertices[i].slot1);
+            assertEquals(cup.vertices[i].slot7, restoredCup.vertices[i].slot7);
+        }
+    }
+
+    @Test
+    public void aMatchLeftThroughItsMenuContinuesAtTheSameScore()
+    {
+        MenuTest.choose(MenuTest.PLAY);
+        for (int i = 0; i < 3; i++)
+            Emulator.press(Emulator.FIRE);
+        Emulator.waitFor(() -> GameManager.screenId == 2 && !CricketCanvas.loading && !GameManager.transitioning, 30000);
+        BoardAnimator match = CricketCanvas.game.helpScreen;
+        Emulator.waitFor(() -> match.shots.board.legalBalls + match.shots.board.extras > 0, 60000);
+        Emulator.press(Emulator.SOFT_RIGHT);
+        Board left = new Board();
+        left.copyFrom(match.shots.board);
+        Emulator.press(Emulator.DOWN);
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitFor(() -> GameManager.screenId == 1 && !CricketCanvas.loading && !GameManager.transitioning, 30000);
+        MenuTest.choose(2);
+        Emulator.waitFor(() -> GameManager.screenId == 2 && !CricketCanvas.loading && !GameManager.transitioning, 30000);
+        Board board = CricketCanvas.game.helpScreen.shots.board;
+        assertEquals(left.totalRuns, board.totalRuns);
+        assertEquals(left.wickets, board.wickets);
+        assertEquals(left.legalBalls, board.legalBalls);
+        assertEquals(left.striker, board.striker);
+        assertEquals(left.bowler, board.bowler);
+    }
+}
