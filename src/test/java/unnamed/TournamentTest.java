@@ -20,7 +20,7 @@ public class TournamentTest
         Emulator.waitFor(() -> GameManager.screenId == 2 && !CricketCanvas.loading && !GameManager.transitioning, 30000);
         assertEquals(1, GameManager.gameMode);
 
-        // the chase, on its last ball, of a target out of reach
+        // the opponent's chase on its last ball, of a target out of its reach: your side wins
         BoardAnimator match = CricketCanvas.game.helpScreen;
         synchronized (CricketCanvas.getInstance())
         {
@@ -48,8 +48,8 @@ public class TournamentTest
             {
                 found++;
                 assertEquals(1, table[i].slot3);
-                assertEquals(1, table[i].slot5);
-                assertEquals(0, table[i].slot7);
+                assertEquals(1, table[i].slot4);
+                assertEquals(2, table[i].slot7);
             }
         }
         assertEquals(1, found);
