@@ -173,7 +173,7 @@ public class Batter
         if (!wideChecked && engine.passedB && !engine.hidden)
         {
             wideChecked = true;
-            int reach = engine.entities.world.getFrameRect(0, 0).width;
+            int reach = engine.entities.world.getFrameRect(0, 0).width << 1;
             if (ball.shadowRect.x < Game.lineBatter.start.x - reach || ball.shadowRect.x > Game.lineBatter.end.x + reach)
             {
                 addFlag(64);

@@ -601,25 +601,24 @@ public class BoardAnimator
         GameManager.textMetrics.drawText(g, 0, y, s.getBytes(), 0, 2);
     }
 
-    // The score, the batsman on strike and the bowler; in the chase, what is needed
+    // In the grass right of the pitch: the batting side, its score and overs, the batsman on
+    // strike, the bowler; in the chase, what is needed
     void drawScore(Graphics g)
     {
         Board board = shots.board;
         Batter batter = game.batter;
-        g.setColor(0);
-        g.fillRect(0, 0, GameManager.screenWidth, 24);
-        GameManager.applyTextStyle(GameManager.textMetrics, 0, -1, (byte)0);
-        String score = name(battingTeam) + " " + board.totalRuns + "/" + board.wickets + "  "
-                + overs(board.legalBalls) + "/" + batter.overLimit;
-        GameManager.textMetrics.drawText(g, 2, 0, score.getBytes(), 0, 8);
-        String second;
+        String[] lines = new String[5];
+        lines[0] = name(battingTeam);
+        lines[1] = board.totalRuns + "/" + board.wickets + "  " + overs(board.legalBalls) + "/" + batter.overLimit;
+        lines[2] = new String(player(true, board.striker).name) + " " + board.batters[board.striker].runs;
+        lines[3] = new String(player(false, board.bowler).name);
         if (batter.innings == 1)
-            second = game.texts[2] + " " + (batter.target - board.totalRuns) + " " + game.texts[3] + " "
-                    + (batter.overLimit * batter.ballsPerOver - board.legalBalls) + " " + game.texts[4];
-        else
-            second = new String(player(true, board.striker).name) + " " + board.batters[board.striker].runs + "  "
-                    + new String(player(false, board.bowler).name);
-        GameManager.textMetrics.drawText(g, 2, 11, second.getBytes(), 0, 8);
+            lines[4] = game.texts[2] + " " + (batter.target - board.totalRuns) + " " + game.texts[3] + " "
+                    + (batter.overLimit * batter.ballsPerOver - board.legalBalls);
+        GameManager.applyTextStyle(GameManager.textMetrics, 0, 0xFF000000, (byte)0);
+        int lineHeight = GameManager.textMetrics.getFontHeight((byte)0);
+        for (int i = 0; i < lines.length && lines[i] != null; i++)
+            GameManager.textMetrics.drawText(g, -2, 1 + i * lineHeight, lines[i].getBytes(), 0, 16);
     }
 
     // The ground of the field view: the grass, the boundary rope and the pitch

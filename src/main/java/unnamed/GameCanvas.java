@@ -30,6 +30,8 @@ public abstract class GameCanvas extends Canvas implements Runnable
     Thread thread;
     int gameState;
     boolean started;
+    // paused by the host, until the MIDlet is no longer suspended
+    boolean hidden;
 
     public GameCanvas(MIDlet midlet)
     {
@@ -55,6 +57,11 @@ public abstract class GameCanvas extends Canvas implements Runnable
         while (gameState != 3)
         {
             long start = System.currentTimeMillis();
+            if (hidden && !CricketCanvas.suspended)
+            {
+                hidden = false;
+                onAppEvent(2);
+            }
             synchronized (this)
             {
                 tick();
@@ -85,13 +92,17 @@ public abstract class GameCanvas extends Canvas implements Runnable
 
     public void pauseGame()
     {
+        hidden = true;
         onAppEvent(1);
     }
 
     protected void hideNotify()
     {
         if (started)
+        {
+            CricketCanvas.suspended = true;
             pauseGame();
+        }
     }
 
     // The frame loop starts when the canvas is first shown
@@ -102,8 +113,8 @@ public abstract class GameCanvas extends Canvas implements Runnable
             thread = new Thread(this);
             thread.start();
         }
-        else if (started)
-            onAppEvent(2);
+        else
+            CricketCanvas.suspended = false;
     }
 
     public int getScreenWidth()

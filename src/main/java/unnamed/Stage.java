@@ -30,8 +30,8 @@ public class Stage
     {
         wicketDown = false;
         breakAnimation = 0;
-        batterLine.set(102, 28);
-        creasePosition.set(102, 134);
+        batterLine.set(88, 28);
+        creasePosition.set(88, 134);
         stumps.setBounds(batterLine.x + engine.background.anchor.x, batterLine.y + engine.background.anchor.y,
                 STUMPS_WIDTH, stumpSprite.getFrameRect(0, 0).height);
         if (stumpSprite.isReady())
