@@ -559,7 +559,7 @@ public class BoardAnimator
                 break;
             case INNINGS_BREAK:
                 GameManager.textRenderer.setColor(0x1E5A1E);
-                text(game.texts[0] + "\n\n" + name(bowlingTeam) + " " + firstInnings.totalRuns + "/"
+                text(game.texts[0] + "\n\n" + name(battingTeam) + " " + firstInnings.totalRuns + "/"
                         + firstInnings.wickets + "\n" + overs(firstInnings.legalBalls) + " " + game.texts[9] + "\n\n"
                         + game.texts[1] + " " + game.batter.target + "\n\n" + game.texts[12], 34);
                 break;
