@@ -155,7 +155,9 @@ public class GameScreen
                 GameManager.drawMessageBar(9, 10, false, GameManager.textRenderer);
                 break;
             case OVERS:
-                drawText(GameManager.labels[13] + "\n\n< " + GameManager.cursorY + " >", 34);
+                drawText(teamNames[GameManager.selectedIndex] + " " + GameManager.labels[36] + " "
+                        + teamNames[GameManager.cursorX] + "\n\n" + GameManager.labels[13] + "\n< "
+                        + GameManager.cursorY + " >", 34);
                 GameManager.drawMessageBar(20, 10, false, GameManager.textRenderer);
                 break;
             case CUP_TABLE:
