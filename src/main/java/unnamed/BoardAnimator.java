@@ -105,8 +105,7 @@ public class BoardAnimator
     {
         if (full)
         {
-            paused = true;
-            pauseRow = 0;
+            setPaused(true);
             return;
         }
         if (game != null)
@@ -436,15 +435,14 @@ public class BoardAnimator
             if (up || down)
                 pauseRow = 1 - pauseRow;
             else if (select && pauseRow == 0)
-                paused = false;
+                setPaused(false);
             else if (select)
                 saveAndQuit();
             return;
         }
         if (key == 29 && phase <= FIELD)
         {
-            paused = true;
-            pauseRow = 0;
+            setPaused(true);
             return;
         }
         switch (phase)
@@ -495,6 +493,14 @@ public class BoardAnimator
         }
     }
 
+    void setPaused(boolean on)
+    {
+        paused = on;
+        pauseRow = 0;
+        if (game != null)
+            game.pause(on);
+    }
+
     // The sprites take the colours of the sides of the new innings
     void retheme()
     {
@@ -523,7 +529,7 @@ public class BoardAnimator
             SettingsStore.isswam = true;
         }
         store.writeSettings();
-        paused = false;
+        setPaused(false);
         CricketCanvas.game.setScreen(1);
     }
 
@@ -542,8 +548,8 @@ public class BoardAnimator
                 drawScore(g);
                 if (phase == AIM && game.getState() == 1)
                     line(g, game.texts[11], GameManager.screenHeight - 28);
-                else if (game.message != null && game.message.length() > 0 && !game.hidden && game.batter.result >= 0)
-                    line(g, game.message, GameManager.screenHeight - 28);
+                else if (game.getText() != null && game.getText().length() > 0 && !game.hidden && game.batter.result >= 0)
+                    line(g, game.getText(), GameManager.screenHeight - 28);
                 break;
             case FIELD:
                 drawField(g);

@@ -56,6 +56,7 @@ public class MatchTest
         int balls = ballsBowled();
         Emulator.pause();
         assertTrue(match.paused);
+        assertTrue(BoardAnimator.game.paused);
         int clock = Game.powerBar.getTime();
         Emulator.sleep(400);
         assertEquals(clock, Game.powerBar.getTime());
