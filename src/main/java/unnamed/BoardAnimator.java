@@ -344,11 +344,19 @@ public class BoardAnimator
         phase = BOWLER;
     }
 
-    // A bowler may bowl a fifth of the overs, and not two overs running
+    // A bowler may bowl a fifth of the overs, and not two overs running while another may bowl
     boolean mayBowl(int line)
     {
         Board board = shots.board;
-        return line != board.bowler && board.bowlers[line].ballsBowled / game.batter.ballsPerOver < GameManager.cursorY / 5;
+        boolean other = false;
+        for (int i = 0; i < board.bowlerCount; i++)
+            other |= i != board.bowler && underLimit(i);
+        return underLimit(line) ? line != board.bowler || !other : !other && !underLimit(board.bowler);
+    }
+
+    boolean underLimit(int line)
+    {
+        return shots.board.bowlers[line].ballsBowled / game.batter.ballsPerOver < GameManager.cursorY / 5;
     }
 
     void endInnings()
@@ -479,8 +487,7 @@ public class BoardAnimator
                     shots.startInnings(game.batter.awayTeam, game.batter.homeTeam);
                     sides();
                     loadThemes();
-                    for (int i = 0; i < 3; i++)
-                        retheme();
+                    retheme();
                     startBall();
                 }
                 break;
