@@ -107,10 +107,11 @@ public class AppState
         setAnimation(newState, track, position.x, position.y);
     }
 
-    // Stands at ease, or, when not, ready and watching the ball
+    // Stands at ease, or, when not, ready and watching the ball; either way out of the play
+    // until it is sent to run or reaches the ball
     public void setIdle(boolean ease)
     {
-        active = !ease;
+        active = false;
         play(ease ? IDLE : READY, ease ? IDLE : READY);
     }
 
