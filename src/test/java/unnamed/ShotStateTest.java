@@ -126,4 +126,21 @@ public class ShotStateTest
         ball(1024, 0);
         assertEquals(2, game.batter.nextBowler);
     }
+
+    @Test
+    public void yourNextBowlerIsAnotherUnderHisLimitUnlessNoneIs()
+    {
+        BoardAnimator match = new BoardAnimator();
+        BoardAnimator.game = game;
+        match.shots = shots;
+        GameManager.cursorY = 10;
+        board.bowler = 0;
+        board.bowlers[0].ballsBowled = 6;
+        assertFalse(match.mayBowl(0));
+        assertTrue(match.mayBowl(1));
+        for (int i = 1; i < board.bowlerCount; i++)
+            board.bowlers[i].ballsBowled = 12;
+        assertFalse(match.mayBowl(1));
+        assertTrue(match.mayBowl(0));
+    }
 }
