@@ -358,8 +358,11 @@ public class PowerBar
         return pointAt(getDistance());
     }
 
+    // Where the ball comes down; once it lies still, where it lies
     public Point getLandingPoint()
     {
+        if (hasLanded())
+            return getShadowPosition();
         if (turn == 0 && bounces > 0 && startDistance > 0)
             return pointAt(startDistance);
         return pointAt(landDistance);
