@@ -51,6 +51,11 @@ public class BoardAnimator
                     restore();
                 else
                     game.batter.innings = 0;
+                // your eleven are the first eleven of your team's fourteen
+                for (int i = 0; i < GameManager.pixelBuffer.length; i++)
+                    GameManager.pixelBuffer[i] = i;
+                GameManager.audioPlayer.load(0, GameManager.selectedIndex);
+                GameManager.audioPlayer.load(1, GameManager.cursorX);
                 break;
             case 1:
                 loadThemes();
@@ -136,10 +141,6 @@ public class BoardAnimator
         else
             store.fieldReturn(shots.board, game.batter, GameManager.resourceLoader);
         GameManager.cursorY = game.batter.overLimit;
-        for (int i = 0; i < GameManager.pixelBuffer.length; i++)
-            GameManager.pixelBuffer[i] = i;
-        GameManager.audioPlayer.load(0, GameManager.selectedIndex);
-        GameManager.audioPlayer.load(1, GameManager.cursorX);
         sides();
     }
 
@@ -554,16 +555,16 @@ public class BoardAnimator
                 game.draw(0);
                 drawScore(g);
                 if (phase == AIM && game.getState() == 1)
-                    line(g, game.texts[11], GameManager.screenHeight - 28);
+                    GameScreen.drawText(game.texts[11], GameManager.screenHeight - 28, 2);
                 else if (game.getText() != null && game.getText().length() > 0 && !game.hidden && game.batter.result >= 0)
-                    line(g, game.getText(), GameManager.screenHeight - 28);
+                    GameScreen.drawText(game.getText(), GameManager.screenHeight - 28, 2);
                 break;
             case FIELD:
                 drawField(g);
                 game.draw(1);
                 drawScore(g);
                 if (game.getState() == 0)
-                    line(g, game.texts[24], GameManager.screenHeight - 28);
+                    GameScreen.drawText(game.texts[24], GameManager.screenHeight - 28, 2);
                 break;
             case BOWLER:
                 GameManager.textRenderer.setColor(0x1E5A1E);
@@ -572,9 +573,10 @@ public class BoardAnimator
                 break;
             case INNINGS_BREAK:
                 GameManager.textRenderer.setColor(0x1E5A1E);
-                text(game.texts[0] + "\n\n" + name(battingTeam) + " " + firstInnings.totalRuns + "/"
+                GameManager.applyTextStyle(GameManager.textMetrics, 0, -1, (byte)2);
+                GameScreen.drawText(game.texts[0] + "\n\n" + name(battingTeam) + " " + firstInnings.totalRuns + "/"
                         + firstInnings.wickets + "\n" + overs(firstInnings.legalBalls) + " " + game.texts[9] + "\n\n"
-                        + game.texts[1] + " " + game.batter.target + "\n\n" + game.texts[12], 34);
+                        + game.texts[1] + " " + game.batter.target + "\n\n" + game.texts[12], 0, 34);
                 break;
             case RESULT:
                 GameManager.textRenderer.setColor(0x1E5A1E);
@@ -602,18 +604,6 @@ public class BoardAnimator
                 phase <= FIELD && !paused ? 22 : -1, false, GameManager.textRenderer);
     }
 
-    void text(String s, int flags)
-    {
-        GameManager.applyTextStyle(GameManager.textMetrics, 0, -1, (byte)2);
-        GameManager.textMetrics.drawText(GameManager.screenGraphics, 0, 0, s.getBytes(), 0, flags);
-    }
-
-    void line(Graphics g, String s, int y)
-    {
-        GameManager.applyTextStyle(GameManager.textMetrics, 0, -1, (byte)2);
-        GameManager.textMetrics.drawText(g, 0, y, s.getBytes(), 0, 2);
-    }
-
     // In the grass right of the pitch: the batting side, its score and overs, the batsman on
     // strike, the bowler; in the chase, what is needed
     void drawScore(Graphics g)
@@ -632,6 +622,7 @@ public class BoardAnimator
         int lineHeight = GameManager.textMetrics.getFontHeight((byte)0);
         for (int i = 0; i < lines.length && lines[i] != null; i++)
             GameManager.textMetrics.drawText(g, -2, 1 + i * lineHeight, lines[i].getBytes(), 0, 16);
+        GameManager.applyTextStyle(GameManager.textMetrics, 0, -1, (byte)2);
     }
 
     // The ground of the field view: the grass, the boundary rope and the pitch

@@ -18,8 +18,6 @@ public abstract class GameCanvas extends Canvas implements Runnable
     public static byte[] writeBuffer;
     public static int writePosition;
 
-    protected MIDlet midlet;
-
     // layer 0 pressed, 1 held, 2 released during the current frame
     boolean[][] keyLayers = new boolean[3][KEY_COUNT];
     boolean[] keysDown = new boolean[KEY_COUNT];
@@ -35,7 +33,6 @@ public abstract class GameCanvas extends Canvas implements Runnable
 
     public GameCanvas(MIDlet midlet)
     {
-        this.midlet = midlet;
         setFullScreenMode(true);
         buffer = Image.createImage(GameManager.screenWidth, GameManager.screenHeight);
     }

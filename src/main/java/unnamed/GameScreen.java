@@ -146,7 +146,7 @@ public class GameScreen
                 break;
             case ABOUT:
                 drawText(CricketCanvas.game.nameText + "\n" + CricketCanvas.game.messageText + "\n"
-                        + GameManager.labels[37] + " " + CricketCanvas.game.infoText, 34);
+                        + GameManager.labels[37] + " " + CricketCanvas.game.infoText, 0, 34);
                 GameManager.drawMessageBar(-1, 10, false, GameManager.textRenderer);
                 break;
             case TEAM:
@@ -157,7 +157,7 @@ public class GameScreen
             case OVERS:
                 drawText(teamNames[GameManager.selectedIndex] + " " + GameManager.labels[36] + " "
                         + teamNames[GameManager.cursorX] + "\n\n" + GameManager.labels[13] + "\n< "
-                        + GameManager.cursorY + " >", 34);
+                        + GameManager.cursorY + " >", 0, 34);
                 GameManager.drawMessageBar(20, 10, false, GameManager.textRenderer);
                 break;
             case CUP_TABLE:
@@ -165,15 +165,15 @@ public class GameScreen
                 GameManager.drawMessageBar(35, 10, false, GameManager.textRenderer);
                 break;
             case CUP_END:
-                drawText(cupNews, 34);
+                drawText(cupNews, 0, 34);
                 GameManager.drawMessageBar(-1, 10, false, GameManager.textRenderer);
                 break;
         }
     }
 
-    void drawText(String text, int flags)
+    static void drawText(String text, int y, int flags)
     {
-        GameManager.textMetrics.drawText(GameManager.screenGraphics, 0, 0, text.getBytes(), 0, flags);
+        GameManager.textMetrics.drawText(GameManager.screenGraphics, 0, y, text.getBytes(), 0, flags);
     }
 
     // The help lines from the first one shown, as many as fit above the soft-key bar
@@ -407,10 +407,6 @@ public class GameScreen
         GameManager.screenFlag = GameManager.gameMode;
         GameManager.frameCount = GameManager.selectedIndex;
         GameManager.tickCount = GameManager.cursorX;
-        for (int i = 0; i < GameManager.pixelBuffer.length; i++)
-            GameManager.pixelBuffer[i] = i;
-        GameManager.audioPlayer.load(0, GameManager.selectedIndex);
-        GameManager.audioPlayer.load(1, GameManager.cursorX);
         BoardAnimator.resuming = false;
         CricketCanvas.game.setScreen(2);
     }

@@ -42,8 +42,9 @@ public class Runner
     // Sets off (state 1) or stops (state 0) from where the runner is
     public void setState(byte newState, byte track)
     {
+        Point drawn = world.getPosition(animation);
         place(position.x, position.y, newState, track);
-        setAnimation(newState, track, world.getPosition(animation).x, world.getPosition(animation).y);
+        setAnimation(newState, track, drawn.x, drawn.y);
     }
 
     public void setAnimation(byte newState, byte track, int x, int y)

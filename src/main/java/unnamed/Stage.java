@@ -44,7 +44,7 @@ public class Stage
 
     public void update(int delta, long millis)
     {
-        for (int i = stumpSprite.getLength(0) > 0 ? 4 : -1; i >= 0; i--)
+        for (int i = 4; i >= 0; i--)
         {
             Point p = stumpSprite.getPosition(i);
             p.add(engine.background.scrollDelta);
