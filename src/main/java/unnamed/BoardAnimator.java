@@ -209,8 +209,7 @@ public class BoardAnimator
         game.trajectory = game.buildTrajectory(game.cursorSelector.getCursor(), game.animation.getType());
         game.launch(shot);
         game.animation.setIdle((byte)1);
-        if (game.getState() == 1)
-            game.replan();
+        game.replan();
         phase = DELIVERY;
     }
 

@@ -49,6 +49,39 @@ public class MatchTest
         assertEquals(board.legalBalls, board.bowlers[board.bowler].ballsBowled);
     }
 
+    // As a player would: a step toward where a stroke meets the ball while the bowler runs in, then
+    // the key of that stroke at its time; a ball may offer no stroke, so up to eight balls are faced
+    @Test
+    public void aWellTimedStrokeInItsDirectionHitsTheBall()
+    {
+        Game game = BoardAnimator.game;
+        for (int ball = 0; ball < 8 && !game.hidden; ball++)
+        {
+            Emulator.waitFor(() -> match.phase == BoardAnimator.DELIVERY, 60000);
+            Point at = game.entities.getPosition();
+            Candidate reach = null;
+            for (int i = 0; i < game.candidates.length; i++)
+                if (game.candidates[i].slot != -1 && (reach == null
+                        || Math.abs(game.candidates[i].position.x - at.x) < Math.abs(reach.position.x - at.x)))
+                    reach = game.candidates[i];
+            if (reach != null)
+            {
+                int slot = reach.slot;
+                int time = reach.time;
+                boolean facing = game.entities.getFacing() == 0;
+                for (int steps = facing ? (reach.position.x - at.x) / 8 : 0; steps != 0; steps -= Integer.signum(steps))
+                    Emulator.press(steps < 0 ? Emulator.LEFT : Emulator.RIGHT);
+                Emulator.waitFor(() -> Game.powerBar.getTime() >= time || match.phase != BoardAnimator.DELIVERY, 30000);
+                boolean left = slot == 2 || slot == 4 || slot == 9;
+                Emulator.press(slot == 7 ? Emulator.UP : slot == 6 || slot == 3 ? Emulator.DOWN
+                        : left == facing ? Emulator.LEFT : Emulator.RIGHT);
+            }
+            Emulator.waitFor(() -> match.phase != BoardAnimator.DELIVERY || game.hidden, 30000);
+        }
+        assertTrue(game.hidden);
+        Emulator.waitFor(() -> match.phase == BoardAnimator.FIELD, 30000);
+    }
+
     @Test
     public void aPauseHoldsTheBallAndTheResumeGoesOnWithIt() throws Exception
     {
