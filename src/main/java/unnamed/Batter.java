@@ -132,7 +132,8 @@ public class Batter
     {
         if ((flags & OUT) == 0 || Game.board == null)
             return -1;
-        return Game.board.striker;
+        // a run-out is judged on runners[0], who starts each ball at the non-striker's end
+        return hasFlag(8) ? Game.board.nonStriker : Game.board.striker;
     }
 
     public void setNextBatter(int line)
@@ -202,8 +203,10 @@ public class Batter
     public void draw()
     {
         String text = null;
+        // the wicket that ShotState will count as the bowler's third in a row
         if ((flags & OUT) != 0)
-            text = engine.texts[30];
+            text = engine.texts[30] + (!hasFlag(8) && Game.board.bowlers[Game.board.bowler].consecutiveWickets == 2
+                    ? "\n" + engine.texts[23] : "");
         else if (hasFlag(512))
             text = engine.texts[32];
         else if (hasFlag(256))

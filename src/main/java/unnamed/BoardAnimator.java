@@ -110,7 +110,9 @@ public class BoardAnimator
     {
         if (full)
         {
-            setPaused(true);
+            // the host's pause holds the match where the pause key may
+            if (phase <= FIELD)
+                setPaused(true);
             return;
         }
         if (game != null)
@@ -616,7 +618,7 @@ public class BoardAnimator
         lines[3] = new String(player(false, board.bowler).name);
         if (batter.innings == 1)
             lines[4] = game.texts[2] + " " + (batter.target - board.totalRuns) + " " + game.texts[3] + " "
-                    + (batter.overLimit * batter.ballsPerOver - board.legalBalls);
+                    + (batter.overLimit * batter.ballsPerOver - board.legalBalls) + " " + game.texts[4];
         GameManager.applyTextStyle(GameManager.textMetrics, 0, 0xFF000000, (byte)0);
         int lineHeight = GameManager.textMetrics.getFontHeight((byte)0);
         for (int i = 0; i < lines.length && lines[i] != null; i++)

@@ -118,11 +118,26 @@ public class PowerBar
         return angleBetween(new Point(a.x, a.y), new Point(b.x, b.y));
     }
 
-    // Degrees 0-359 from a to b, anticlockwise from the right as the screen shows it
+    // Degrees 0-359 from a to b, anticlockwise from the right as the screen shows it. CLDC has no
+    // atan2: the angle within the quarter is the largest whole degree whose tangent is at most y / x.
     public static int angleBetween(Point a, Point b)
     {
-        int degrees = (int)Math.toDegrees(Math.atan2(a.y - b.y, b.x - a.x));
-        return degrees < 0 ? degrees + 360 : degrees;
+        int dx = b.x - a.x;
+        int dy = a.y - b.y;
+        int x = MathUtil.abs(dx);
+        int y = MathUtil.abs(dy);
+        int low = 0;
+        int high = y == 0 ? 0 : 90;
+        while (low < high)
+        {
+            int mid = (low + high + 1) >> 1;
+            if (y * MathUtil.cos(MathUtil.toFixed(mid)) >= x * MathUtil.sin(MathUtil.toFixed(mid)))
+                low = mid;
+            else
+                high = mid - 1;
+        }
+        int degrees = dx < 0 ? 180 - low : low;
+        return dy < 0 ? (360 - degrees) % 360 : degrees;
     }
 
     public static int distanceBetween(Point a, Point b)

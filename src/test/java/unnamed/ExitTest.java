@@ -1,8 +1,7 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class ExitTest
 {
@@ -12,6 +11,7 @@ public class ExitTest
         Emulator.toMenus();
         MenuTest.choose(8);
         Emulator.waitFor(() -> CricketCanvas.getInstance().gameState == 3, 30000);
-        assertEquals(Default.CricketMidlet.class.getName(), "Default.CricketMidlet");
+        // the host no longer runs it
+        Emulator.waitFor(() -> !(MIDletBridge.getCurrentMIDlet() instanceof Default.CricketMidlet), 30000);
     }
 }

@@ -58,6 +58,19 @@ public class PowerBarTest
         assertEquals(ball.getFullRange(), ball.getDistance());
     }
 
+    // Found without atan2, which CLDC lacks: degrees anticlockwise from the right, in each quarter
+    @Test
+    public void anglesRunAnticlockwiseFromTheRight()
+    {
+        Point o = new Point(100, 100);
+        assertEquals(0, PowerBar.angleBetween(o, o));
+        assertEquals(30, PowerBar.angleBetween(o, new Point(187, 50)), 1);
+        assertEquals(135, PowerBar.angleBetween(o, new Point(50, 50)));
+        assertEquals(240, PowerBar.angleBetween(o, new Point(50, 187)), 1);
+        assertEquals(270, PowerBar.angleBetween(o, new Point(100, 150)));
+        assertEquals(315, PowerBar.angleBetween(o, new Point(150, 150)));
+    }
+
     @Test
     public void aThrowLandsOnItsTarget()
     {

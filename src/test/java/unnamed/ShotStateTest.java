@@ -90,13 +90,17 @@ public class ShotStateTest
         assertEquals(1, game.batter.remainingBatter);
     }
 
+    // runners[0], whom the run-out is judged on, starts each ball at the non-striker's end
     @Test
-    public void aRunOutIsNotTheBowlers()
+    public void aRunOutIsTheNonStrikersAndNotTheBowlers()
     {
         ball(8, 1);
-        assertEquals(129, board.batters[0].dismissal);
+        assertEquals(129, board.batters[1].dismissal);
+        assertEquals(Board.NOT_OUT, board.batters[0].dismissal);
         assertEquals(1, board.wickets);
         assertEquals(0, board.bowlers[0].wicketsTaken);
+        assertEquals(2, game.batter.nextBatter);
+        assertEquals(0, game.batter.remainingBatter);
     }
 
     @Test
@@ -125,6 +129,19 @@ public class ShotStateTest
         board.bowlers[1].ballsBowled = 5;
         ball(1024, 0);
         assertEquals(2, game.batter.nextBowler);
+    }
+
+    @Test
+    public void theHostPausesTheMatchOnlyWhereThePauseKeyMay()
+    {
+        BoardAnimator match = new BoardAnimator();
+        BoardAnimator.game = game;
+        match.phase = BoardAnimator.INNINGS_BREAK;
+        match.unload(true);
+        assertFalse(match.paused);
+        match.phase = BoardAnimator.FIELD;
+        match.unload(true);
+        assertTrue(match.paused);
     }
 
     @Test
