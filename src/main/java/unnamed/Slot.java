@@ -55,19 +55,15 @@ public class Slot
             corners[i].set(offset.x + corners[i].x * factor.x, offset.y + corners[i].y * factor.y);
     }
 
-    // Turns the area about its centre by whole degrees
-    public void rotate(int degrees)
+    // Grows the area about its centre by the percentage. Game.rotateSlot gives 70 for your batsman
+    // (21 for a block) and for the computer's 50, less 15 % of it a skill level: a reach, not an
+    // angle; turned by those amounts, the drawn areas left most balls out of reach of any stroke
+    public void rotate(int percent)
     {
         int cx = (corners[0].x + corners[1].x + corners[2].x + corners[3].x) >> 2;
         int cy = (corners[0].y + corners[1].y + corners[2].y + corners[3].y) >> 2;
-        int cos = MathUtil.cos(MathUtil.toFixed(degrees));
-        int sin = MathUtil.sin(MathUtil.toFixed(degrees));
         for (int i = 3; i >= 0; i--)
-        {
-            int dx = corners[i].x - cx;
-            int dy = corners[i].y - cy;
-            corners[i].set(cx + MathUtil.fromFixed(dx * cos - dy * sin), cy + MathUtil.fromFixed(dx * sin + dy * cos));
-        }
+            corners[i].set(cx + (corners[i].x - cx) * (100 + percent) / 100, cy + (corners[i].y - cy) * (100 + percent) / 100);
     }
 
     // Inside when the point lies on the same side of all four edges

@@ -46,22 +46,26 @@ public class MatchTest
         assertEquals(board.totalRuns, runs);
         assertEquals(board.wickets, out);
         assertEquals(board.legalBalls, faced);
-        assertEquals(board.legalBalls, board.bowlers[board.bowler].ballsBowled);
+        int bowled = 0;
+        for (int i = 0; i < board.bowlerCount; i++)
+            bowled += board.bowlers[i].ballsBowled;
+        assertEquals(board.legalBalls, bowled);
     }
 
     // As a player would: a step toward where a stroke meets the ball while the bowler runs in, then
-    // the key of that stroke at its time; a ball may offer no stroke, so up to eight balls are faced
+    // the key of that stroke (not 7, which only stops the ball) at its time sends the ball into the
+    // field; a ball may offer no stroke, or one that only edges it, so up to twelve balls are faced
     @Test
     public void aWellTimedStrokeInItsDirectionHitsTheBall()
     {
         Game game = BoardAnimator.game;
-        for (int ball = 0; ball < 8 && !game.hidden; ball++)
+        for (int ball = 0; ball < 12 && match.phase != BoardAnimator.FIELD; ball++)
         {
             Emulator.waitFor(() -> match.phase == BoardAnimator.DELIVERY, 60000);
             Point at = game.entities.getPosition();
             Candidate reach = null;
             for (int i = 0; i < game.candidates.length; i++)
-                if (game.candidates[i].slot != -1 && (reach == null
+                if (game.candidates[i].slot != -1 && game.candidates[i].slot != 7 && (reach == null
                         || Math.abs(game.candidates[i].position.x - at.x) < Math.abs(reach.position.x - at.x)))
                     reach = game.candidates[i];
             if (reach != null)
@@ -73,13 +77,11 @@ public class MatchTest
                     Emulator.press(steps < 0 ? Emulator.LEFT : Emulator.RIGHT);
                 Emulator.waitFor(() -> Game.powerBar.getTime() >= time || match.phase != BoardAnimator.DELIVERY, 30000);
                 boolean left = slot == 2 || slot == 4 || slot == 9;
-                Emulator.press(slot == 7 ? Emulator.UP : slot == 6 || slot == 3 ? Emulator.DOWN
-                        : left == facing ? Emulator.LEFT : Emulator.RIGHT);
+                Emulator.press(slot == 6 || slot == 3 ? Emulator.DOWN : left == facing ? Emulator.LEFT : Emulator.RIGHT);
             }
-            Emulator.waitFor(() -> match.phase != BoardAnimator.DELIVERY || game.hidden, 30000);
+            Emulator.waitFor(() -> match.phase != BoardAnimator.DELIVERY, 30000);
         }
-        assertTrue(game.hidden);
-        Emulator.waitFor(() -> match.phase == BoardAnimator.FIELD, 30000);
+        assertEquals(BoardAnimator.FIELD, match.phase);
     }
 
     @Test
