@@ -48,7 +48,6 @@ public class Board
 
     public void reset()
     {
-        bowlerCount = 0;
         striker = 0;
         nonStriker = 1;
         bowler = 0;
@@ -64,6 +63,7 @@ public class Board
         batters = null;
         bowlers = null;
         batterCount = 0;
+        bowlerCount = 0;
         reset();
     }
 

@@ -258,7 +258,7 @@ public class BoardState {
     public Edge getCurrentEdge() {
         Edge current = new Edge(this);
 
-        if (edgeCursor < edgeCount)
+        if (edgeCursor >= 0 && edgeCursor < edgeCount)
             current.copyFrom(edges[edgeOrder[edgeCursor]]);
 
         return current;

@@ -1745,7 +1745,7 @@ public class Game
                                 players[k].running = true;
                                 next = true;
                                 ptr++;
-                                players[k].target = computeAim(slot);
+                                players[k].target.copyFrom(computeAim(slot));
                                 players[k].heading = PowerBar.angleBetween(players[k].position,
                                                      players[k].target);
                                 players[k].dive = false;
@@ -1823,7 +1823,7 @@ public class Game
                                     Runner.runTime = limit;
                                 }
 
-                                players[i].target = computeAim(powerBar.getLandingPoint());
+                                players[i].target.copyFrom(computeAim(powerBar.getLandingPoint()));
                                 players[i].heading = PowerBar.angleBetween(players[i].position,
                                                      players[i].target);
                             }
@@ -1876,7 +1876,7 @@ public class Game
                                 Runner.runTime = limit;
                             }
 
-                            players[i].target = computeAim(powerBar.getLandingPoint());
+                            players[i].target.copyFrom(computeAim(powerBar.getLandingPoint()));
                             players[i].heading = PowerBar.angleBetween(
                                             players[i].position,
                                             players[i].target);
@@ -3911,7 +3911,7 @@ public class Game
                         charge = PowerBar.toHit(tmp4);
                         charge.height = rate[0];
                         contr.copy(slotPools[j].slots[i]);
-                        rotateSlot(contr);
+                        rotateSlot(contr, j);
                         switch(entities.getFacing())
                         {
                             case 0:
@@ -4526,21 +4526,21 @@ public class Game
         fireSlot();
     }
 
-    void rotateSlot(Slot slot)
+    void rotateSlot(Slot slot, int index)
     {
         int tmp2 = 614;
         int tmp;
         if(state != 1)
         {
             tmp = MathUtil.toFixed(70);
-            if(candidate.slot == 6 || candidate.slot == 7)
+            if(index == 6 || index == 7)
             {
                 tmp = 86030;
             }
         }
         else
         {
-            if(candidate.slot == 6 || candidate.slot == 7)
+            if(index == 6 || index == 7)
             {
                 tmp2 = 1024;
             }
@@ -4558,7 +4558,7 @@ public class Game
                 candidate.areas[j].copy(slotPools[candidate.slot]
                                              .slots[j]);
 
-                rotateSlot(candidate.areas[j]);
+                rotateSlot(candidate.areas[j], candidate.slot);
 
                 Point tmp = new Point();
                 tmp.set(origin.x, origin.y);
@@ -4717,15 +4717,15 @@ public class Game
     {
         planner.reset();
         int offset = 16;
-        if((byte0 | 4) == 4)
+        if((byte0 & 4) == 4)
         {
             offset = 4;
         }
-        else if((byte0 | 8) == 8)
+        else if((byte0 & 8) == 8)
         {
             offset = 8;
         }
-        else if((byte0 | 0x10) == 16)
+        else if((byte0 & 0x10) == 16)
         {
             offset = 16;
         }

@@ -254,14 +254,22 @@ public abstract class GameCanvas extends Canvas implements Runnable
 
     public void writeRecord(int slot, byte[] data)
     {
+        RecordStore store = null;
         try
         {
-            RecordStore store = RecordStore.openRecordStore("Cricket" + slot, true);
+            store = RecordStore.openRecordStore("Cricket" + slot, true);
             if (store.getNumRecords() > 0)
                 store.setRecord(1, data, 0, data.length);
             else
                 store.addRecord(data, 0, data.length);
-            store.closeRecordStore();
+        }
+        catch (Exception e)
+        {
+        }
+        try
+        {
+            if (store != null)
+                store.closeRecordStore();
         }
         catch (Exception e)
         {

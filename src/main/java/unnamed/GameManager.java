@@ -161,7 +161,7 @@ public class GameManager {
 		if (src != null && dest != null && src.length >= dest.length
 				&& offset + dest.length <= src.length) {
 			for (int i = 0; i < dest.length; ++i) {
-				src[offset + i] = dest[i];
+				dest[i] = src[offset + i];
 			}
 		}
 	}

@@ -252,7 +252,7 @@ public class Scorer {
 
                 break;
             case 4:
-                if (bit == 0)
+                if (bit == 2)
                     f = 1;
                 else
                     f = 0;

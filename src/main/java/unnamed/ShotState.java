@@ -225,6 +225,9 @@ public class ShotState {
                             if (attempts >= board.bowlerCount) {
                                 found = true;
                             }
+                            if (!found) {
+                                ++nextBowler;
+                            }
                         }
                         engine.batter.setNextBowler(nextBowler);
                     }

@@ -212,8 +212,8 @@ public class TitleScreen
                             60,
                             GameManager.screenHeight - menuOverlay.getHeight(),
                             0, 0,
-                            menuImage.getWidth(),
-                            menuImage.getHeight(),
+                            menuOverlay.getWidth(),
+                            menuOverlay.getHeight(),
                             0, 0
                     );
                 }

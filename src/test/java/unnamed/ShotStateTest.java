@@ -129,6 +129,22 @@ public class ShotStateTest
         board.bowlers[1].ballsBowled = 5;
         ball(1024, 0);
         assertEquals(2, game.batter.nextBowler);
+        board.bowler = 2;
+        board.bowlers[2].ballsBowled = 5;
+        board.bowlers[3].ballsBowled = 6;
+        ball(1024, 0);
+        assertEquals(4, game.batter.nextBowler);
+    }
+
+    // The hint flags also hold "no stroke reaches it" and "wrong way"; a late stroke stays late
+    @Test
+    public void aLateStrokeIsPlannedShorterThanAWellTimedOne()
+    {
+        game.candidate.slot = 1;
+        game.candidate.facing = 0;
+        game.candidate.target = game.candidate.frame;
+        game.planShot((byte)(2 | 8));
+        assertTrue(game.planner.speed < PowerBar.speedFor(1350, 60));
     }
 
     @Test
