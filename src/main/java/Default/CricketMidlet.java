@@ -54,7 +54,7 @@ public class CricketMidlet extends MIDlet {
                                                    .pauseGame();
 
        if (CricketCanvas.gameReady) {
-            GameManager.resourceCache.reset();
+            GameManager.frameTimer.reset();
             CricketCanvas.game.soundPlayer.stopAll();
        }
        paused = true;

@@ -217,8 +217,8 @@ public class BoardAnimator
 
     public void update()
     {
-        GameManager.resourceCache.update();
-        int millis = GameManager.resourceCache.getDeltaMillis();
+        GameManager.frameTimer.update();
+        int millis = GameManager.frameTimer.getDeltaMillis();
         if (millis > 100)
             millis = 100;
         int step = millis * MathUtil.ONE / 1000;

@@ -152,7 +152,7 @@ public class CricketCanvas extends GameCanvas {
 				GameManager.screenId = -1;
 				GameManager.transitioning = false;
 				GameManager.textRenderer = new Camera( GameManager.screenWidth, GameManager.screenHeight );
-				GameManager.resourceCache = new FrameTimer();
+				GameManager.frameTimer = new FrameTimer();
 				GameManager.pixelBuffer = new int[14];
 				GameManager.clipRect = new Rect();
 				GameManager.clipRect.setBounds( 0, 0, GameManager.screenWidth, GameManager.screenHeight );

@@ -816,10 +816,10 @@ public class Game
                             if(!finished)
                             {
                                 finished = true;
-                                GameManager.resourceCache.reset();
+                                GameManager.frameTimer.reset();
                             }
 
-                            if(GameManager.resourceCache.getTotalSeconds() >= 4096)
+                            if(GameManager.frameTimer.getTotalSeconds() >= 4096)
                             {
                                 entities.setAnimation((byte)0, (byte)0,
                                     origin.x + background.cameraOffset.x,

@@ -229,7 +229,7 @@ public abstract class GameCanvas extends Canvas implements Runnable
     public void startGame()
     {
         refresh();
-        GameManager.resourceCache.reset();
+        GameManager.frameTimer.reset();
     }
 
     //---------------------------------

@@ -36,7 +36,7 @@ public class GameManager {
 	public static PaintStateHandler textMetrics;
 	public static Painter panelStyle;
 	public static PaintState paintState;
-	public static FrameTimer resourceCache;
+	public static FrameTimer frameTimer;
 	public static SettingsStore fontBank;
 	public static SpriteImage spriteSheet;
 
@@ -665,7 +665,7 @@ public class GameManager {
 				break;
 			}
 		}
-		resourceCache.reset();
+		frameTimer.reset();
 		System.gc();
 		((GameCanvas) CricketCanvas.getInstance()).refresh();
 	}
@@ -694,7 +694,7 @@ public class GameManager {
 				break;
 			}
 		}
-		resourceCache.reset();
+		frameTimer.reset();
 		((GameCanvas) CricketCanvas.getInstance()).refresh();
 		busy = false;
 	}

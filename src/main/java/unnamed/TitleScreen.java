@@ -109,8 +109,8 @@ public class TitleScreen
         int x = 0, y = 0;
         int tx = 0, ty = 0;
 
-        GameManager.resourceCache.update();
-        elapsed = elapsed + GameManager.resourceCache.getDeltaMillis();
+        GameManager.frameTimer.update();
+        elapsed = elapsed + GameManager.frameTimer.getDeltaMillis();
 
         if (introImage != null)
         {
@@ -342,7 +342,7 @@ public class TitleScreen
                 elapsed = 0;
                 CricketCanvas.loading = true;
                 CricketCanvas.state = 1;
-                GameManager.resourceCache.reset();
+                GameManager.frameTimer.reset();
                 GameManager.pendingScreenId = -1;
                 break;
 
@@ -428,7 +428,7 @@ public class TitleScreen
         }
 
         ResourceLoader.flushCache();
-        GameManager.resourceCache.reset();
+        GameManager.frameTimer.reset();
         ((GameCanvas) CricketCanvas.getInstance()).repaint();
         finished = false;
     }
