@@ -67,7 +67,7 @@ public class CricketMidlet extends MIDlet {
 
         try {
 
-          GameManager.fontBank.saveSettings();
+          GameManager.settingsStore.saveSettings();
         } catch (Exception e) {}
 
         ((GameCanvas) CricketCanvas.getInstance()).pauseGame();
@@ -85,7 +85,7 @@ public class CricketMidlet extends MIDlet {
                 GameManager.spriteSheet = null;
             }
             if (GameManager.screenId != 2) {
-              CricketCanvas.game.destroy();
+              CricketCanvas.game.destroyScreen();
             }
         }
         canvas.changeState(3);

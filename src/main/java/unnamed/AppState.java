@@ -143,12 +143,12 @@ public class AppState
 
     public boolean isAnimationDone()
     {
-        return world.isAtTarget(animation);
+        return world.isFinished(animation);
     }
 
     public byte getFrame()
     {
-        return world.typeOf(animation);
+        return world.frameOf(animation);
     }
 
     public void update(int delta, long millis)

@@ -9,7 +9,7 @@ import javax.microedition.media.Player;
 public class AudioPlayer
 {
     public static final int SOUND_PACK = 3;
-    public static boolean musicOff = false;
+    public static boolean soundOff = false;
 
     Player[] players = new Player[4];
 
@@ -35,7 +35,7 @@ public class AudioPlayer
 
     public void play(byte sound)
     {
-        if (musicOff)
+        if (soundOff)
             return;
         load(sound);
         try

@@ -44,7 +44,7 @@ public class Background {
      public void update(long time) {
         scrollDelta.reset();
         if (renderer.update(time, 0)) {
-            Rect rect = renderer.getFrameOffset(0, renderer.getAnimation(0), renderer.typeOf(0));
+            Rect rect = renderer.getFrameOffset(0, renderer.getAnimation(0), renderer.frameOf(0));
             scrollDelta.set(rect.x, rect.y);
             cameraOffset.x += rect.x;
             cameraOffset.y += rect.y;

@@ -218,7 +218,7 @@ public class Batter
         if (text == null || !world.enabled)
             return;
         world.draw(0);
-        GameManager.applyTextStyle(GameManager.textMetrics, 0, -1, (byte)2);
-        GameManager.textMetrics.drawText(GameManager.screenGraphics, 0, 0, text.getBytes(), 0, 34);
+        GameManager.applyTextStyle(GameManager.textPainter, 0, -1, (byte)2);
+        GameManager.textPainter.drawText(GameManager.screenGraphics, 0, 0, text.getBytes(), 0, 34);
     }
 }

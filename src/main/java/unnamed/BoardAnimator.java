@@ -32,12 +32,12 @@ public class BoardAnimator
     {
         if (full)
             return;
-        if (GameManager.pendingScreenId == -1)
+        if (GameManager.loadingStep == -1)
         {
-            GameManager.pendingScreenId = 0;
+            GameManager.loadingStep = 0;
             return;
         }
-        switch (GameManager.pendingScreenId++)
+        switch (GameManager.loadingStep++)
         {
             case 0:
                 if (game == null)
@@ -45,17 +45,17 @@ public class BoardAnimator
                 ball = new PowerBar();
                 shots = new ShotState(game);
                 firstInnings = new Board();
-                game.batter.setFrameCount(GameManager.frameCount);
-                game.batter.setTicks(GameManager.tickCount);
+                game.batter.setFrameCount(GameManager.homeTeam);
+                game.batter.setTicks(GameManager.awayTeam);
                 if (resuming)
                     restore();
                 else
                     game.batter.innings = 0;
                 // your eleven are the first eleven of your team's fourteen
-                for (int i = 0; i < GameManager.pixelBuffer.length; i++)
-                    GameManager.pixelBuffer[i] = i;
-                GameManager.audioPlayer.load(0, GameManager.selectedIndex);
-                GameManager.audioPlayer.load(1, GameManager.cursorX);
+                for (int i = 0; i < GameManager.playerOrder.length; i++)
+                    GameManager.playerOrder[i] = i;
+                GameManager.scorer.load(0, GameManager.userTeam);
+                GameManager.scorer.load(1, GameManager.opponentTeam);
                 break;
             case 1:
                 loadThemes();
@@ -85,7 +85,7 @@ public class BoardAnimator
                 else
                     startMatch();
                 startBall();
-                GameManager.pendingScreenId = -1;
+                GameManager.loadingStep = -1;
                 CricketCanvas.loading = false;
                 break;
         }
@@ -125,7 +125,7 @@ public class BoardAnimator
     void startMatch()
     {
         Batter batter = game.batter;
-        batter.overLimit = GameManager.cursorY;
+        batter.overLimit = GameManager.overs;
         batter.innings = 0;
         batter.target = 0;
         shots.startInnings(batter.homeTeam, batter.awayTeam);
@@ -135,14 +135,14 @@ public class BoardAnimator
     // A match kept by "save and quit"
     void restore()
     {
-        SettingsStore store = GameManager.fontBank;
+        SettingsStore store = GameManager.settingsStore;
         int level = GameManager.gameMode;
         store.applyLevel(level, game.batter);
         if (level == 0)
             store.batDelivery(shots.board, game.batter);
         else
-            store.fieldReturn(shots.board, game.batter, GameManager.resourceLoader);
-        GameManager.cursorY = game.batter.overLimit;
+            store.fieldReturn(shots.board, game.batter, GameManager.tournament);
+        GameManager.overs = game.batter.overLimit;
         sides();
     }
 
@@ -151,22 +151,22 @@ public class BoardAnimator
         Batter batter = game.batter;
         battingTeam = batter.innings == 0 ? batter.homeTeam : batter.awayTeam;
         bowlingTeam = batter.innings == 0 ? batter.awayTeam : batter.homeTeam;
-        game.setState((byte)(battingTeam == GameManager.selectedIndex ? 0 : 1));
+        game.setState((byte)(battingTeam == GameManager.userTeam ? 0 : 1));
     }
 
     static String name(int team)
     {
-        return new String(GameManager.audioPlayer.channels[team == GameManager.selectedIndex ? 0 : 1].name);
+        return new String(GameManager.scorer.channels[team == GameManager.userTeam ? 0 : 1].name);
     }
 
     // The player of the batting (or bowling) side on the card line
     TeamPlayer player(boolean batting, int line)
     {
         int team = batting ? battingTeam : bowlingTeam;
-        int channel = team == GameManager.selectedIndex ? 0 : 1;
+        int channel = team == GameManager.userTeam ? 0 : 1;
         Board board = shots.board;
         int index = batting ? board.batters[line].playerIndex : board.bowlers[line].playerIndex;
-        return GameManager.audioPlayer.channels[channel].matchups[index];
+        return GameManager.scorer.channels[channel].matchups[index];
     }
 
     void startBall()
@@ -190,7 +190,7 @@ public class BoardAnimator
                     game.runners[i].position.x, game.runners[i].position.y);
         }
         ball.reset();
-        game.layoutPicker.applyLayout(GameManager.lastKey);
+        game.layoutPicker.applyLayout(GameManager.lastLayout);
         game.messageImage.load(21510, null);
         game.messageOffset.set(GameManager.screenWidth - game.messageImage.getWidth(),
                 GameManager.screenHeight - game.messageImage.getHeight() - 35);
@@ -336,7 +336,7 @@ public class BoardAnimator
     void chooseBowler()
     {
         Background2 panel = GameManager.panelRenderer;
-        GameManager.drawPanel(panel);
+        GameManager.preparePanel(panel);
         panel.setTitle(game.texts[10]);
         Board board = shots.board;
         for (int i = 0; i < board.bowlerCount; i++)
@@ -358,7 +358,7 @@ public class BoardAnimator
 
     boolean underLimit(int line)
     {
-        return shots.board.bowlers[line].ballsBowled / game.batter.ballsPerOver < GameManager.cursorY / 5;
+        return shots.board.bowlers[line].ballsBowled / game.batter.ballsPerOver < GameManager.overs / 5;
     }
 
     void endInnings()
@@ -415,19 +415,19 @@ public class BoardAnimator
             card[i] = null;
         cardTop = 0;
         GameManager.gamesCount++;
-        GameManager.fontBank.saveSettings();
+        GameManager.settingsStore.saveSettings();
         if (GameManager.gameMode == 1)
         {
-            int mine = winner == GameManager.selectedIndex ? 2 : (winner == -1 ? 1 : 0);
-            GameManager.resourceLoader.recordMatch(GameManager.selectedIndex, GameManager.cursorX, mine);
+            int mine = winner == GameManager.userTeam ? 2 : (winner == -1 ? 1 : 0);
+            GameManager.tournament.recordMatch(GameManager.userTeam, GameManager.opponentTeam, mine);
             GameScreen.showCup = true;
         }
-        GameManager.screenFlag = GameManager.gameMode;
+        GameManager.savedMatchMode = GameManager.gameMode;
         if (GameManager.gameMode == 0)
             SettingsStore.mazeAvailable = false;
         else
             SettingsStore.isswam = false;
-        GameManager.fontBank.writeSettings();
+        GameManager.settingsStore.writeSettings();
     }
 
     static String overs(int balls)
@@ -526,7 +526,7 @@ public class BoardAnimator
     // "Save and quit": the match is kept for Continue
     void saveAndQuit()
     {
-        SettingsStore store = GameManager.fontBank;
+        SettingsStore store = GameManager.settingsStore;
         if (GameManager.gameMode == 0)
         {
             store.bowlDelivery(shots.board, game.batter);
@@ -534,7 +534,7 @@ public class BoardAnimator
         }
         else
         {
-            store.fieldDelivery(shots.board, game.batter, GameManager.resourceLoader);
+            store.fieldDelivery(shots.board, game.batter, GameManager.tournament);
             SettingsStore.isswam = true;
         }
         store.writeSettings();
@@ -568,20 +568,20 @@ public class BoardAnimator
                     GameScreen.drawText(game.texts[24], GameManager.screenHeight - 28, 2);
                 break;
             case BOWLER:
-                GameManager.textRenderer.setColor(0x1E5A1E);
+                GameManager.screenPainter.clear(0x1E5A1E);
                 GameManager.applyTextStyle(GameManager.panelRenderer.textHandler, 0, -1, (byte)2);
                 GameManager.panelRenderer.draw(g);
                 break;
             case INNINGS_BREAK:
-                GameManager.textRenderer.setColor(0x1E5A1E);
-                GameManager.applyTextStyle(GameManager.textMetrics, 0, -1, (byte)2);
+                GameManager.screenPainter.clear(0x1E5A1E);
+                GameManager.applyTextStyle(GameManager.textPainter, 0, -1, (byte)2);
                 GameScreen.drawText(game.texts[0] + "\n\n" + name(battingTeam) + " " + firstInnings.totalRuns + "/"
                         + firstInnings.wickets + "\n" + overs(firstInnings.legalBalls) + " " + game.texts[9] + "\n\n"
                         + game.texts[1] + " " + game.batter.target + "\n\n" + game.texts[12], 0, 34);
                 break;
             case RESULT:
-                GameManager.textRenderer.setColor(0x1E5A1E);
-                GameManager.applyTextStyle(GameManager.textMetrics, 0, -1, (byte)2);
+                GameManager.screenPainter.clear(0x1E5A1E);
+                GameManager.applyTextStyle(GameManager.textPainter, 0, -1, (byte)2);
                 GameScreen.drawLines(card, cardTop);
                 break;
         }
@@ -589,7 +589,7 @@ public class BoardAnimator
         {
             g.setColor(0x102060);
             g.fillRect(40, 50, 140, 60);
-            GameManager.applyTextStyle(GameManager.textMetrics, 0, -1, (byte)2);
+            GameManager.applyTextStyle(GameManager.textPainter, 0, -1, (byte)2);
             String[] rows = { GameManager.labels[23], GameManager.labels[24] };
             for (int i = 0; i < 2; i++)
             {
@@ -598,11 +598,11 @@ public class BoardAnimator
                     g.setColor(0xFF0000);
                     g.fillRect(44, 62 + i * 20, 132, 16);
                 }
-                GameManager.textMetrics.drawText(g, 0, 63 + i * 20, rows[i].getBytes(), 0, 2);
+                GameManager.textPainter.drawText(g, 0, 63 + i * 20, rows[i].getBytes(), 0, 2);
             }
         }
         GameManager.drawMessageBar(phase == BOWLER || phase >= INNINGS_BREAK || paused ? 9 : -1,
-                phase <= FIELD && !paused ? 22 : -1, false, GameManager.textRenderer);
+                phase <= FIELD && !paused ? 22 : -1, false, GameManager.screenPainter);
     }
 
     // In the grass right of the pitch: the batting side, its score and overs, the batsman on
@@ -619,11 +619,11 @@ public class BoardAnimator
         if (batter.innings == 1)
             lines[4] = game.texts[2] + " " + (batter.target - board.totalRuns) + " " + game.texts[3] + " "
                     + (batter.overLimit * batter.ballsPerOver - board.legalBalls) + " " + game.texts[4];
-        GameManager.applyTextStyle(GameManager.textMetrics, 0, 0xFF000000, (byte)0);
-        int lineHeight = GameManager.textMetrics.getFontHeight((byte)0);
+        GameManager.applyTextStyle(GameManager.textPainter, 0, 0xFF000000, (byte)0);
+        int lineHeight = GameManager.textPainter.getFontHeight((byte)0);
         for (int i = 0; i < lines.length && lines[i] != null; i++)
-            GameManager.textMetrics.drawText(g, -2, 1 + i * lineHeight, lines[i].getBytes(), 0, 16);
-        GameManager.applyTextStyle(GameManager.textMetrics, 0, -1, (byte)2);
+            GameManager.textPainter.drawText(g, -2, 1 + i * lineHeight, lines[i].getBytes(), 0, 16);
+        GameManager.applyTextStyle(GameManager.textPainter, 0, -1, (byte)2);
     }
 
     // The ground of the field view: the grass, the boundary rope and the pitch

@@ -177,7 +177,7 @@ public class BoardState {
                     if (vertices[k].slot7 > vertices[k - 1].slot7) {
                         shouldSwap = true;
                     }
-                    else if (vertices[k].slot1 == GameManager.selectedIndex && !GameManager.isRunning) {
+                    else if (vertices[k].slot1 == GameManager.userTeam && !GameManager.soundOn) {
                         if (vertices[k].slot7 == vertices[k - 1].slot7)
                             shouldSwap = true;
                     }
@@ -320,7 +320,7 @@ public class BoardState {
         if (edgeCursor < edgeCount - 1) {
             edgeCursor++;
 
-            while (edges[edgeOrder[edgeCursor]].firstVertex != GameManager.selectedIndex && edges[edgeOrder[edgeCursor]].secondVertex != GameManager.selectedIndex && edgeCursor <= edgeCount - 1) {
+            while (edges[edgeOrder[edgeCursor]].firstVertex != GameManager.userTeam && edges[edgeOrder[edgeCursor]].secondVertex != GameManager.userTeam && edgeCursor <= edgeCount - 1) {
                 recordMatch(edges[edgeOrder[edgeCursor]].firstVertex, edges[edgeOrder[edgeCursor]].secondVertex, -1);
                 edgeCursor++;
 
@@ -332,9 +332,9 @@ public class BoardState {
                 }
             }
 
-            if (edges[edgeOrder[edgeCursor]].firstVertex == GameManager.selectedIndex)
+            if (edges[edgeOrder[edgeCursor]].firstVertex == GameManager.userTeam)
                 vertexId = edges[edgeOrder[edgeCursor]].secondVertex;
-            else if (edges[edgeOrder[edgeCursor]].secondVertex == GameManager.selectedIndex)
+            else if (edges[edgeOrder[edgeCursor]].secondVertex == GameManager.userTeam)
                 vertexId = edges[edgeOrder[edgeCursor]].firstVertex;
             else
                 shouldSort = true;

@@ -16,7 +16,7 @@ public class Camera
     }
 
     // Clears the screen to the colour
-    public void setColor(int color)
+    public void clear(int color)
     {
         Graphics g = GameManager.screenGraphics;
         g.setClip(0, 0, width, height);

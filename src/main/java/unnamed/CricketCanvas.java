@@ -31,10 +31,10 @@ public class CricketCanvas extends GameCanvas {
 	// Loading screen components 
 	int updateText = -1;
 	public Font font = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL );
-	int cc = 0;
+	int dotFrame = 0;
 	
 	// Frame timers
-	long startFps = 0, oldFps = 0;
+	long frameStart = 0, lastFrameEnd = 0;
 	
 	// Cleared while a frame is being painted
 	public static boolean graphicsUpdate = true;
@@ -64,20 +64,20 @@ public class CricketCanvas extends GameCanvas {
 		// Check game ready status
 		if( state != 0 || gameReady ) return;
 		
-		switch( GameManager.pendingScreenId++ ) {
+		switch( GameManager.loadingStep++ ) {
 			case 7:
 				suspended = false;
 				game.setScreen( 0 );
 				ResourceLoader.finishLoading();
-				GameManager.pendingScreenId = -1;
+				GameManager.loadingStep = -1;
 				loading = false;
 				state = 0;
 				gameReady = true;
 				startGame();
 				break;
 			case 6:
-				GameManager.fontBank.loadSettings();
-				GameManager.fontBank.loadSlot();
+				GameManager.settingsStore.loadSettings();
+				GameManager.settingsStore.loadSlot();
 				if( GameManager.lives == -1 ) {
 					GameManager.lives = 16;
 				}
@@ -88,37 +88,37 @@ public class CricketCanvas extends GameCanvas {
 				ResourceLoader.finishLoading();
 				break;
 			case 4:
-				GameManager.fontBank = SettingsStore.getInstance();
+				GameManager.settingsStore = SettingsStore.getInstance();
 				game.nameText = midlet.getAppProperty( "MIDlet-Name" );
-				game.messageText = midlet.getAppProperty( "MIDlet-Vendor" );
-				game.infoText = midlet.getAppProperty( "MIDlet-Version" );
+				game.vendorText = midlet.getAppProperty( "MIDlet-Vendor" );
+				game.versionText = midlet.getAppProperty( "MIDlet-Version" );
 				GameManager.menuCount = 0;
 				break;
 			case 3:
-				game.helpScreen = new BoardAnimator();
+				game.matchScreen = new BoardAnimator();
 				break;
 			case 2:
 				// Prepare strings
 				GameManager.menuCursor = 0;
 				GameManager.menuCount = 0;
-				GameManager.screenFlag = -1;
-				GameManager.selectedIndex = 7;
-				GameManager.cursorX = 0;
-				GameManager.frameCount = 7;
-				GameManager.tickCount = 0;
-				GameManager.cursorY = 5;
-				GameManager.lastKey = 0;
-				GameManager.score = 15;
+				GameManager.savedMatchMode = -1;
+				GameManager.userTeam = 7;
+				GameManager.opponentTeam = 0;
+				GameManager.homeTeam = 7;
+				GameManager.awayTeam = 0;
+				GameManager.overs = 5;
+				GameManager.lastLayout = 0;
+				GameManager.soundLabel = 15;
 				GameManager.lives = 16;
 				game.isActive = false;
-				GameManager.isRunning = false;
+				GameManager.soundOn = false;
 				GameManager.busy = false;
 				GameManager.labels = new String[74];
 				game.loadStrings( 45056, GameManager.labels );
 				GameManager.helpLines = new String[60];
-				GameManager.gameCanvas.setBounds( 0, GameManager.screenHeight - GameManager.getLineHeight(), GameManager.screenWidth, GameManager.getLineHeight() );
-				GameManager.gameCanvas.setColor( -16777216 );
-				GameManager.gameCanvas.setFlag( (byte)1, -1 );
+				GameManager.softKeyBar.setBounds( 0, GameManager.screenHeight - GameManager.getLineHeight(), GameManager.screenWidth, GameManager.getLineHeight() );
+				GameManager.softKeyBar.setColor( -16777216 );
+				GameManager.softKeyBar.setFlag( (byte)1, -1 );
 				ResourceLoader.finishLoading();
 				break;
 			case 1:
@@ -128,38 +128,38 @@ public class CricketCanvas extends GameCanvas {
 				palette = new TextureBuffer();
 				TextureBuffer textureBuffer = null;
 				palette.load( 5121, null );
-				vertexArray.setBuffer( 0, palette );
+				vertexArray.setFont( 0, palette );
 				textureBuffer = null;
 				palette = null;
 				textureBuffer = new TextureBuffer();
 				textureBuffer.load( 5122, null );
-				vertexArray.setBuffer( 1, textureBuffer );
+				vertexArray.setFont( 1, textureBuffer );
 				textureBuffer = null;
 				textureBuffer = null;
 				ResourceLoader.finishLoading();
 				GameManager.colorMode = 0;
 				textureBuffer = new TextureBuffer();
 				textureBuffer.load( 5120, null );
-				vertexArray.setBuffer( 2, textureBuffer );
+				vertexArray.setFont( 2, textureBuffer );
 				textureBuffer = null;
 				textureBuffer = null;
 				ResourceLoader.finishLoading();
-				GameManager.applyPaint( GameManager.textMetrics );
-				GameManager.drawPanel( GameManager.panelRenderer );
+				GameManager.applyPaint( GameManager.textPainter );
+				GameManager.preparePanel( GameManager.panelRenderer );
 				break;
 			case 0:
 				GameManager.startTime = 30L;
 				GameManager.screenId = -1;
 				GameManager.transitioning = false;
-				GameManager.textRenderer = new Camera( GameManager.screenWidth, GameManager.screenHeight );
+				GameManager.screenPainter = new Camera( GameManager.screenWidth, GameManager.screenHeight );
 				GameManager.frameTimer = new FrameTimer();
-				GameManager.pixelBuffer = new int[14];
+				GameManager.playerOrder = new int[14];
 				GameManager.clipRect = new Rect();
 				GameManager.clipRect.setBounds( 0, 0, GameManager.screenWidth, GameManager.screenHeight );
-				GameManager.gameCanvas = new Frame();
+				GameManager.softKeyBar = new Frame();
 				game.soundPlayer = new AudioPlayer();
-				GameManager.textMetrics = new PaintStateHandler( GameManager.clipRect );
-				GameManager.paintState = GameManager.textMetrics.new PaintState();
+				GameManager.textPainter = new PaintStateHandler( GameManager.clipRect );
+				GameManager.paintState = GameManager.textPainter.new PaintState();
 				GameManager.panelRenderer = new Background2( GameManager.clipRect );
 				GameManager.panelStyle = GameManager.panelRenderer.new Painter();
 				GameManager.random = new Random();
@@ -173,22 +173,22 @@ public class CricketCanvas extends GameCanvas {
 	//--------------------------------
 	// Background MIDlet events-handler
 	
-	public void onAppEvent( int events ) {
-		if( events == 0 ) {
+	public void onAppEvent( int event ) {
+		if( event == 0 ) {
 			if ( !gameReady ) {
-				GameManager.pendingScreenId = -1;
+				GameManager.loadingStep = -1;
 				loading = true;
 				state = 0;
 				game = new GameManager();
 			}
 		}
-		else if( events == 1 ) {
+		else if( event == 1 ) {
 			pause();
 		}
-		else if( events == 2 ) {
+		else if( event == 2 ) {
 			resume();
 		}
-		super.onAppEvent( events );
+		super.onAppEvent( event );
 	}
 	
 	//-------------------------
@@ -303,7 +303,7 @@ public class CricketCanvas extends GameCanvas {
 			key = 25;
 		}
 		if ( ( key != 0 ) && gameReady ) {
-			game.onIdle( key );
+			game.keyHeld( key );
 		}
 	}
 	
@@ -414,46 +414,46 @@ public class CricketCanvas extends GameCanvas {
 			g.setColor( 0 );
 			g.fillRect( 0, 0, width, height );
 			g.setColor( 0xFF, 0xFF, 0xFF );
-			String tmp = "";
-			cc++;
-			switch( cc ) {
+			String dots = "";
+			dotFrame++;
+			switch( dotFrame ) {
 				case 0:
-					tmp = "..";
+					dots = "..";
 					break;
 				case 1:
-					tmp = "...";
+					dots = "...";
 					break;
 				case 2:
-					tmp = "....";
+					dots = "....";
 					break;
 				case 3:
-					tmp = ".....";
+					dots = ".....";
 					break;
 				case 4:
-					tmp = "......";
+					dots = "......";
 					break;
 				case 5:
-					tmp = "..";
+					dots = "..";
 					break;
 				case 6:
-					tmp = "...";
+					dots = "...";
 					break;
 				case 7:
-					tmp = "....";
+					dots = "....";
 					break;
 				case 8:
-					tmp = ".....";
+					dots = ".....";
 					break;
 				case 9:
-					tmp = "......";
+					dots = "......";
 					break;
 				default:
-					tmp = "..";
-					cc = 0;
+					dots = "..";
+					dotFrame = 0;
 					break;
 			}
 			g.drawString( "Loading ", width >> 1, height >> 1, Graphics.HCENTER | Graphics.BOTTOM );
-			g.drawString( "" + tmp, (width >> 1) + 25 - 9, (height >> 1) - 12, Graphics.LEFT | Graphics.TOP );
+			g.drawString( "" + dots, (width >> 1) + 25 - 9, (height >> 1) - 12, Graphics.LEFT | Graphics.TOP );
 		}
 		else if( state != -1 ) {
 			width = GameManager.screenWidth;
@@ -462,46 +462,46 @@ public class CricketCanvas extends GameCanvas {
 			g.setColor( 0 );
 			g.fillRect( 0, 0, width, height );
 			g.setColor( 0xFF, 0xFF, 0xFF );
-			String tmp = "";
-			cc++;
-			switch( cc ) {
+			String dots = "";
+			dotFrame++;
+			switch( dotFrame ) {
 				case 0:
-					tmp = "..";
+					dots = "..";
 					break;
 				case 1:
-					tmp = "...";
+					dots = "...";
 					break;
 				case 2:
-					tmp = "....";
+					dots = "....";
 					break;
 				case 3:
-					tmp = ".....";
+					dots = ".....";
 					break;
 				case 4:
-					tmp = "......";
+					dots = "......";
 					break;
 				case 5:
-					tmp = "..";
+					dots = "..";
 					break;
 				case 6:
-					tmp = "...";
+					dots = "...";
 					break;
 				case 7:
-					tmp = "....";
+					dots = "....";
 					break;
 				case 8:
-					tmp = ".....";
+					dots = ".....";
 					break;
 				case 9:
-					tmp = "......";
+					dots = "......";
 					break;
 				default:
-					tmp = "..";
-					cc = 0;
+					dots = "..";
+					dotFrame = 0;
 					break;
 			}
 			g.drawString( "Loading ", width >> 1, height >> 1, Graphics.HCENTER | Graphics.BOTTOM );
-			g.drawString( "" + tmp, (width >> 1) + 25 - 9, (height >> 1) - 12, Graphics.LEFT | Graphics.TOP );
+			g.drawString( "" + dots, (width >> 1) + 25 - 9, (height >> 1) - 12, Graphics.LEFT | Graphics.TOP );
 		}
 	}
 	
@@ -511,7 +511,7 @@ public class CricketCanvas extends GameCanvas {
 	public void paintFrame( Graphics g ) {
 		GameManager.screenGraphics = g;
 		graphicsUpdate = false;
-		startFps = new Date().getTime();
+		frameStart = new Date().getTime();
 		drawingLoading = false;
 		// Draw the loading screen
 		if( loading ) {
@@ -526,7 +526,7 @@ public class CricketCanvas extends GameCanvas {
 			// Reload the screen released on pause
 			if( gameReady ) game.loadScreen( true );
 			// Check loading
-			if( GameManager.pendingScreenId == -1 ) {
+			if( GameManager.loadingStep == -1 ) {
 				loading = false;
 			}
 			else {
@@ -540,12 +540,12 @@ public class CricketCanvas extends GameCanvas {
 		// Reset pause flag
 		midlet.paused = false;
 		// Reset layers after a long gap between frames
-		if((startFps - oldFps) > 1000) {
+		if((frameStart - lastFrameEnd) > 1000) {
 			resetLayer( 1 );
 			resetLayer( 2 );
 		}
 		
-		oldFps = new Date().getTime();
+		lastFrameEnd = new Date().getTime();
 		graphicsUpdate = true;
 	}
 	

@@ -33,7 +33,7 @@ package unnamed;
 			if (!active)
 			{
 				spriteLayer.update(time, 0);
-				rect = spriteLayer.getFrameRect(0, spriteLayer.typeOf(0));
+				rect = spriteLayer.getFrameRect(0, spriteLayer.frameOf(0));
 				spriteLayer.setFramePosition(0, owner.background.scrollDelta.x + cursor.x
 						- (rect.width >> 1), owner.background.scrollDelta.y + cursor.y
 						- (rect.height >> 1));
@@ -46,7 +46,7 @@ package unnamed;
 				spriteLayer.setPosition(1, point);
 				point = null;
 			}
-			if (!active && spriteLayer.isAtTarget(0))
+			if (!active && spriteLayer.isFinished(0))
 			{
 				setActive(true);
 			}
@@ -406,8 +406,8 @@ package unnamed;
 		public void updateFrame()
 		{
 			if (!active)
-				spriteLayer.setFrame(0);
+				spriteLayer.setCurrentTrack(0);
 			else
-				spriteLayer.setFrame(1);
+				spriteLayer.setCurrentTrack(1);
 		}
 	}

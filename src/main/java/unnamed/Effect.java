@@ -143,12 +143,12 @@ public class Effect
             mode[track] = drawMode;
     }
 
-    public void setFrame(int track)
+    public void setCurrentTrack(int track)
     {
         current = track;
     }
 
-    public void refreshIndex(int track)
+    public void restart(int track)
     {
         if (!isInvalid(track))
             setAnimation(track, 0, position[track].x, position[track].y, (byte)mode[track]);
@@ -172,22 +172,22 @@ public class Effect
         return frame[track] != before;
     }
 
-    public boolean isAtTarget(int track)
+    public boolean isFinished(int track)
     {
         return isInvalid(track) || done[track];
     }
 
     public boolean isMoving(int track)
     {
-        return !isAtTarget(track);
+        return !isFinished(track);
     }
 
     public boolean isCompleted()
     {
-        return isAtTarget(current);
+        return isFinished(current);
     }
 
-    public byte typeOf(int track)
+    public byte frameOf(int track)
     {
         return isInvalid(track) ? 0 : (byte)frame[track];
     }

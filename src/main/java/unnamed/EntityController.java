@@ -51,14 +51,14 @@ package unnamed;
 			switch (direction)
 			{
 			case 0:
-				if (world.isAtTarget(index))
+				if (world.isFinished(index))
 				{
 					play((byte) 0, (byte) 0, getAnchor(0, index));
 				}
 				break;
 
 			case 1:
-				if (!world.isAtTarget(index))
+				if (!world.isFinished(index))
 				{
 					break;
 				}

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class FrameTimer {
-	private int frameIntervalMs;
+	private int windowMs;
 	private int frameCount;
 	private long windowStart;
 	private long lastTime;
@@ -24,8 +24,8 @@ public class FrameTimer {
 	}
 	
 	// Length of the frame counting window, in units of baseIntervalMs
-	public void setFrameWindow( int frame ) {
-		frameIntervalMs = this.baseIntervalMs * frame;
+	public void setFrameWindow( int seconds ) {
+		windowMs = this.baseIntervalMs * seconds;
 	}
 	
 	public int getDeltaSeconds() {
@@ -40,7 +40,7 @@ public class FrameTimer {
 		long currentTime = System.currentTimeMillis();
 		frameCount++;
 		// Recompute the frame rate once the window has elapsed
-		if( currentTime - windowStart > frameIntervalMs ) {
+		if( currentTime - windowStart > windowMs ) {
 			long timeElapsed = currentTime - windowStart;
 			if( timeElapsed > 0 ) {
 				fps = (int)( ( frameCount * baseIntervalMs ) / timeElapsed );

@@ -298,10 +298,10 @@ public class Game
 
                     if(tmp != -1 && board != null && board.batters != null)
                     {
-                        num = GameManager.audioPlayer.channels[tmp]
+                        num = GameManager.scorer.channels[tmp]
                           .matchups[board.bowlers[board.bowler].playerIndex].secondLevel;
 
-                        if(GameManager.audioPlayer.channels[tmp]
+                        if(GameManager.scorer.channels[tmp]
                           .matchups[board.bowlers[board.bowler].playerIndex].hasTrait(16))
                         {
                             dir = 0;
@@ -311,7 +311,7 @@ public class Game
                             dir = 1;
                         }
 
-                        if(GameManager.audioPlayer.channels[tmp]
+                        if(GameManager.scorer.channels[tmp]
                           .matchups[board.bowlers[board.bowler].playerIndex].hasTrait(64))
                         {
                             part = 1;
@@ -398,10 +398,10 @@ public class Game
 
                     if(tmp != -1 && board != null && board.batters != null)
                     {
-                        num = GameManager.audioPlayer.channels[tmp]
+                        num = GameManager.scorer.channels[tmp]
                           .matchups[board.batters[board.striker].playerIndex].firstLevel;
 
-                        if(GameManager.audioPlayer.channels[tmp]
+                        if(GameManager.scorer.channels[tmp]
                           .matchups[board.batters[board.striker].playerIndex].hasTrait(16))
                         {
                             dir = 0;
@@ -495,8 +495,8 @@ public class Game
         bowler.setEnabled(true);
         batter.init();
         batter.setBusy(GameManager.busy);
-        batter.setFrameCount(GameManager.frameCount);
-        batter.setTicks(GameManager.tickCount);
+        batter.setFrameCount(GameManager.homeTeam);
+        batter.setTicks(GameManager.awayTeam);
         batter.reset();
         initPlayers();
         initRunners();
@@ -887,7 +887,7 @@ public class Game
                             batter.addFlag(32);
                             batter.setResult(0);
                             batter.setDisplay(3);
-                            if(batter.hasFlag(32) && !AudioPlayer.musicOff)
+                            if(batter.hasFlag(32) && !AudioPlayer.soundOff)
                             {
                                 util.soundPlayer.play((byte)0);
                             }
@@ -955,7 +955,7 @@ public class Game
                             stage.wicketDown = true;
                             batter.addFlag(2);
                             batter.setDisplay(3);
-                            if(batter.hasFlag(2) && !AudioPlayer.musicOff)
+                            if(batter.hasFlag(2) && !AudioPlayer.soundOff)
                             {
                                 util.soundPlayer.play((byte)0);
                             }
@@ -1194,12 +1194,12 @@ public class Game
 
             if(state == 1)
             {
-                byte0 = GameManager.audioPlayer.channels[0]
-                         .matchups[GameManager.pixelBuffer[j]].thirdLevel;
+                byte0 = GameManager.scorer.channels[0]
+                         .matchups[GameManager.playerOrder[j]].thirdLevel;
             }
             else
             {
-                byte0 = GameManager.audioPlayer.channels[1]
+                byte0 = GameManager.scorer.channels[1]
                          .matchups[j].thirdLevel;
             }
 
@@ -1279,7 +1279,7 @@ public class Game
                 36 - dispY[i] + x + 1,
                 dispX[i] + y + 3, 2, 2);
 
-            GameManager.textRenderer.drawRect(udm, -1, true);
+            GameManager.screenPainter.drawRect(udm, -1, true);
         }
 
     }
@@ -2160,7 +2160,7 @@ public class Game
 
     public void drawHud()
     {
-        GameManager.textRenderer.drawImage(hudImage, 256 - viewOffset.x,
+        GameManager.screenPainter.drawImage(hudImage, 256 - viewOffset.x,
                     119 - viewOffset.y, 5, 0, 5, hudImage.getHeight(),
                         0, 1);
 
@@ -2175,13 +2175,13 @@ public class Game
             lineVal = 2;
         }
 
-        GameManager.textRenderer.drawImage(hudImage, 188 - viewOffset.x,
+        GameManager.screenPainter.drawImage(hudImage, 188 - viewOffset.x,
                     posY - viewOffset.y, 0, 0, 5, hudImage.getHeight(),
                             0, 1);
 
         if(batter.hasFlag(8))
         {
-            GameManager.textRenderer.drawImage(hudImage, (188 + offset) - viewOffset.x,
+            GameManager.screenPainter.drawImage(hudImage, (188 + offset) - viewOffset.x,
                     (posY - 2) - viewOffset.y, 10, 0, 2, 6,
                             lineVal, 1);
             return;
@@ -2189,7 +2189,7 @@ public class Game
 
         if(batter.hasFlag(4))
         {
-            GameManager.textRenderer.drawImage(hudImage, 256 - viewOffset.x,
+            GameManager.screenPainter.drawImage(hudImage, 256 - viewOffset.x,
                     116 - viewOffset.y, 10, 0, 2, 6,
                             0, 1);
         }
@@ -2958,7 +2958,7 @@ public class Game
 
     public void resetUnits()
     {
-        layoutPicker.applyLayout(GameManager.lastKey);
+        layoutPicker.applyLayout(GameManager.lastLayout);
         initPlayers();
 
         for(int i = 0; i < 11; i++)
@@ -5305,8 +5305,8 @@ public class Game
 
     void draw(int i)
     {
-        GameManager.setClipMode(GameManager.textMetrics, 0);
-        GameManager.applyClip(GameManager.textMetrics, GameManager.clipRect);
+        GameManager.setClipMode(GameManager.textPainter, 0);
+        GameManager.applyClip(GameManager.textPainter, GameManager.clipRect);
         switch(i)
         {
             case 0:
@@ -5383,8 +5383,8 @@ public class Game
         {
             if(ad1.getWidth() > 0 && i == 0)
             {
-                GameManager.textRenderer.drawRect(bx1.shadowRect, -11056054, true);
-                GameManager.textRenderer.drawImage(ad1, bx1.ballRect.x - (bx1.ballRect.width >> 1),
+                GameManager.screenPainter.drawRect(bx1.shadowRect, -11056054, true);
+                GameManager.screenPainter.drawImage(ad1, bx1.ballRect.x - (bx1.ballRect.width >> 1),
                     bx1.ballRect.y - (bx1.ballRect.height >> 1), 0, 0, ad1.getWidth(),
                           ad1.getHeight(), 0, 1);
                 return;
@@ -5392,9 +5392,9 @@ public class Game
 
             Rect j1 = new Rect();
             j1.setBounds(bx1.shadowRect.x - viewOffset.x, bx1.shadowRect.y - viewOffset.y, 2, 1);
-            GameManager.textRenderer.drawRect(j1, -11056054, true);
+            GameManager.screenPainter.drawRect(j1, -11056054, true);
             j1.setBounds(bx1.ballRect.x - viewOffset.x, bx1.ballRect.y - viewOffset.y, 2, 1);
-            GameManager.textRenderer.drawRect(j1, -1, true);
+            GameManager.screenPainter.drawRect(j1, -1, true);
         }
 
     }

@@ -12,51 +12,51 @@ public class GameManager {
 
 	public AudioPlayer soundPlayer;
 
-	public TitleScreen menuScreen = null;
-	public GameScreen gameScreen = null;
-	public BoardAnimator helpScreen = null;
+	public TitleScreen titleScreen = null;
+	public GameScreen menuScreen = null;
+	public BoardAnimator matchScreen = null;
 
 	public static final int TITLE_SCREEN = 0;
-	public static final int GAME_SCREEN = 1;
-	public static final int HELP_SCREEN = 2;
+	public static final int MENU_SCREEN = 1;
+	public static final int MATCH_SCREEN = 2;
 	public static int screenId;
-	public static int pendingScreenId;
+	public static int loadingStep;
 
 	public String[] texts = new String[89];
 
 	public String nameText;
-	public String infoText;
-	public String messageText;
+	public String versionText;
+	public String vendorText;
 
-	public static BoardState resourceLoader;
+	public static BoardState tournament;
 
-	public static Scorer audioPlayer;
+	public static Scorer scorer;
 	public static Background2 panelRenderer;
-	public static Camera textRenderer;
-	public static PaintStateHandler textMetrics;
+	public static Camera screenPainter;
+	public static PaintStateHandler textPainter;
 	public static Painter panelStyle;
 	public static PaintState paintState;
 	public static FrameTimer frameTimer;
-	public static SettingsStore fontBank;
+	public static SettingsStore settingsStore;
 	public static SpriteImage spriteSheet;
 
 	public static long startTime;
 	public static int screenWidth = 220;
 	public static int screenHeight = 176;
-	public static int[] pixelBuffer;
+	public static int[] playerOrder;
 
-	public static int selectedIndex;
-	public static int cursorX;
-	public static int cursorY;
+	public static int userTeam;
+	public static int opponentTeam;
+	public static int overs;
 
-	public static int frameCount;
-	public static int tickCount;
+	public static int homeTeam;
+	public static int awayTeam;
 
-	public static int lastKey;
+	public static int lastLayout;
 	public static int gamesCount;
 	public static int gameMode;
 	public static int gameLevel;
-	public static int score;
+	public static int soundLabel;
 	public static int lives;
 
 	public static String[] labels;
@@ -65,11 +65,11 @@ public class GameManager {
 	public static int menuCursor;
 	public static int menuCount;
 
-	public static int screenFlag;
+	public static int savedMatchMode;
 	public static byte colorMode;
 
 	public boolean isActive;
-	public static boolean isRunning;
+	public static boolean soundOn;
 	public static boolean transitioning = false;
 	public static boolean busy;
 
@@ -78,15 +78,15 @@ public class GameManager {
 	public static Random random;
 
 	public static Graphics screenGraphics = null;
-	public static Frame gameCanvas;
+	public static Frame softKeyBar;
 
 	public GameManager() {
 		screenWidth = 220;
 		screenHeight = 176;
+		titleScreen = null;
 		menuScreen = null;
-		gameScreen = null;
-		helpScreen = null;
-		pendingScreenId = -1;
+		matchScreen = null;
+		loadingStep = -1;
 		transitioning = false;
 	}
 
@@ -113,16 +113,16 @@ public class GameManager {
 		return Math.abs(random.nextInt()) % max;
 	}
 
-	public static Rect createLayout(final byte[] paintCallback, final byte info,
-			final int limit) {
+	public static Rect createLayout(final byte[] text, final byte style,
+			final int width) {
 		final Rect layout = new Rect();
-		if (paintCallback == null || paintCallback.length == 0) {
+		if (text == null || text.length == 0) {
 			return layout;
 		}
 		final int left = 0;
 		final int top = 0;
-		final int lineHeight = textMetrics.getFontHeight(info);
-		final int textHeight = textMetrics.getTextHeight(info, paintCallback, limit);
+		final int lineHeight = textPainter.getFontHeight(style);
+		final int textHeight = textPainter.getTextHeight(style, text, width);
 		layout.x = left;
 		layout.width = screenWidth;
 		layout.height = lineHeight + textHeight;
@@ -171,15 +171,15 @@ public class GameManager {
 			handler.getPaintState(paintState);
 			paintState.mode = 1;
 			paintState.style = 2;
-			paintState.offset = 0;
-			paintState.alpha = -16777216;
+			paintState.lineSpacing = 0;
+			paintState.textColor = -16777216;
 			paintState.color = 0;
 			paintState.clip.copyFrom(clipRect);
 			handler.setPaintState(paintState);
 		}
 	}
 
-	public static void drawPanel(final Background2 panel) {
+	public static void preparePanel(final Background2 panel) {
 		if (panel != null && panelStyle != null) {
 			applyPaint(panel.textHandler);
 			panel.prepare();
@@ -193,7 +193,7 @@ public class GameManager {
 			panelStyle.highlightColor = -65536;
 			panelStyle.backgroundColor = 0;
 			panelStyle.padding = 4;
-			panelStyle.rowHeight = textMetrics.getFontSize() + 1;
+			panelStyle.rowHeight = textPainter.getFontSize() + 1;
 			panelStyle.visibleRows = 8;
 			panel.setStyle(panelStyle);
 		}
@@ -227,47 +227,47 @@ public class GameManager {
 	}
 
 	public static void applyColorStyle(final PaintStateHandler handler,
-			final int color, final int alpha) {
+			final int color, final int textColor) {
 		if (handler != null) {
 			handler.getPaintState(paintState);
 			paintState.color = color;
-			paintState.alpha = alpha;
+			paintState.textColor = textColor;
 			handler.setPaintState(paintState);
 		}
 	}
 
 	public static void applyTextStyle(final PaintStateHandler handler,
-			final int color, final int alpha, final byte style) {
+			final int color, final int textColor, final byte style) {
 		if (handler != null) {
 			handler.getPaintState(paintState);
 			paintState.color = color;
-			paintState.alpha = alpha;
+			paintState.textColor = textColor;
 			paintState.style = style;
 			handler.setPaintState(paintState);
 		}
 	}
 
-	public static void applyAlpha(final PaintStateHandler handler, final int alpha) {
+	public static void applyTextColor(final PaintStateHandler handler, final int textColor) {
 		if (handler != null) {
 			handler.getPaintState(paintState);
-			paintState.alpha = alpha;
+			paintState.textColor = textColor;
 			handler.setPaintState(paintState);
 		}
 	}
 
-	public static int getCanvasHeight() {
-		return gameCanvas.getHeight();
+	public static int getSoftKeyBarHeight() {
+		return softKeyBar.getHeight();
 	}
 
 	public static int getLineHeight() {
-		return textMetrics.getFontHeight((byte) 0) + 2;
+		return textPainter.getFontHeight((byte) 0) + 2;
 	}
 
 	// Draws the labels in the bottom-left and bottom-right corners of the screen.
 	public static void drawMessageBar(final int leftIndex,
 			final int rightIndex, final boolean highlight, final Camera camera) {
-		applyClip(textMetrics, clipRect);
-		applyColorStyle(textMetrics, 0, -1);
+		applyClip(textPainter, clipRect);
+		applyColorStyle(textPainter, 0, -1);
 		final Rect leftRect = new Rect();
 		final Rect rightRect = new Rect();
 		final int margin = 2;
@@ -276,35 +276,35 @@ public class GameManager {
 		final int padding = 4;
 		if (leftIndex != -1 && labels[leftIndex] != null) {
 			final int rectY = screenHeight - barHeight;
-			final int rectWidth = textMetrics.getTextWidth(labels[leftIndex]
+			final int rectWidth = textPainter.getTextWidth(labels[leftIndex]
 					.getBytes(), 0, labels[leftIndex].length())
 					+ padding;
 			leftRect.height = barHeight;
 			leftRect.setBounds(0, rectY, rectWidth, barHeight);
-			textRenderer.drawRect(leftRect, -16777216, true);
+			screenPainter.drawRect(leftRect, -16777216, true);
 			final Rect rect = leftRect;
 			--rect.y;
-			textRenderer.drawRect(leftRect, -131018, false);
-			textMetrics.drawText(screenGraphics, 2, textY,
+			screenPainter.drawRect(leftRect, -131018, false);
+			textPainter.drawText(screenGraphics, 2, textY,
 					labels[leftIndex].getBytes(), 0, 8);
 		}
 		if (rightIndex != -1 && labels[rightIndex] != null) {
 			final int rectX = screenWidth
-					- textMetrics.getTextWidth(labels[rightIndex].getBytes(), 0,
+					- textPainter.getTextWidth(labels[rightIndex].getBytes(), 0,
 							labels[rightIndex].length()) - padding;
 			final int rectY = screenHeight - barHeight;
-			final int rectWidth = textMetrics.getTextWidth(labels[rightIndex].getBytes(), 0,
+			final int rectWidth = textPainter.getTextWidth(labels[rightIndex].getBytes(), 0,
 					labels[rightIndex].length())
 					+ padding;
 			leftRect.height = barHeight;
 			rightRect.setBounds(rectX, rectY, rectWidth, barHeight);
-			textRenderer.drawRect(rightRect, -16777216, true);
+			screenPainter.drawRect(rightRect, -16777216, true);
 			final Rect rect = rightRect;
 			--rect.y;
 			final Rect rect2 = rightRect;
 			--rect2.width;
-			textRenderer.drawRect(rightRect, -131018, false);
-			textMetrics.drawText(screenGraphics, -2, textY,
+			screenPainter.drawRect(rightRect, -131018, false);
+			textPainter.drawText(screenGraphics, -2, textY,
 					labels[rightIndex].getBytes(), 0, 16);
 		}
 	}
@@ -339,7 +339,7 @@ public class GameManager {
 		final Object o = null;
 	}
 
-	public static SpriteImage ensureSpriteSheet(final SpriteImage img,
+	public static SpriteImage ensureImage(final SpriteImage img,
 			final int resourceId) {
 		SpriteImage sprite = img;
 
@@ -352,7 +352,7 @@ public class GameManager {
 		return sprite;
 	}
 
-	public static SpriteImage ensureSpriteSheetWithData(final SpriteImage img,
+	public static SpriteImage ensureThemedImage(final SpriteImage img,
 			final int resourceId, final int[] colors,
 			final byte[][] maskData) {
 		SpriteImage sprite = img;
@@ -509,31 +509,31 @@ public class GameManager {
 		transitioning = true;
 		if (screenId != nextScreen) {
 			unloadScreen(false);
-			destroy();
+			destroyScreen();
 			switch (nextScreen) {
 			case TITLE_SCREEN:
-				if (menuScreen == null) {
-					menuScreen = new TitleScreen();
+				if (titleScreen == null) {
+					titleScreen = new TitleScreen();
 				}
 				
 				break;
-			case GAME_SCREEN:
-				if (gameScreen == null) {
-					gameScreen = new GameScreen();
+			case MENU_SCREEN:
+				if (menuScreen == null) {
+					menuScreen = new GameScreen();
 				}
 				
 				CricketCanvas.loading = true;
 				CricketCanvas.state = 2;
-				pendingScreenId = -1;
+				loadingStep = -1;
 				break;
-			case HELP_SCREEN:
-				if (helpScreen == null) {
-					helpScreen = new BoardAnimator();
+			case MATCH_SCREEN:
+				if (matchScreen == null) {
+					matchScreen = new BoardAnimator();
 				}
 				
 				CricketCanvas.loading = true;
 				CricketCanvas.state = 3;
-				pendingScreenId = -1;
+				loadingStep = -1;
 				break;
 			default:
 				break;
@@ -541,29 +541,29 @@ public class GameManager {
 			screenId = nextScreen;
 			loadScreen(false);
 		}
-		if (pendingScreenId == -1) {
+		if (loadingStep == -1) {
 			transitioning = false;
 		}
 	}
 
-	public void destroy() {
+	public void destroyScreen() {
 		busy = false;
 		switch (screenId) {
 		case TITLE_SCREEN:
+			if (titleScreen != null) {
+				titleScreen.destroy();
+				titleScreen = null;
+			}
+			break;
+		case MENU_SCREEN:
 			if (menuScreen != null) {
 				menuScreen.destroy();
 				menuScreen = null;
 			}
 			break;
-		case GAME_SCREEN:
-			if (gameScreen != null) {
-				gameScreen.destroy();
-				gameScreen = null;
-			}
-			break;
-		case HELP_SCREEN:
-			if (helpScreen != null) {
-				helpScreen.unload(false);
+		case MATCH_SCREEN:
+			if (matchScreen != null) {
+				matchScreen.unload(false);
 
 			}
 			break;
@@ -571,19 +571,19 @@ public class GameManager {
 	}
 
 	public void updateScreen() {
-		if (pendingScreenId == -1) {
+		if (loadingStep == -1) {
 			transitioning = false;
 		}
-		if (CricketCanvas.loading && pendingScreenId != -1) {
+		if (CricketCanvas.loading && loadingStep != -1) {
 			switch (screenId) {
-			case GAME_SCREEN:
-				if (gameScreen != null) {
-					gameScreen.load(false);
+			case MENU_SCREEN:
+				if (menuScreen != null) {
+					menuScreen.load(false);
 				}
 				break;
-			case HELP_SCREEN:
-				if (helpScreen != null) {
-					helpScreen.load(false);
+			case MATCH_SCREEN:
+				if (matchScreen != null) {
+					matchScreen.load(false);
 				}
 				break;
 			default:
@@ -593,18 +593,18 @@ public class GameManager {
 		if (!transitioning) {
 			switch (screenId) {
 			case TITLE_SCREEN:
+				if (titleScreen != null) {
+					titleScreen.render();
+				}
+				break;
+			case MENU_SCREEN:
 				if (menuScreen != null) {
-					menuScreen.render();
+					menuScreen.update();
 				}
 				break;
-			case GAME_SCREEN:
-				if (gameScreen != null) {
-					gameScreen.update();
-				}
-				break;
-			case HELP_SCREEN:
-				if (helpScreen != null) {
-					helpScreen.update();
+			case MATCH_SCREEN:
+				if (matchScreen != null) {
+					matchScreen.update();
 				}
 			default:
 				break;
@@ -612,25 +612,25 @@ public class GameManager {
 		}
 	}
 
-	public void onIdle(final int value) {
+	public void keyHeld(final int keyCode) {
 	}
 
 	public void keyPressed(final int keyCode) {
 		if (!transitioning) {
 			switch (screenId) {
 			case TITLE_SCREEN:
+				if (titleScreen != null) {
+					titleScreen.keyPressed(keyCode);
+				}
+				break;
+			case MENU_SCREEN:
 				if (menuScreen != null) {
 					menuScreen.keyPressed(keyCode);
 				}
 				break;
-			case GAME_SCREEN:
-				if (gameScreen != null) {
-					gameScreen.keyPressed(keyCode);
-				}
-				break;
-			case HELP_SCREEN:
-				if (helpScreen != null) {
-					helpScreen.keyPressed(keyCode);
+			case MATCH_SCREEN:
+				if (matchScreen != null) {
+					matchScreen.keyPressed(keyCode);
 				}
 			default:
 				break;
@@ -648,18 +648,18 @@ public class GameManager {
 		if (!busy) {
 			switch (screenId) {
 			case TITLE_SCREEN:
+				if (titleScreen != null) {
+					titleScreen.releaseImages(full);
+				}
+				break;
+			case MENU_SCREEN:
 				if (menuScreen != null) {
-					menuScreen.releaseImages(full);
+					menuScreen.unload(full);
 				}
 				break;
-			case GAME_SCREEN:
-				if (gameScreen != null) {
-					gameScreen.unload(full);
-				}
-				break;
-			case HELP_SCREEN:
-				if (helpScreen != null) {
-					helpScreen.unload(full);
+			case MATCH_SCREEN:
+				if (matchScreen != null) {
+					matchScreen.unload(full);
 				}
 			default:
 				break;
@@ -677,18 +677,18 @@ public class GameManager {
 		if (!busy) {
 			switch (screenId) {
 			case TITLE_SCREEN:
+				if (titleScreen != null) {
+					titleScreen.enterStage(full);
+				}
+				break;
+			case MENU_SCREEN:
 				if (menuScreen != null) {
-					menuScreen.enterStage(full);
+					menuScreen.load(full);
 				}
 				break;
-			case GAME_SCREEN:
-				if (gameScreen != null) {
-					gameScreen.load(full);
-				}
-				break;
-			case HELP_SCREEN:
-				if (helpScreen != null) {
-					helpScreen.load(full);
+			case MATCH_SCREEN:
+				if (matchScreen != null) {
+					matchScreen.load(full);
 				}
 			default:
 				break;

@@ -22,7 +22,7 @@ public class GameScreen
     int[] menuLabels = new int[8];
     String[] teamNames = new String[TEAMS];
     SpriteImage background;
-    SpriteImage flag;
+    SpriteImage teamFlag;
     int helpTop;
     boolean cup;
     String cupNews;
@@ -34,11 +34,11 @@ public class GameScreen
 
     public void load(boolean full)
     {
-        background = GameManager.ensureSpriteSheet(background, 4097);
+        background = GameManager.ensureImage(background, 4097);
         for (int i = 0; i < TEAMS; i++)
         {
-            GameManager.audioPlayer.load(0, i);
-            teamNames[i] = new String(GameManager.audioPlayer.channels[0].name);
+            GameManager.scorer.load(0, i);
+            teamNames[i] = new String(GameManager.scorer.channels[0].name);
         }
         if (showCup)
         {
@@ -48,15 +48,15 @@ public class GameScreen
         }
         else
             enter(MAIN);
-        GameManager.pendingScreenId = -1;
+        GameManager.loadingStep = -1;
         CricketCanvas.loading = false;
     }
 
     public void unload(boolean full)
     {
-        if (flag != null)
-            flag.destroy();
-        flag = null;
+        if (teamFlag != null)
+            teamFlag.destroy();
+        teamFlag = null;
     }
 
     public void destroy()
@@ -72,7 +72,7 @@ public class GameScreen
     {
         currentScreen = screen;
         Background2 panel = GameManager.panelRenderer;
-        GameManager.drawPanel(panel);
+        GameManager.preparePanel(panel);
         GameManager.menuCursor = 0;
         switch (screen)
         {
@@ -80,10 +80,10 @@ public class GameScreen
                 GameManager.menuCount = 0;
                 menuLabels[GameManager.menuCount++] = 0;
                 menuLabels[GameManager.menuCount++] = 1;
-                GameManager.screenFlag = 0;
-                boolean stored = GameManager.fontBank.getFlag(0);
-                GameManager.screenFlag = 1;
-                stored |= GameManager.fontBank.getFlag(1);
+                GameManager.savedMatchMode = 0;
+                boolean stored = GameManager.settingsStore.getFlag(0);
+                GameManager.savedMatchMode = 1;
+                stored |= GameManager.settingsStore.getFlag(1);
                 if (stored)
                     menuLabels[GameManager.menuCount++] = 2;
                 menuLabels[GameManager.menuCount++] = 5;
@@ -95,21 +95,21 @@ public class GameScreen
                 break;
             case OPTIONS:
                 panel.setTitle(GameManager.labels[5]);
-                panel.addItem(GameManager.labels[GameManager.score]);
+                panel.addItem(GameManager.labels[GameManager.soundLabel]);
                 GameManager.menuCount = 1;
                 break;
             case HELP:
                 helpTop = 0;
                 break;
             case TEAM:
-                if (cup && GameManager.selectedIndex >= CUP_TEAMS)
-                    GameManager.selectedIndex = 0;
-                showTeam(0, GameManager.selectedIndex);
+                if (cup && GameManager.userTeam >= CUP_TEAMS)
+                    GameManager.userTeam = 0;
+                showTeam(0, GameManager.userTeam);
                 break;
             case OPPONENT:
-                if (GameManager.cursorX == GameManager.selectedIndex)
-                    GameManager.cursorX = (GameManager.cursorX + 1) % TEAMS;
-                showTeam(1, GameManager.cursorX);
+                if (GameManager.opponentTeam == GameManager.userTeam)
+                    GameManager.opponentTeam = (GameManager.opponentTeam + 1) % TEAMS;
+                showTeam(1, GameManager.opponentTeam);
                 break;
         }
     }
@@ -117,20 +117,20 @@ public class GameScreen
     // Reads the team's file for its ratings and colours its flag
     void showTeam(int channel, int team)
     {
-        GameManager.audioPlayer.load(channel, team);
-        if (flag == null)
-            flag = new SpriteImage();
-        flag.loadTheme(7170, null, null);
+        GameManager.scorer.load(channel, team);
+        if (teamFlag == null)
+            teamFlag = new SpriteImage();
+        teamFlag.loadTheme(7170, null, null);
     }
 
     public void update()
     {
         Graphics g = GameManager.screenGraphics;
-        GameManager.textRenderer.setColor(0x1E5A1E);
+        GameManager.screenPainter.clear(0x1E5A1E);
         if (background != null && background.image != null)
-            GameManager.textRenderer.drawImage(background, (GameManager.screenWidth - background.getWidth()) >> 1,
+            GameManager.screenPainter.drawImage(background, (GameManager.screenWidth - background.getWidth()) >> 1,
                     0, 0, 0, background.getWidth(), background.getHeight(), 0, 0);
-        GameManager.applyTextStyle(GameManager.textMetrics, 0, -1, (byte)2);
+        GameManager.applyTextStyle(GameManager.textPainter, 0, -1, (byte)2);
         switch (currentScreen)
         {
             case MAIN:
@@ -138,83 +138,83 @@ public class GameScreen
                 GameManager.panelRenderer.setSelected(GameManager.menuCursor);
                 GameManager.applyTextStyle(GameManager.panelRenderer.textHandler, 0, -1, (byte)2);
                 GameManager.panelRenderer.draw(g);
-                GameManager.drawMessageBar(9, currentScreen == MAIN ? -1 : 10, false, GameManager.textRenderer);
+                GameManager.drawMessageBar(9, currentScreen == MAIN ? -1 : 10, false, GameManager.screenPainter);
                 break;
             case HELP:
                 drawLines(GameManager.helpLines, helpTop);
-                GameManager.drawMessageBar(-1, 10, false, GameManager.textRenderer);
+                GameManager.drawMessageBar(-1, 10, false, GameManager.screenPainter);
                 break;
             case ABOUT:
-                drawText(CricketCanvas.game.nameText + "\n" + CricketCanvas.game.messageText + "\n"
-                        + GameManager.labels[37] + " " + CricketCanvas.game.infoText, 0, 34);
-                GameManager.drawMessageBar(-1, 10, false, GameManager.textRenderer);
+                drawText(CricketCanvas.game.nameText + "\n" + CricketCanvas.game.vendorText + "\n"
+                        + GameManager.labels[37] + " " + CricketCanvas.game.versionText, 0, 34);
+                GameManager.drawMessageBar(-1, 10, false, GameManager.screenPainter);
                 break;
             case TEAM:
             case OPPONENT:
                 drawTeam(currentScreen == TEAM ? 0 : 1);
-                GameManager.drawMessageBar(9, 10, false, GameManager.textRenderer);
+                GameManager.drawMessageBar(9, 10, false, GameManager.screenPainter);
                 break;
             case OVERS:
-                drawText(teamNames[GameManager.selectedIndex] + " " + GameManager.labels[36] + " "
-                        + teamNames[GameManager.cursorX] + "\n\n" + GameManager.labels[13] + "\n< "
-                        + GameManager.cursorY + " >", 0, 34);
-                GameManager.drawMessageBar(20, 10, false, GameManager.textRenderer);
+                drawText(teamNames[GameManager.userTeam] + " " + GameManager.labels[36] + " "
+                        + teamNames[GameManager.opponentTeam] + "\n\n" + GameManager.labels[13] + "\n< "
+                        + GameManager.overs + " >", 0, 34);
+                GameManager.drawMessageBar(20, 10, false, GameManager.screenPainter);
                 break;
             case CUP_TABLE:
                 drawTable();
-                GameManager.drawMessageBar(35, 10, false, GameManager.textRenderer);
+                GameManager.drawMessageBar(35, 10, false, GameManager.screenPainter);
                 break;
             case CUP_END:
                 drawText(cupNews, 0, 34);
-                GameManager.drawMessageBar(-1, 10, false, GameManager.textRenderer);
+                GameManager.drawMessageBar(-1, 10, false, GameManager.screenPainter);
                 break;
         }
     }
 
     static void drawText(String text, int y, int flags)
     {
-        GameManager.textMetrics.drawText(GameManager.screenGraphics, 0, y, text.getBytes(), 0, flags);
+        GameManager.textPainter.drawText(GameManager.screenGraphics, 0, y, text.getBytes(), 0, flags);
     }
 
     // The help lines from the first one shown, as many as fit above the soft-key bar
     static void drawLines(String[] lines, int first)
     {
-        int lineHeight = GameManager.textMetrics.getFontSize();
+        int lineHeight = GameManager.textPainter.getFontSize();
         int rows = (GameManager.screenHeight - GameManager.getLineHeight()) / lineHeight - 1;
         for (int i = 0; i < rows && lines[first + i] != null; i++)
-            GameManager.textMetrics.drawText(GameManager.screenGraphics, 4, 2 + i * lineHeight,
+            GameManager.textPainter.drawText(GameManager.screenGraphics, 4, 2 + i * lineHeight,
                     lines[first + i].getBytes(), 0, 8);
     }
 
     void drawTeam(int channel)
     {
-        Channel team = GameManager.audioPlayer.channels[channel];
-        GameManager.textMetrics.drawText(GameManager.screenGraphics, 0, 4,
+        Channel team = GameManager.scorer.channels[channel];
+        GameManager.textPainter.drawText(GameManager.screenGraphics, 0, 4,
                 GameManager.labels[channel == 0 ? 11 : 12].getBytes(), 0, 2);
-        if (flag != null && flag.image != null)
-            GameManager.textRenderer.drawImage(flag, (GameManager.screenWidth - flag.getWidth()) >> 1, 24, 0, 0,
-                    flag.getWidth(), flag.getHeight(), 0, 0);
+        if (teamFlag != null && teamFlag.image != null)
+            GameManager.screenPainter.drawImage(teamFlag, (GameManager.screenWidth - teamFlag.getWidth()) >> 1, 24, 0, 0,
+                    teamFlag.getWidth(), teamFlag.getHeight(), 0, 0);
         String text = "< " + new String(team.name) + " >\n" + GameManager.labels[17] + " " + team.firstRating
                 + "\n" + GameManager.labels[18] + " " + team.secondRating + "\n" + GameManager.labels[19] + " "
                 + team.thirdRating;
-        GameManager.textMetrics.drawText(GameManager.screenGraphics, 0, 70, text.getBytes(), 0, 2);
+        GameManager.textPainter.drawText(GameManager.screenGraphics, 0, 70, text.getBytes(), 0, 2);
     }
 
     // The cup: the groups' table, or the ties of the knock-out stage
     void drawTable()
     {
-        BoardState state = GameManager.resourceLoader;
+        BoardState state = GameManager.tournament;
         SaveState[] rows = state.getVertices();
-        int lineHeight = GameManager.textMetrics.getFontSize();
+        int lineHeight = GameManager.textPainter.getFontSize();
         int y = 2;
         String title = GameManager.labels[29 + state.getType()];
-        GameManager.textMetrics.drawText(GameManager.screenGraphics, 0, y, title.getBytes(), 0, 2);
+        GameManager.textPainter.drawText(GameManager.screenGraphics, 0, y, title.getBytes(), 0, 2);
         y += lineHeight;
         if (rows == null)
             return;
         if (state.getType() == 0)
         {
-            GameManager.textMetrics.drawText(GameManager.screenGraphics, -4, y, GameManager.labels[28].getBytes(), 0, 16);
+            GameManager.textPainter.drawText(GameManager.screenGraphics, -4, y, GameManager.labels[28].getBytes(), 0, 16);
             y += lineHeight;
         }
         for (int i = 0; i < rows.length; i++)
@@ -222,11 +222,11 @@ public class GameScreen
             if (state.getType() == 0 && i == rows.length >> 1)
                 y += 2;
             int team = rows[i].slot1;
-            String name = (team == GameManager.selectedIndex ? "*" : "") + teamNames[team];
-            GameManager.textMetrics.drawText(GameManager.screenGraphics, 4, y, name.getBytes(), 0, 8);
+            String name = (team == GameManager.userTeam ? "*" : "") + teamNames[team];
+            GameManager.textPainter.drawText(GameManager.screenGraphics, 4, y, name.getBytes(), 0, 8);
             String figures = rows[i].slot3 + "  " + rows[i].slot4 + "  " + rows[i].slot5 + "  " + rows[i].slot6
                     + "  " + rows[i].slot7;
-            GameManager.textMetrics.drawText(GameManager.screenGraphics, -4, y, figures.getBytes(), 0, 16);
+            GameManager.textPainter.drawText(GameManager.screenGraphics, -4, y, figures.getBytes(), 0, 16);
             y += lineHeight;
         }
     }
@@ -251,11 +251,11 @@ public class GameScreen
             case OPTIONS:
                 if (select)
                 {
-                    boolean soundOn = GameManager.score == 14;
-                    GameManager.score = soundOn ? 15 : 14;
-                    GameManager.isRunning = soundOn;
-                    AudioPlayer.musicOff = !soundOn;
-                    GameManager.fontBank.writeSettings();
+                    boolean soundOn = GameManager.soundLabel == 14;
+                    GameManager.soundLabel = soundOn ? 15 : 14;
+                    GameManager.soundOn = soundOn;
+                    AudioPlayer.soundOff = !soundOn;
+                    GameManager.settingsStore.writeSettings();
                     enter(OPTIONS);
                 }
                 else if (back)
@@ -278,10 +278,10 @@ public class GameScreen
                 chooseTeam(left, right, select, back);
                 break;
             case OVERS:
-                if (left && GameManager.cursorY > 5)
-                    GameManager.cursorY -= 5;
-                else if (right && GameManager.cursorY < 20)
-                    GameManager.cursorY += 5;
+                if (left && GameManager.overs > 5)
+                    GameManager.overs -= 5;
+                else if (right && GameManager.overs < 20)
+                    GameManager.overs += 5;
                 else if (select)
                     startMatch();
                 else if (back)
@@ -313,10 +313,10 @@ public class GameScreen
                 enter(TEAM);
                 break;
             case 2:
-                GameManager.screenFlag = 1;
-                cup = GameManager.fontBank.getFlag(1);
-                GameManager.screenFlag = cup ? 1 : 0;
-                GameManager.gameMode = GameManager.screenFlag;
+                GameManager.savedMatchMode = 1;
+                cup = GameManager.settingsStore.getFlag(1);
+                GameManager.savedMatchMode = cup ? 1 : 0;
+                GameManager.gameMode = GameManager.savedMatchMode;
                 BoardAnimator.resuming = true;
                 CricketCanvas.game.setScreen(2);
                 break;
@@ -340,21 +340,21 @@ public class GameScreen
     {
         int teams = cup ? CUP_TEAMS : TEAMS;
         boolean mine = currentScreen == TEAM;
-        int team = mine ? GameManager.selectedIndex : GameManager.cursorX;
+        int team = mine ? GameManager.userTeam : GameManager.opponentTeam;
         if (left || right)
         {
             do
                 team = (team + (left ? teams - 1 : 1)) % teams;
-            while (!mine && team == GameManager.selectedIndex);
+            while (!mine && team == GameManager.userTeam);
             if (mine)
-                GameManager.selectedIndex = team;
+                GameManager.userTeam = team;
             else
-                GameManager.cursorX = team;
+                GameManager.opponentTeam = team;
             showTeam(mine ? 0 : 1, team);
         }
         else if (select && mine && cup)
         {
-            GameManager.resourceLoader.initType(0);
+            GameManager.tournament.initType(0);
             enter(CUP_TABLE);
         }
         else if (select)
@@ -366,14 +366,14 @@ public class GameScreen
     // The cup moves on to your next fixture, or to its next stage when this one is played
     void nextCupMatch()
     {
-        BoardState state = GameManager.resourceLoader;
+        BoardState state = GameManager.tournament;
         int opponent = state.nextEdge();
         while (opponent == -1 && state.getType() < 3)
         {
             state.initType(state.getType() + 1);
             boolean through = false;
             for (int i = state.getVertexCount() - 1; i >= 0; i--)
-                through |= state.vertices[i].slot1 == GameManager.selectedIndex;
+                through |= state.vertices[i].slot1 == GameManager.userTeam;
             if (!through)
             {
                 endCup(34);
@@ -383,30 +383,30 @@ public class GameScreen
         }
         if (opponent == -1)
         {
-            boolean won = state.vertices[0].slot1 == GameManager.selectedIndex;
+            boolean won = state.vertices[0].slot1 == GameManager.userTeam;
             state.initType(4);
             endCup(won ? 33 : 34);
             return;
         }
-        GameManager.cursorX = opponent;
+        GameManager.opponentTeam = opponent;
         enter(OVERS);
     }
 
     void endCup(int label)
     {
         cupNews = GameManager.labels[label];
-        GameManager.screenFlag = 1;
+        GameManager.savedMatchMode = 1;
         SettingsStore.isswam = false;
-        GameManager.fontBank.writeSettings();
+        GameManager.settingsStore.writeSettings();
         enter(CUP_END);
     }
 
     void startMatch()
     {
         GameManager.gameMode = cup ? 1 : 0;
-        GameManager.screenFlag = GameManager.gameMode;
-        GameManager.frameCount = GameManager.selectedIndex;
-        GameManager.tickCount = GameManager.cursorX;
+        GameManager.savedMatchMode = GameManager.gameMode;
+        GameManager.homeTeam = GameManager.userTeam;
+        GameManager.awayTeam = GameManager.opponentTeam;
         BoardAnimator.resuming = false;
         CricketCanvas.game.setScreen(2);
     }

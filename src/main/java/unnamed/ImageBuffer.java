@@ -13,8 +13,8 @@ public class ImageBuffer {
     final Game owner;
 
 
-    public ImageBuffer(Game config) {
-        owner = config;
+    public ImageBuffer(Game game) {
+        owner = game;
         data = null;
         reset();
     }

@@ -236,7 +236,7 @@ public class LayoutPicker
 
         if (layoutId != 8)
         {
-            GameManager.lastKey = layoutId;
+            GameManager.lastLayout = layoutId;
             return;
         }
     }

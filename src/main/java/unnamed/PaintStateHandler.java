@@ -13,8 +13,8 @@ public class PaintStateHandler
     {
         public byte mode;
         public byte style;
-        public int offset;
-        public int alpha;
+        public int lineSpacing;
+        public int textColor;
         public int color;
         public Rect clip = new Rect();
     }
@@ -41,16 +41,16 @@ public class PaintStateHandler
     {
         to.mode = from.mode;
         to.style = from.style;
-        to.offset = from.offset;
-        to.alpha = from.alpha;
+        to.lineSpacing = from.lineSpacing;
+        to.textColor = from.textColor;
         to.color = from.color;
         to.clip.copyFrom(from.clip);
     }
 
     Font font(int style)
     {
-        if (style >= 0 && style < VertexArray.buffers.length && VertexArray.buffers[style] != null)
-            return VertexArray.buffers[style].font;
+        if (style >= 0 && style < VertexArray.fonts.length && VertexArray.fonts[style] != null)
+            return VertexArray.fonts[style].font;
         return Font.getDefaultFont();
     }
 
@@ -71,7 +71,7 @@ public class PaintStateHandler
 
     public int getTextHeight(byte style, byte[] text, int width)
     {
-        return wrap(new String(text), font(style), width).size() * (font(style).getHeight() + state.offset);
+        return wrap(new String(text), font(style), width).size() * (font(style).getHeight() + state.lineSpacing);
     }
 
     // Splits at line breaks and wherever a line is wider than the width
@@ -109,7 +109,7 @@ public class PaintStateHandler
         Font f = font(state.style);
         Rect clip = state.clip;
         Vector lines = wrap(new String(text, offset, text.length - offset), f, clip.width);
-        int lineHeight = f.getHeight() + state.offset;
+        int lineHeight = f.getHeight() + state.lineSpacing;
         int top = clip.y + y;
         if ((flags & 32) != 0)
             top = clip.y + y + ((clip.height - lines.size() * lineHeight) >> 1);
@@ -117,7 +117,7 @@ public class PaintStateHandler
         if (state.mode == 1)
             g.setClip(clip.x, clip.y, clip.width, clip.height);
         g.setFont(f);
-        g.setColor(state.alpha & 0xFFFFFF);
+        g.setColor(state.textColor & 0xFFFFFF);
         for (int i = 0; i < lines.size(); i++)
         {
             String line = (String)lines.elementAt(i);

@@ -58,8 +58,8 @@ public class Runner
 
     public void update(int delta, long millis)
     {
-        if (world.isAtTarget(animation))
-            world.refreshIndex(animation);
+        if (world.isFinished(animation))
+            world.restart(animation);
         world.update(millis, animation);
     }
 

@@ -41,10 +41,10 @@ public class SettingsRecord
 
         public void store(Board from, Batter batter)
         {
-            selectedIndex = GameManager.selectedIndex;
-            cursorX = GameManager.cursorX;
-            frameCount = GameManager.frameCount;
-            tickCount = GameManager.tickCount;
+            selectedIndex = GameManager.userTeam;
+            cursorX = GameManager.opponentTeam;
+            frameCount = GameManager.homeTeam;
+            tickCount = GameManager.awayTeam;
             homeTeam = batter.homeTeam;
             awayTeam = batter.awayTeam;
             overLimit = batter.overLimit;

@@ -20,9 +20,9 @@ public class SettingsStore {
 
     public boolean getFlag(int flagId) {
     boolean flag = false;
-    if (GameManager.screenFlag == 0)
+    if (GameManager.savedMatchMode == 0)
     flag = mazeAvailable;
-    else if (GameManager.screenFlag == 1)
+    else if (GameManager.savedMatchMode == 1)
     flag = isswam;
     return flag;
     }
@@ -105,7 +105,7 @@ public class SettingsStore {
                 GameManager.gamesCount = gamesCount;
                 size += 4;
                 soundOn = GameCanvas.readBoolean();
-                GameManager.isRunning = soundOn;
+                GameManager.soundOn = soundOn;
                 size++;
                 mazeAvailable = GameCanvas.readBoolean();
                 size++;
@@ -141,7 +141,7 @@ public class SettingsStore {
         gamesCount = GameManager.gamesCount;
         GameCanvas.writeInt(gamesCount);
 
-        soundOn = GameManager.isRunning;
+        soundOn = GameManager.soundOn;
         GameCanvas.writeBoolean(soundOn);
         GameCanvas.writeBoolean(mazeAvailable);
         GameCanvas.writeBoolean(isswam);
@@ -161,10 +161,10 @@ public class SettingsStore {
 
 
     public void applyLevel(int levelIndex, Batter batter) {
-        GameManager.selectedIndex = data.levels[levelIndex].selectedIndex;
-        GameManager.cursorX = data.levels[levelIndex].cursorX;
-        GameManager.frameCount = data.levels[levelIndex].frameCount;
-        GameManager.tickCount = data.levels[levelIndex].tickCount;
+        GameManager.userTeam = data.levels[levelIndex].selectedIndex;
+        GameManager.opponentTeam = data.levels[levelIndex].cursorX;
+        GameManager.homeTeam = data.levels[levelIndex].frameCount;
+        GameManager.awayTeam = data.levels[levelIndex].tickCount;
         batter.homeTeam = data.levels[levelIndex].homeTeam;
         batter.awayTeam = data.levels[levelIndex].awayTeam;
         batter.overLimit = data.levels[levelIndex].overLimit;

@@ -51,14 +51,14 @@ public class ShotState {
         reset();
 
         board.batterCount = 11;
-        if (jumping == GameManager.selectedIndex) {
+        if (jumping == GameManager.userTeam) {
             for (int a = 10; a >= 0; a--) {
-                if (GameManager.audioPlayer.channels[0].matchups[GameManager.pixelBuffer[a]].hasTrait(2))
+                if (GameManager.scorer.channels[0].matchups[GameManager.playerOrder[a]].hasTrait(2))
                     board.bowlerCount++;
             }
         } else {
             for (int a = 10; a >= 0; a--) {
-                if (GameManager.audioPlayer.channels[1].matchups[a].hasTrait(2))
+                if (GameManager.scorer.channels[1].matchups[a].hasTrait(2))
                     board.bowlerCount++;
             }
         }
@@ -66,21 +66,21 @@ public class ShotState {
         for (int b = board.batterCount - 1; b >= 0; b--)
             board.batters[b].playerIndex = b;
 
-        if (side == GameManager.selectedIndex) {
+        if (side == GameManager.userTeam) {
             for (int c = board.batterCount - 1; c >= 0; c--)
-                board.batters[c].playerIndex = GameManager.pixelBuffer[c];
+                board.batters[c].playerIndex = GameManager.playerOrder[c];
 
             int pIndex = 0;
             for (int d = 10; d >= 0 && pIndex < board.bowlerCount; d--) {
-                if (GameManager.audioPlayer.channels[1].matchups[d].hasTrait(2)) {
+                if (GameManager.scorer.channels[1].matchups[d].hasTrait(2)) {
                     board.bowlers[pIndex++].playerIndex = d;
                 }
             }
         }
-        if (jumping == GameManager.selectedIndex) {
+        if (jumping == GameManager.userTeam) {
             int pIndex = 0;
             for (int d = 10; d >= 0 && pIndex < board.bowlerCount; d--) {
-                if (GameManager.audioPlayer.channels[0].matchups[d].hasTrait(2)) {
+                if (GameManager.scorer.channels[0].matchups[d].hasTrait(2)) {
                     board.bowlers[pIndex++].playerIndex = d;
                 }
             }
@@ -212,7 +212,7 @@ public class ShotState {
                     if (engine.getState() == 0 && engine.batter.hasFlag(1024)) {
                         boolean found = false;
                         int nextBowler = board.bowler + 1;
-                        final int overLimit = GameManager.cursorY / 5;
+                        final int overLimit = GameManager.overs / 5;
                         int attempts = 0;
                         while (!found) {
                             ++attempts;

@@ -31,7 +31,7 @@ public class SpriteImage {
     }
 
 
-    public boolean load(int imageId, Object fileName) {
+    public boolean load(int imageId, Object unused) {
         image = ResourceLoader.getImage(imageId);
         if (image != null) {
             width = (short)image.getWidth();
@@ -42,13 +42,13 @@ public class SpriteImage {
     }
 
 
-public void loadTheme(int id, int[] jumpingTeamId, byte[][] canvasGraphics)
+public void loadTheme(int id, int[] colors, byte[][] maskData)
 {
     destroy();
     int teamId = 0;
     switch (id) {
         case 25602:
-            teamId = GameManager.selectedIndex;
+            teamId = GameManager.userTeam;
             break;
         case 19463:
         case 19464:
@@ -68,12 +68,12 @@ public void loadTheme(int id, int[] jumpingTeamId, byte[][] canvasGraphics)
             break;
         case 7170:
             if (GameScreen.currentScreen == 9)
-            teamId = GameManager.selectedIndex;
+            teamId = GameManager.userTeam;
             else
-            teamId = GameManager.cursorX;
+            teamId = GameManager.opponentTeam;
             break;
         case 52224:
-            teamId = GameManager.cursorX;
+            teamId = GameManager.opponentTeam;
             break;
     }
     int[] team1Colors = new int[] { 16777215, 2244904, 13421568, 664850, 13070, 615969, 1146153, 2987843, 2987843,
@@ -104,13 +104,13 @@ public void loadTheme(int id, int[] jumpingTeamId, byte[][] canvasGraphics)
             2444093, 8565098, 16641937, 11053115 };
     int[] team13Colors = new int[] { 16777215, 4277870, 14540253, 14894357, 14510896, 15824692, 15895113, 16495764,
             11809293, 14503719, 12674667, 16620356 };
-    byte[] byts = remapColors(team0Colors,
+    byte[] palette = remapColors(team0Colors,
             (new int[][] { team0Colors, team1Colors, team2Colors, team3Colors, team4Colors, team5Colors, team6Colors,
                     team7Colors, team8Colors, team9Colors, team10Colors, team11Colors, team12Colors,
                     team13Colors })[teamId],
             ResourceLoader.getPalette(id));
-    GameCanvas.updateCrc(byts);
-    this.image = ResourceLoader.createImage(id, byts);
+    GameCanvas.updateCrc(palette);
+    this.image = ResourceLoader.createImage(id, palette);
     if (image != null) {
         width = (short)image.getWidth();
         height = (short)image.getHeight();

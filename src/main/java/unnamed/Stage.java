@@ -57,7 +57,7 @@ public class Stage
     // The stumps have finished falling, or stand
     public boolean isSettled()
     {
-        return !wicketDown || stumpSprite.isAtTarget(breakAnimation);
+        return !wicketDown || stumpSprite.isFinished(breakAnimation);
     }
 
     public boolean overlaps(Rect rect)

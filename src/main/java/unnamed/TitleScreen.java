@@ -4,7 +4,7 @@ public class TitleScreen
 {
     final int STAGE_INTRO = 0;
     final int STAGE_TITLE = 1;
-    final int STAGE_HELP = 2;
+    final int STAGE_SOUND = 2;
     final int STAGE_MENU = 3;
     final int STAGE_OUTRO = 4;
     
@@ -53,14 +53,14 @@ public class TitleScreen
             case STAGE_TITLE:
                 break;
 
-            case STAGE_HELP:
+            case STAGE_SOUND:
                 code = keyCode;
                 switch (code)
                 {
                     case 29:
                     {
-                        GameManager.score = 15;
-                        AudioPlayer.musicOff = false;
+                        GameManager.soundLabel = 15;
+                        AudioPlayer.soundOff = false;
 
                         finished = true;
                         promptImage = new SpriteImage();
@@ -70,8 +70,8 @@ public class TitleScreen
                     }
                     case 27:
                     {
-                        GameManager.score = 14;
-                        AudioPlayer.musicOff = true;
+                        GameManager.soundLabel = 14;
+                        AudioPlayer.soundOff = true;
 
                         CricketCanvas.game.soundPlayer.stop((byte)2);
                         finished = true;
@@ -127,11 +127,11 @@ public class TitleScreen
         switch (state)
         {
             case STAGE_INTRO:
-                GameManager.textRenderer.setColor(0xFFFFFF);
+                GameManager.screenPainter.clear(0xFFFFFF);
 
                 if (introImage != null)
                 {
-                    GameManager.textRenderer.drawImage(
+                    GameManager.screenPainter.drawImage(
                             introImage, x, y, 0, 0,
                             introImage.getWidth(), introImage.getHeight(),
                             0, 0
@@ -147,15 +147,15 @@ public class TitleScreen
                 break;
 
             case STAGE_TITLE:
-                GameManager.textRenderer.setColor(0xFFFFFF);
+                GameManager.screenPainter.clear(0xFFFFFF);
 
                 if (elapsed <= 2999)
                 {
-                    GameManager.textRenderer.setColor(0xFFFFFF);
+                    GameManager.screenPainter.clear(0xFFFFFF);
 
                     if (titleImage != null)
                     {
-                        GameManager.textRenderer.drawImage(
+                        GameManager.screenPainter.drawImage(
                                 titleImage, tx, ty, 0, 0,
                                 titleImage.getWidth(), titleImage.getHeight(),
                                 0, 1
@@ -171,16 +171,16 @@ public class TitleScreen
                 transitioning = false;
                 break;
 
-            case STAGE_HELP:
-                GameManager.textRenderer.setColor(0x850004);
+            case STAGE_SOUND:
+                GameManager.screenPainter.clear(0x850004);
 
-                GameManager.textMetrics.drawText(
+                GameManager.textPainter.drawText(
                         GameManager.screenGraphics, 0, 0,
                         GameManager.labels[21].getBytes(),
                         0, 34
                 );
 
-                GameManager.drawMessageBar(3, 4, false, GameManager.textRenderer);
+                GameManager.drawMessageBar(3, 4, false, GameManager.screenPainter);
                 break;
 
             case STAGE_MENU:
@@ -189,7 +189,7 @@ public class TitleScreen
                     int mx = (GameManager.screenWidth - menuImage.getWidth()) >> 1;
                     int my = (GameManager.screenHeight - menuImage.getHeight()) >> 1;
 
-                    GameManager.textRenderer.drawImage(
+                    GameManager.screenPainter.drawImage(
                             menuImage,
                             mx, my,
                             0, 0,
@@ -198,7 +198,7 @@ public class TitleScreen
                             0, 0
                     );
 
-                    GameManager.textRenderer.fillRect(
+                    GameManager.screenPainter.fillRect(
                             0,
                             GameManager.screenHeight - menuOverlay.getHeight(),
                             GameManager.screenWidth,
@@ -207,7 +207,7 @@ public class TitleScreen
                             true
                     );
 
-                    GameManager.textRenderer.drawImage(
+                    GameManager.screenPainter.drawImage(
                             menuOverlay,
                             60,
                             GameManager.screenHeight - menuOverlay.getHeight(),
@@ -221,7 +221,7 @@ public class TitleScreen
                 // Blinking prompt: visible for the first half of each second
                 if (elapsed <= 500 && !finished)
                 {
-                    GameManager.textRenderer.drawImage(
+                    GameManager.screenPainter.drawImage(
                             promptImage,
                             ((GameManager.screenWidth - promptImage.getWidth()) >> 1) + 45,
                             GameManager.screenHeight - (promptImage.getHeight() << 2) + 5,
@@ -240,7 +240,7 @@ public class TitleScreen
                 // Loads the game one step per frame
                 if (finished && CricketCanvas.loading && CricketCanvas.state == 1)
                 {
-                    switch (GameManager.pendingScreenId++)
+                    switch (GameManager.loadingStep++)
                     {
                         case 0:
                             CricketCanvas.game.soundPlayer.stopAll();
@@ -248,11 +248,11 @@ public class TitleScreen
                             break;
 
                         case 1:
-                            GameManager.audioPlayer = new Scorer();
+                            GameManager.scorer = new Scorer();
                             break;
 
                         case 2:
-                            GameManager.resourceLoader = new BoardState();
+                            GameManager.tournament = new BoardState();
                             break;
 
                         case 3:
@@ -266,7 +266,7 @@ public class TitleScreen
                         case 5:
                         {
                             CricketCanvas.game.soundPlayer.stopAll();
-                            GameManager.pendingScreenId = -1;
+                            GameManager.loadingStep = -1;
                             CricketCanvas.loading = false;
 
                             CricketCanvas.game.setScreen(1);
@@ -280,11 +280,11 @@ public class TitleScreen
                 break;
 
             case STAGE_OUTRO:
-                GameManager.textRenderer.setColor(0xFFFFFF);
+                GameManager.screenPainter.clear(0xFFFFFF);
 
                 if (introImage != null)
                 {
-                    GameManager.textRenderer.drawImage(
+                    GameManager.screenPainter.drawImage(
                             introImage, x, y, 0, 0,
                             introImage.getWidth(), introImage.getHeight(),
                             0, 1
@@ -324,12 +324,12 @@ public class TitleScreen
             {
                 elapsed = 0;
                 releaseImages(false);
-                state = STAGE_HELP;
+                state = STAGE_SOUND;
                 enterStage(false);
                 break;
             }
 
-            case STAGE_HELP:
+            case STAGE_SOUND:
             {
                 elapsed = 0;
                 releaseImages(false);
@@ -343,7 +343,7 @@ public class TitleScreen
                 CricketCanvas.loading = true;
                 CricketCanvas.state = 1;
                 GameManager.frameTimer.reset();
-                GameManager.pendingScreenId = -1;
+                GameManager.loadingStep = -1;
                 break;
 
             case STAGE_OUTRO:
@@ -413,7 +413,7 @@ public class TitleScreen
                 titleImage.load(51200, null);
                 break;
 
-            case STAGE_HELP:
+            case STAGE_SOUND:
                 if (introImage != null) introImage = null;
                 if (titleImage != null) titleImage = null;
                 break;

@@ -101,8 +101,8 @@ public class Unit
         Point sourcePoint = null;
         Point targetPoint = null;
 
-        sourceType = world.typeOf(sourceIndex);
-        targetType = world.typeOf(targetIndex);
+        sourceType = world.frameOf(sourceIndex);
+        targetType = world.frameOf(targetIndex);
         sourcePoint = world.getPosition(targetIndex);
 
         Rect sourceRect = world.getFrameRect(sourceIndex, sourceType);
@@ -135,7 +135,7 @@ public class Unit
 
     public byte getFrame()
     {
-        return world.typeOf(index);
+        return world.frameOf(index);
     }
 
     public byte getAnimation()
@@ -155,7 +155,7 @@ public class Unit
 
     public boolean isHitFrame()
     {
-        if (world.typeOf(index) == targetType)
+        if (world.frameOf(index) == targetType)
         {
             return true;
         }
@@ -166,7 +166,7 @@ public class Unit
     {
         if (autoRelease)
         {
-            world.refreshIndex(index);
+            world.restart(index);
         }
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 // The fonts loaded at start, by style number
 public class VertexArray
 {
-    public static TextureBuffer[] buffers = new TextureBuffer[3];
+    public static TextureBuffer[] fonts = new TextureBuffer[3];
 
-    public void setBuffer(int index, TextureBuffer buffer)
+    public void setFont(int index, TextureBuffer font)
     {
-        buffers[index] = buffer;
+        fonts[index] = font;
     }
 }

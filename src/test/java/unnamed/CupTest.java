@@ -17,8 +17,8 @@ public class CupTest
     public void groups()
     {
         GameManager.random = new Random(5);
-        GameManager.selectedIndex = 7;
-        GameManager.isRunning = false;
+        GameManager.userTeam = 7;
+        GameManager.soundOn = false;
         cup = new BoardState();
         cup.initType(0);
     }

@@ -25,10 +25,10 @@ public class Emulator
     public static void toMenus()
     {
         start();
-        waitFor(() -> CricketCanvas.game.menuScreen != null && CricketCanvas.game.menuScreen.state == 2, 30000);
+        waitFor(() -> CricketCanvas.game.titleScreen != null && CricketCanvas.game.titleScreen.state == 2, 30000);
         press(SOFT_LEFT);
         // the menu art takes keys once its prompt has blinked
-        waitFor(() -> CricketCanvas.game.menuScreen.state == 3 && !CricketCanvas.game.menuScreen.transitioning, 30000);
+        waitFor(() -> CricketCanvas.game.titleScreen.state == 3 && !CricketCanvas.game.titleScreen.transitioning, 30000);
         press(FIRE);
         waitFor(() -> GameManager.screenId == 1 && !CricketCanvas.loading && !GameManager.transitioning, 30000);
     }
@@ -58,7 +58,7 @@ public class Emulator
         while (!condition.holds())
         {
             if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out; screen " + GameManager.screenId + ", loading " + CricketCanvas.loading + ", title stage " + (CricketCanvas.game == null || CricketCanvas.game.menuScreen == null ? -1 : CricketCanvas.game.menuScreen.state));
+                throw new AssertionError("timed out; screen " + GameManager.screenId + ", loading " + CricketCanvas.loading + ", title stage " + (CricketCanvas.game == null || CricketCanvas.game.titleScreen == null ? -1 : CricketCanvas.game.titleScreen.state));
             sleep(20);
         }
     }

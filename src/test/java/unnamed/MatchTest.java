@@ -19,7 +19,7 @@ public class MatchTest
         for (int i = 0; i < 3; i++)
             Emulator.press(Emulator.FIRE);
         Emulator.waitFor(() -> GameManager.screenId == 2 && !CricketCanvas.loading && !GameManager.transitioning, 30000);
-        match = CricketCanvas.game.helpScreen;
+        match = CricketCanvas.game.matchScreen;
     }
 
     static int ballsBowled()

@@ -21,7 +21,7 @@ public class MenuTest
     // Moves down to the row of the label and selects it
     static void choose(int label)
     {
-        int[] labels = CricketCanvas.game.gameScreen.menuLabels;
+        int[] labels = CricketCanvas.game.menuScreen.menuLabels;
         for (int i = 0; labels[i] != label; i++)
             Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
@@ -33,13 +33,13 @@ public class MenuTest
         choose(OPTIONS);
         assertEquals(GameScreen.OPTIONS, GameScreen.currentScreen);
         Emulator.press(Emulator.FIRE);
-        assertEquals(15, GameManager.score);
-        assertTrue(GameManager.isRunning);
-        assertFalse(AudioPlayer.musicOff);
+        assertEquals(15, GameManager.soundLabel);
+        assertTrue(GameManager.soundOn);
+        assertFalse(AudioPlayer.soundOff);
         assertEquals(1, soundKept());
         Emulator.press(Emulator.FIRE);
-        assertEquals(14, GameManager.score);
-        assertTrue(AudioPlayer.musicOff);
+        assertEquals(14, GameManager.soundLabel);
+        assertTrue(AudioPlayer.soundOff);
         assertEquals(0, soundKept());
         Emulator.press(Emulator.SOFT_RIGHT);
         assertEquals(GameScreen.MAIN, GameScreen.currentScreen);
@@ -56,7 +56,7 @@ public class MenuTest
     public void helpScrollsToItsLastLineAndBack()
     {
         choose(HELP);
-        GameScreen screen = CricketCanvas.game.gameScreen;
+        GameScreen screen = CricketCanvas.game.menuScreen;
         int last = 0;
         while (GameManager.helpLines[last + 1] != null)
             last++;
@@ -76,8 +76,8 @@ public class MenuTest
         choose(ABOUT);
         assertEquals(GameScreen.ABOUT, GameScreen.currentScreen);
         assertEquals("Cricket", CricketCanvas.game.nameText);
-        assertEquals("Blue Field Games", CricketCanvas.game.messageText);
-        assertEquals("1.0.0", CricketCanvas.game.infoText);
+        assertEquals("Blue Field Games", CricketCanvas.game.vendorText);
+        assertEquals("1.0.0", CricketCanvas.game.versionText);
         Emulator.press(Emulator.SOFT_RIGHT);
     }
 
@@ -91,12 +91,12 @@ public class MenuTest
     // Your team and the opponent moved on by some teams, the overs by some steps of five
     static void playMatch(int teamSteps, int opponentSteps, int overSteps)
     {
-        int team = (GameManager.selectedIndex + teamSteps) % 14;
+        int team = (GameManager.userTeam + teamSteps) % 14;
         choose(PLAY);
         for (int i = 0; i < teamSteps; i++)
             Emulator.press(Emulator.RIGHT);
         Emulator.press(Emulator.FIRE);
-        int opponent = GameManager.cursorX;
+        int opponent = GameManager.opponentTeam;
         for (int i = 0; i < opponentSteps; i++)
         {
             opponent = (opponent + 1) % 14;
@@ -105,13 +105,13 @@ public class MenuTest
             Emulator.press(Emulator.RIGHT);
         }
         Emulator.press(Emulator.FIRE);
-        int overs = Math.min(GameManager.cursorY + 5 * overSteps, 20);
+        int overs = Math.min(GameManager.overs + 5 * overSteps, 20);
         for (int i = 0; i < overSteps; i++)
             Emulator.press(Emulator.RIGHT);
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor(() -> GameManager.screenId == 2 && !CricketCanvas.loading && !GameManager.transitioning, 30000);
-        assertEquals(team, GameManager.selectedIndex);
-        assertEquals(opponent, GameManager.cursorX);
+        assertEquals(team, GameManager.userTeam);
+        assertEquals(opponent, GameManager.opponentTeam);
         assertEquals(overs, BoardAnimator.game.batter.overLimit);
         checkTeam(0, team);
         checkTeam(1, opponent);
@@ -126,7 +126,7 @@ public class MenuTest
     {
         int code = new Scorer().lookupCode(team);
         String[] lines = new String(ResourceLoader.loadResource(code)).split("\n");
-        Channel loaded = GameManager.audioPlayer.channels[channel];
+        Channel loaded = GameManager.scorer.channels[channel];
         assertEquals(lines[0], new String(loaded.name));
         int levels = 0;
         for (int i = 1; i <= 14; i++)

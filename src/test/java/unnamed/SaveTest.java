@@ -34,9 +34,9 @@ public class SaveTest
         BoardState cup = new BoardState();
         cup.initType(0);
         cup.recordMatch(7, cup.nextEdge(), 2);
-        GameManager.fontBank.fieldDelivery(board, game.batter, cup);
+        GameManager.settingsStore.fieldDelivery(board, game.batter, cup);
         SettingsStore.isswam = true;
-        GameManager.fontBank.writeSettings();
+        GameManager.settingsStore.writeSettings();
 
         SettingsStore store = new SettingsStore(CricketCanvas.getInstance());
         SettingsStore.isswam = false;
@@ -72,7 +72,7 @@ public class SaveTest
         for (int i = 0; i < 3; i++)
             Emulator.press(Emulator.FIRE);
         Emulator.waitFor(() -> GameManager.screenId == 2 && !CricketCanvas.loading && !GameManager.transitioning, 30000);
-        BoardAnimator match = CricketCanvas.game.helpScreen;
+        BoardAnimator match = CricketCanvas.game.matchScreen;
         Emulator.waitFor(() -> match.shots.board.legalBalls + match.shots.board.extras > 0, 60000);
         Emulator.press(Emulator.SOFT_RIGHT);
         Board left = new Board();
@@ -82,7 +82,7 @@ public class SaveTest
         Emulator.waitFor(() -> GameManager.screenId == 1 && !CricketCanvas.loading && !GameManager.transitioning, 30000);
         MenuTest.choose(2);
         Emulator.waitFor(() -> GameManager.screenId == 2 && !CricketCanvas.loading && !GameManager.transitioning, 30000);
-        Board board = CricketCanvas.game.helpScreen.shots.board;
+        Board board = CricketCanvas.game.matchScreen.shots.board;
         assertEquals(left.totalRuns, board.totalRuns);
         assertEquals(left.wickets, board.wickets);
         assertEquals(left.legalBalls, board.legalBalls);

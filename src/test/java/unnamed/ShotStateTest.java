@@ -21,15 +21,15 @@ public class ShotStateTest
     {
         CricketCanvas.game = new GameManager();
         GameManager.random = new Random(3);
-        GameManager.selectedIndex = 7;
-        GameManager.cursorX = 0;
-        GameManager.cursorY = 5;
-        GameManager.pixelBuffer = new int[14];
+        GameManager.userTeam = 7;
+        GameManager.opponentTeam = 0;
+        GameManager.overs = 5;
+        GameManager.playerOrder = new int[14];
         for (int i = 0; i < 14; i++)
-            GameManager.pixelBuffer[i] = i;
-        GameManager.audioPlayer = new Scorer();
-        GameManager.audioPlayer.load(0, 7);
-        GameManager.audioPlayer.load(1, 0);
+            GameManager.playerOrder[i] = i;
+        GameManager.scorer = new Scorer();
+        GameManager.scorer.load(0, 7);
+        GameManager.scorer.load(1, 0);
         game = new Game(CricketCanvas.game, new String[89]);
         shots = new ShotState(game);
         board = shots.board;
@@ -166,7 +166,7 @@ public class ShotStateTest
         BoardAnimator match = new BoardAnimator();
         BoardAnimator.game = game;
         match.shots = shots;
-        GameManager.cursorY = 10;
+        GameManager.overs = 10;
         board.bowler = 0;
         board.bowlers[0].ballsBowled = 6;
         assertFalse(match.mayBowl(0));

@@ -12,12 +12,12 @@ public class StartTest
     public void startGoesFromTheLoadingScreenThroughTheTitleToTheMenus()
     {
         Emulator.toMenus();
-        assertTrue(AudioPlayer.musicOff);
-        assertEquals(14, GameManager.score);
+        assertTrue(AudioPlayer.soundOff);
+        assertEquals(14, GameManager.soundLabel);
         assertEquals("Enable sound?", GameManager.labels[21]);
         assertNotNull(GameManager.helpLines[0]);
         assertEquals("Well timed", CricketCanvas.game.texts[88]);
-        assertNotNull(GameManager.resourceLoader);
+        assertNotNull(GameManager.tournament);
         assertEquals(GameScreen.MAIN, GameScreen.currentScreen);
     }
 }

@@ -13,15 +13,15 @@ public class TournamentTest
         MenuTest.choose(1);
         Emulator.press(Emulator.FIRE);
         assertEquals(GameScreen.CUP_TABLE, GameScreen.currentScreen);
-        assertEquals(0, GameManager.resourceLoader.getType());
+        assertEquals(0, GameManager.tournament.getType());
         Emulator.press(Emulator.FIRE);
-        assertEquals(5, GameManager.cursorX);
+        assertEquals(5, GameManager.opponentTeam);
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor(() -> GameManager.screenId == 2 && !CricketCanvas.loading && !GameManager.transitioning, 30000);
         assertEquals(1, GameManager.gameMode);
 
         // the opponent's chase on its last ball, of a target out of its reach: your side wins
-        BoardAnimator match = CricketCanvas.game.helpScreen;
+        BoardAnimator match = CricketCanvas.game.matchScreen;
         synchronized (CricketCanvas.getInstance())
         {
             Batter batter = BoardAnimator.game.batter;
@@ -40,7 +40,7 @@ public class TournamentTest
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor(() -> GameManager.screenId == 1 && !CricketCanvas.loading && !GameManager.transitioning, 30000);
         assertEquals(GameScreen.CUP_TABLE, GameScreen.currentScreen);
-        SaveState[] table = GameManager.resourceLoader.getVertices();
+        SaveState[] table = GameManager.tournament.getVertices();
         int found = 0;
         for (int i = 0; i < table.length; i++)
         {
