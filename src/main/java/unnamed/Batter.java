@@ -117,12 +117,12 @@ public class Batter
     }
 
     // The team batting first and the other
-    public void setFrameCount(int team)
+    public void setHomeTeam(int team)
     {
         homeTeam = team;
     }
 
-    public void setTicks(int team)
+    public void setAwayTeam(int team)
     {
         awayTeam = team;
     }

@@ -45,8 +45,8 @@ public class BoardAnimator
                 ball = new PowerBar();
                 shots = new ShotState(game);
                 firstInnings = new Board();
-                game.batter.setFrameCount(GameManager.homeTeam);
-                game.batter.setTicks(GameManager.awayTeam);
+                game.batter.setHomeTeam(GameManager.homeTeam);
+                game.batter.setAwayTeam(GameManager.awayTeam);
                 if (resuming)
                     restore();
                 else
@@ -139,9 +139,9 @@ public class BoardAnimator
         int level = GameManager.gameMode;
         store.applyLevel(level, game.batter);
         if (level == 0)
-            store.batDelivery(shots.board, game.batter);
+            store.restoreFriendlyMatch(shots.board, game.batter);
         else
-            store.fieldReturn(shots.board, game.batter, GameManager.tournament);
+            store.restoreCupMatch(shots.board, game.batter, GameManager.tournament);
         GameManager.overs = game.batter.overLimit;
         sides();
     }
@@ -156,22 +156,22 @@ public class BoardAnimator
 
     static String name(int team)
     {
-        return new String(GameManager.scorer.channels[team == GameManager.userTeam ? 0 : 1].name);
+        return new String(GameManager.scorer.teams[team == GameManager.userTeam ? 0 : 1].name);
     }
 
     // The player of the batting (or bowling) side on the card line
     TeamPlayer player(boolean batting, int line)
     {
         int team = batting ? battingTeam : bowlingTeam;
-        int channel = team == GameManager.userTeam ? 0 : 1;
+        int side = team == GameManager.userTeam ? 0 : 1;
         Board board = shots.board;
         int index = batting ? board.batters[line].playerIndex : board.bowlers[line].playerIndex;
-        return GameManager.scorer.channels[channel].matchups[index];
+        return GameManager.scorer.teams[side].roster[index];
     }
 
     void startBall()
     {
-        shots.active = false;
+        shots.recorded = false;
         shots.setState(shots.board.striker, shots.board.nonStriker, shots.board.bowler);
         AppState.mode = 0;
         AppState.fumbled = false;
@@ -424,9 +424,9 @@ public class BoardAnimator
         }
         GameManager.savedMatchMode = GameManager.gameMode;
         if (GameManager.gameMode == 0)
-            SettingsStore.mazeAvailable = false;
+            SettingsStore.friendlyMatchSaved = false;
         else
-            SettingsStore.isswam = false;
+            SettingsStore.cupMatchSaved = false;
         GameManager.settingsStore.writeSettings();
     }
 
@@ -529,13 +529,13 @@ public class BoardAnimator
         SettingsStore store = GameManager.settingsStore;
         if (GameManager.gameMode == 0)
         {
-            store.bowlDelivery(shots.board, game.batter);
-            SettingsStore.mazeAvailable = true;
+            store.saveFriendlyMatch(shots.board, game.batter);
+            SettingsStore.friendlyMatchSaved = true;
         }
         else
         {
-            store.fieldDelivery(shots.board, game.batter, GameManager.tournament);
-            SettingsStore.isswam = true;
+            store.saveCupMatch(shots.board, game.batter, GameManager.tournament);
+            SettingsStore.cupMatchSaved = true;
         }
         store.writeSettings();
         setPaused(false);

@@ -5,27 +5,27 @@ public class BoardState {
 
     public int byteCount;
 
-    public Edge[] edges;
-    public int edgeCount;
-    public int[] edgeOrder;
-    public int edgeCursor;
+    public Edge[] fixtures;
+    public int fixtureCount;
+    public int[] fixtureOrder;
+    public int fixtureCursor;
 
     public boolean finished;
 
     public int type;
-    public SaveState[] vertices;
-    public int vertexCount;
-    public int[] savedVertexIds;
+    public SaveState[] standings;
+    public int teamCount;
+    public int[] qualifiedTeams;
 
 
     // CLASS METHODS //
 
     public BoardState() {
-        edgeCursor = 0;
-        edges = null;
-        vertices = null;
-        savedVertexIds = new int[20];
-        edgeOrder = new int[20];
+        fixtureCursor = 0;
+        fixtures = null;
+        standings = null;
+        qualifiedTeams = new int[20];
+        fixtureOrder = new int[20];
 
         reset();
     }
@@ -38,25 +38,25 @@ public class BoardState {
         type = -1;
         byteCount += 4;
 
-        edgeCount = 0;
+        fixtureCount = 0;
         byteCount += 4;
 
-        vertexCount = 0;
+        teamCount = 0;
         byteCount += 4;
 
-        edgeCursor = -1;
+        fixtureCursor = -1;
         byteCount += 4;
 
         finished = false;
         byteCount += 4;
 
-        for (int i = savedVertexIds.length - 1; i >= 0; i--) {
-            savedVertexIds[i] = -1;
+        for (int i = qualifiedTeams.length - 1; i >= 0; i--) {
+            qualifiedTeams[i] = -1;
             byteCount += 4;
         }
 
-        for (int j = edgeOrder.length - 1; j >= 0; j--) {
-            edgeOrder[j] = -1;
+        for (int j = fixtureOrder.length - 1; j >= 0; j--) {
+            fixtureOrder[j] = -1;
             byteCount += 4;
         }
     }
@@ -69,104 +69,104 @@ public class BoardState {
 
         type = source.type;
         byteCount += 4;
-        edgeCount = source.edgeCount;
+        fixtureCount = source.fixtureCount;
         byteCount += 4;
-        vertexCount = source.vertexCount;
+        teamCount = source.teamCount;
         byteCount += 4;
         finished = source.finished;
         byteCount += 4;
 
-        for (int i = source.edgeCount - 1; i >= 0; i--) {
-            edges[source.edgeCount - 1 - i].copyFrom(source.edges[source.edgeCount - 1 - i]);
-            byteCount += edges[source.edgeCount - 1 - i].byteSize;
+        for (int i = source.fixtureCount - 1; i >= 0; i--) {
+            fixtures[source.fixtureCount - 1 - i].copyFrom(source.fixtures[source.fixtureCount - 1 - i]);
+            byteCount += fixtures[source.fixtureCount - 1 - i].byteSize;
         }
 
-        for (int j = source.vertexCount - 1; j >= 0; j--) {
-            vertices[source.vertexCount - 1 - j].copyFrom(source.vertices[source.vertexCount - 1 - j]);
-            byteCount += vertices[source.vertexCount - 1 - j].byteSize;
+        for (int j = source.teamCount - 1; j >= 0; j--) {
+            standings[source.teamCount - 1 - j].copyFrom(source.standings[source.teamCount - 1 - j]);
+            byteCount += standings[source.teamCount - 1 - j].byteSize;
         }
 
-        for (int k = source.savedVertexIds.length - 1; k >= 0; k--) {
-            savedVertexIds[source.savedVertexIds.length - 1 - k] = source.savedVertexIds[source.savedVertexIds.length - 1 - k];
+        for (int k = source.qualifiedTeams.length - 1; k >= 0; k--) {
+            qualifiedTeams[source.qualifiedTeams.length - 1 - k] = source.qualifiedTeams[source.qualifiedTeams.length - 1 - k];
             byteCount += 4;
         }
 
-        for (int l = source.edgeOrder.length - 1; l >= 0; l--) {
-            edgeOrder[source.edgeOrder.length - 1 - l] = source.edgeOrder[source.edgeOrder.length - 1 - l];
+        for (int l = source.fixtureOrder.length - 1; l >= 0; l--) {
+            fixtureOrder[source.fixtureOrder.length - 1 - l] = source.fixtureOrder[source.fixtureOrder.length - 1 - l];
             byteCount += 4;
         }
 
-        edgeCursor = source.edgeCursor;
+        fixtureCursor = source.fixtureCursor;
         byteCount += 4;
     }
 
     public void copyTo(BoardState target) {
         target.resetToType(type);
         target.type = type;
-        target.edgeCount = edgeCount;
-        target.vertexCount = vertexCount;
+        target.fixtureCount = fixtureCount;
+        target.teamCount = teamCount;
 
-        for (int i = edgeCount - 1; i >= 0; i--)
-            target.edges[edgeCount - 1 - i].copyFrom(edges[edgeCount - 1 - i]);
+        for (int i = fixtureCount - 1; i >= 0; i--)
+            target.fixtures[fixtureCount - 1 - i].copyFrom(fixtures[fixtureCount - 1 - i]);
 
-        for (int j = vertexCount - 1; j >= 0; j--)
-            target.vertices[vertexCount - 1 - j].copyFrom(vertices[vertexCount - 1 - j]);
+        for (int j = teamCount - 1; j >= 0; j--)
+            target.standings[teamCount - 1 - j].copyFrom(standings[teamCount - 1 - j]);
 
-        for (int k = savedVertexIds.length - 1; k >= 0; k--)
-            target.savedVertexIds[savedVertexIds.length - 1 - k] = savedVertexIds[savedVertexIds.length - 1 - k];
+        for (int k = qualifiedTeams.length - 1; k >= 0; k--)
+            target.qualifiedTeams[qualifiedTeams.length - 1 - k] = qualifiedTeams[qualifiedTeams.length - 1 - k];
 
-        for (int l = edgeOrder.length - 1; l >= 0; l--)
-            target.edgeOrder[edgeOrder.length - 1 - l] = edgeOrder[edgeOrder.length - 1 - l];
+        for (int l = fixtureOrder.length - 1; l >= 0; l--)
+            target.fixtureOrder[fixtureOrder.length - 1 - l] = fixtureOrder[fixtureOrder.length - 1 - l];
 
-        target.edgeCursor = edgeCursor;
+        target.fixtureCursor = fixtureCursor;
         target.finished = finished;
         target.byteCount = byteCount;
     }
 
     public void clear() {
-        edgeCursor = -1;
+        fixtureCursor = -1;
         finished = false;
 
-        if (edges != null) {
-            for (int i = edges.length - 1; i >= 0; i--) {
-                if (edges[i] != null)
-                    edges[i] = null;
+        if (fixtures != null) {
+            for (int i = fixtures.length - 1; i >= 0; i--) {
+                if (fixtures[i] != null)
+                    fixtures[i] = null;
             }
 
-            edges = null;
+            fixtures = null;
         }
 
-        if (vertices != null) {
-            for (int j = vertices.length - 1; j >= 0; j--) {
-                if (vertices[j] != null)
-                    vertices[j] = null;
+        if (standings != null) {
+            for (int j = standings.length - 1; j >= 0; j--) {
+                if (standings[j] != null)
+                    standings[j] = null;
             }
 
-            vertices = null;
+            standings = null;
         }
 
-        if (edgeOrder != null) {
-            for (int k = edgeOrder.length - 1; k >= 0; k--)
-                edgeOrder[k] = -1;
+        if (fixtureOrder != null) {
+            for (int k = fixtureOrder.length - 1; k >= 0; k--)
+                fixtureOrder[k] = -1;
         }
     }
 
-    public void sortVertices(int passes) {
+    public void sortStandings(int groups) {
         int pass = 0;
         int sortStart = 0;
-        int sortEnd = vertexCount / passes - 1;
+        int sortEnd = teamCount / groups - 1;
 
         if (sortEnd == 0)
             sortEnd = 1;
 
-        if (sortEnd >= vertices.length)
+        if (sortEnd >= standings.length)
             return;
 
-        while (pass < passes && sortStart != sortEnd) {
+        while (pass < groups && sortStart != sortEnd) {
             SaveState temp = null;
 
             for (int i = sortEnd; i >= sortStart; i--)
-                vertices[i].slot8 = 0;
+                standings[i].slot8 = 0;
 
             int i = sortEnd + 1;
 
@@ -174,109 +174,109 @@ public class BoardState {
                 for (int k = i - 1; k > j; k--) {
                     boolean shouldSwap = false;
 
-                    if (vertices[k].slot7 > vertices[k - 1].slot7) {
+                    if (standings[k].points > standings[k - 1].points) {
                         shouldSwap = true;
                     }
-                    else if (vertices[k].slot1 == GameManager.userTeam && !GameManager.soundOn) {
-                        if (vertices[k].slot7 == vertices[k - 1].slot7)
+                    else if (standings[k].team == GameManager.userTeam && !GameManager.soundOn) {
+                        if (standings[k].points == standings[k - 1].points)
                             shouldSwap = true;
                     }
 
                     if (shouldSwap) {
                         temp = null;
-                        vertices[k].slot8 = k - 1 + 1;
-                        temp = vertices[k];
-                        vertices[k] = vertices[k - 1];
-                        vertices[k - 1] = temp;
+                        standings[k].slot8 = k - 1 + 1;
+                        temp = standings[k];
+                        standings[k] = standings[k - 1];
+                        standings[k - 1] = temp;
                     }
                 }
             }
 
             pass++;
             sortStart = sortEnd + 1;
-            sortEnd += vertexCount / passes;
+            sortEnd += teamCount / groups;
         }
     }
 
-    public void recordMatch(int vertexNumber_1, int vertexNumber_2, int answer) {
-        if (vertexNumber_1 == -1 || vertexNumber_2 == -1)
+    public void recordMatch(int firstTeam, int secondTeam, int outcome) {
+        if (firstTeam == -1 || secondTeam == -1)
             return;
 
-        if (vertexNumber_1 == vertexNumber_2)
+        if (firstTeam == secondTeam)
             return;
 
-        int index_1 = -1;
-        int index_2 = -1;
+        int firstIndex = -1;
+        int secondIndex = -1;
 
-        for (int i = vertexCount - 1; i >= 0; i--) {
-            if (vertices[i].slot1 == vertexNumber_1)
-                index_1 = i;
-            else if (vertices[i].slot1 == vertexNumber_2)
-                index_2 = i;
+        for (int i = teamCount - 1; i >= 0; i--) {
+            if (standings[i].team == firstTeam)
+                firstIndex = i;
+            else if (standings[i].team == secondTeam)
+                secondIndex = i;
         }
 
-        if (index_1 != -1 && index_2 != -1) {
+        if (firstIndex != -1 && secondIndex != -1) {
             int result;
 
-            vertices[index_1].slot3++;
-            vertices[index_2].slot3++;
+            standings[firstIndex].played++;
+            standings[secondIndex].played++;
 
             // Without a given answer the outcome is picked at random
-            if (answer == -1)
+            if (outcome == -1)
                 result = (GameManager.randomInt(79) % 3);
             else
-                result = answer;
+                result = outcome;
 
             switch (result) {
                 case 0:
-                    vertices[index_1].slot7 += 0;
-                    vertices[index_1].slot5++;
-                    vertices[index_2].slot7 += 2;
-                    vertices[index_2].slot4++;
+                    standings[firstIndex].points += 0;
+                    standings[firstIndex].lost++;
+                    standings[secondIndex].points += 2;
+                    standings[secondIndex].won++;
                     break;
                 case 1:
-                    vertices[index_1].slot7 += 1;
-                    vertices[index_1].slot6++;
-                    vertices[index_2].slot7 += 1;
-                    vertices[index_2].slot6++;
+                    standings[firstIndex].points += 1;
+                    standings[firstIndex].tied++;
+                    standings[secondIndex].points += 1;
+                    standings[secondIndex].tied++;
                     break;
                 case 2:
-                    vertices[index_1].slot7 += 2;
-                    vertices[index_1].slot4++;
-                    vertices[index_2].slot7 += 0;
-                    vertices[index_2].slot5++;
+                    standings[firstIndex].points += 2;
+                    standings[firstIndex].won++;
+                    standings[secondIndex].points += 0;
+                    standings[secondIndex].lost++;
                     break;
             }
         }
 
-        if (answer == -1 && edgeCursor < edgeCount - 1)
+        if (outcome == -1 && fixtureCursor < fixtureCount - 1)
             return;
 
-        sortVertices(2);
+        sortStandings(2);
     }
 
-    public Edge getCurrentEdge() {
+    public Edge getCurrentFixture() {
         Edge current = new Edge(this);
 
-        if (edgeCursor >= 0 && edgeCursor < edgeCount)
-            current.copyFrom(edges[edgeOrder[edgeCursor]]);
+        if (fixtureCursor >= 0 && fixtureCursor < fixtureCount)
+            current.copyFrom(fixtures[fixtureOrder[fixtureCursor]]);
 
         return current;
     }
 
-    public int getEdgeCount() {
-        return edgeCount;
+    public int getFixtureCount() {
+        return fixtureCount;
     }
 
-    public Edge[] getEdges() {
+    public Edge[] getFixtures() {
         Edge[] result = null;
 
-        if (edgeCount > 0) {
-            result = new Edge[edgeCount];
+        if (fixtureCount > 0) {
+            result = new Edge[fixtureCount];
 
-            for (int i = edgeCount - 1; i >= 0; i--) {
+            for (int i = fixtureCount - 1; i >= 0; i--) {
                 result[i] = new Edge(this);
-                result[i].copyFrom(edges[i]);
+                result[i].copyFrom(fixtures[i]);
             }
         }
 
@@ -287,19 +287,19 @@ public class BoardState {
         return type;
     }
 
-    public int getVertexCount() {
-        return vertexCount;
+    public int getTeamCount() {
+        return teamCount;
     }
 
-    public SaveState[] getVertices() {
+    public SaveState[] getStandings() {
         SaveState[] result = null;
 
-        if (vertexCount > 0) {
-            result = new SaveState[vertexCount];
+        if (teamCount > 0) {
+            result = new SaveState[teamCount];
 
-            for (int i = vertexCount - 1; i >= 0; i--) {
+            for (int i = teamCount - 1; i >= 0; i--) {
                 result[i] = new SaveState(this);
-                result[i].copyFrom(vertices[i]);
+                result[i].copyFrom(standings[i]);
             }
         }
 
@@ -310,32 +310,32 @@ public class BoardState {
         return finished;
     }
 
-    public int nextEdge() {
-        int vertexId = -1;
+    public int nextOpponent() {
+        int opponent = -1;
         boolean shouldSort = false;
 
         if (type >= 4)
             return -1;
 
-        if (edgeCursor < edgeCount - 1) {
-            edgeCursor++;
+        if (fixtureCursor < fixtureCount - 1) {
+            fixtureCursor++;
 
-            while (edges[edgeOrder[edgeCursor]].firstVertex != GameManager.userTeam && edges[edgeOrder[edgeCursor]].secondVertex != GameManager.userTeam && edgeCursor <= edgeCount - 1) {
-                recordMatch(edges[edgeOrder[edgeCursor]].firstVertex, edges[edgeOrder[edgeCursor]].secondVertex, -1);
-                edgeCursor++;
+            while (fixtures[fixtureOrder[fixtureCursor]].firstTeam != GameManager.userTeam && fixtures[fixtureOrder[fixtureCursor]].secondTeam != GameManager.userTeam && fixtureCursor <= fixtureCount - 1) {
+                recordMatch(fixtures[fixtureOrder[fixtureCursor]].firstTeam, fixtures[fixtureOrder[fixtureCursor]].secondTeam, -1);
+                fixtureCursor++;
 
-                if (edgeCursor > edgeCount - 1) {
-                    edgeCursor = edgeCount - 1;
+                if (fixtureCursor > fixtureCount - 1) {
+                    fixtureCursor = fixtureCount - 1;
                     shouldSort = true;
 
                     break;
                 }
             }
 
-            if (edges[edgeOrder[edgeCursor]].firstVertex == GameManager.userTeam)
-                vertexId = edges[edgeOrder[edgeCursor]].secondVertex;
-            else if (edges[edgeOrder[edgeCursor]].secondVertex == GameManager.userTeam)
-                vertexId = edges[edgeOrder[edgeCursor]].firstVertex;
+            if (fixtures[fixtureOrder[fixtureCursor]].firstTeam == GameManager.userTeam)
+                opponent = fixtures[fixtureOrder[fixtureCursor]].secondTeam;
+            else if (fixtures[fixtureOrder[fixtureCursor]].secondTeam == GameManager.userTeam)
+                opponent = fixtures[fixtureOrder[fixtureCursor]].firstTeam;
             else
                 shouldSort = true;
         }
@@ -346,27 +346,27 @@ public class BoardState {
         if (shouldSort) {
             finished = true;
 
-            sortVertices(2);
+            sortStandings(2);
         }
 
-        return vertexId;
+        return opponent;
     }
 
-    public void setVertexFlag(SaveState state) {
-        switch (state.slot1) {
+    public void setGroup(SaveState state) {
+        switch (state.team) {
             case 0:
             case 1:
             case 2:
             case 3:
             case 4:
-                state.slot2 = 0;
+                state.group = 0;
                 break;
             case 5:
             case 6:
             case 7:
             case 8:
             case 9:
-                state.slot2 = 1;
+                state.group = 1;
                 break;
         }
     }
@@ -378,57 +378,57 @@ public class BoardState {
         switch (newType) {
             case 0:
                 type = 0;
-                edgeCount = 20;
-                vertexCount = 10;
+                fixtureCount = 20;
+                teamCount = 10;
 
                 break;
             case 1:
                 type = 1;
-                edgeCount = 4;
-                vertexCount = 8;
+                fixtureCount = 4;
+                teamCount = 8;
 
                 break;
             case 2:
                 type = 2;
-                edgeCount = 2;
-                vertexCount = 4;
+                fixtureCount = 2;
+                teamCount = 4;
 
                 break;
             case 3:
                 type = 3;
-                edgeCount = 1;
-                vertexCount = 2;
+                fixtureCount = 1;
+                teamCount = 2;
 
                 break;
             case 4:
                 type = 4;
-                edgeCount = 0;
-                vertexCount = 0;
+                fixtureCount = 0;
+                teamCount = 0;
 
                 break;
             default:
                 type = -1;
-                edgeCursor = -1;
-                edgeCount = 0;
-                vertexCount = 0;
-                edges = null;
-                vertices = null;
+                fixtureCursor = -1;
+                fixtureCount = 0;
+                teamCount = 0;
+                fixtures = null;
+                standings = null;
 
                 break;
         }
 
-        if (edgeCount > 0) {
-            edges = new Edge[edgeCount];
+        if (fixtureCount > 0) {
+            fixtures = new Edge[fixtureCount];
 
-            for (int i = edgeCount - 1; i >= 0; i--)
-                edges[i] = new Edge(this);
+            for (int i = fixtureCount - 1; i >= 0; i--)
+                fixtures[i] = new Edge(this);
         }
 
-        if (vertexCount > 0) {
-            vertices = new SaveState[vertexCount];
+        if (teamCount > 0) {
+            standings = new SaveState[teamCount];
 
-            for (int j = vertexCount - 1; j >= 0; j--)
-                vertices[j] = new SaveState(this);
+            for (int j = teamCount - 1; j >= 0; j--)
+                standings[j] = new SaveState(this);
         }
     }
 
@@ -441,135 +441,135 @@ public class BoardState {
 
                 // Reset & clear
                 clear();
-                edgeCount = 20;
-                vertexCount = 10;
+                fixtureCount = 20;
+                teamCount = 10;
 
                 // Initialize edges
-                edges = new Edge[edgeCount];
+                fixtures = new Edge[fixtureCount];
 
-                for (int i = edgeCount - 1; i >= 0; i--)
-                    edges[i] = new Edge(this);
+                for (int i = fixtureCount - 1; i >= 0; i--)
+                    fixtures[i] = new Edge(this);
 
                 // Initialize vertices
-                vertices = new SaveState[vertexCount];
+                standings = new SaveState[teamCount];
 
-                for (int i = vertexCount - 1; i >= 0; i--) {
-                    vertices[i] = new SaveState(this);
-                    vertices[i].setSlot1(i);
-                    setVertexFlag(vertices[i]);
+                for (int i = teamCount - 1; i >= 0; i--) {
+                    standings[i] = new SaveState(this);
+                    standings[i].setTeam(i);
+                    setGroup(standings[i]);
 
-                    savedVertexIds[i] = i;
+                    qualifiedTeams[i] = i;
                 }
 
                 // Initial sort
-                sortVertices(2);
+                sortStandings(2);
 
                 // Configure connections
-                edges[0].setSlot(0, 1);
-                edges[1].setSlot(0, 2);
-                edges[2].setSlot(0, 3);
-                edges[3].setSlot(0, 4);
+                fixtures[0].setTeams(0, 1);
+                fixtures[1].setTeams(0, 2);
+                fixtures[2].setTeams(0, 3);
+                fixtures[3].setTeams(0, 4);
 
-                edges[4].setSlot(1, 2);
-                edges[5].setSlot(1, 3);
-                edges[6].setSlot(1, 4);
+                fixtures[4].setTeams(1, 2);
+                fixtures[5].setTeams(1, 3);
+                fixtures[6].setTeams(1, 4);
 
-                edges[7].setSlot(2, 3);
-                edges[8].setSlot(2, 4);
+                fixtures[7].setTeams(2, 3);
+                fixtures[8].setTeams(2, 4);
 
-                edges[9].setSlot(3, 4);
+                fixtures[9].setTeams(3, 4);
 
-                edges[10].setSlot(5, 6);
-                edges[11].setSlot(5, 7);
-                edges[12].setSlot(5, 8);
-                edges[13].setSlot(5, 9);
+                fixtures[10].setTeams(5, 6);
+                fixtures[11].setTeams(5, 7);
+                fixtures[12].setTeams(5, 8);
+                fixtures[13].setTeams(5, 9);
 
-                edges[14].setSlot(6, 7);
-                edges[15].setSlot(6, 8);
-                edges[16].setSlot(6, 9);
+                fixtures[14].setTeams(6, 7);
+                fixtures[15].setTeams(6, 8);
+                fixtures[16].setTeams(6, 9);
 
-                edges[17].setSlot(7, 8);
-                edges[18].setSlot(7, 9);
+                fixtures[17].setTeams(7, 8);
+                fixtures[18].setTeams(7, 9);
 
-                edges[19].setSlot(8, 9);
+                fixtures[19].setTeams(8, 9);
 
                 // Configure edge order
-                edgeOrder[0] = 0;
-                edgeOrder[1] = 1;
-                edgeOrder[2] = 2;
-                edgeOrder[3] = 3;
-                edgeOrder[4] = 4;
-                edgeOrder[5] = 5;
-                edgeOrder[6] = 6;
-                edgeOrder[7] = 7;
-                edgeOrder[8] = 8;
-                edgeOrder[9] = 9;
-                edgeOrder[10] = 10;
-                edgeOrder[11] = 11;
-                edgeOrder[12] = 12;
-                edgeOrder[13] = 13;
-                edgeOrder[14] = 14;
-                edgeOrder[15] = 15;
-                edgeOrder[16] = 16;
-                edgeOrder[17] = 17;
-                edgeOrder[18] = 18;
-                edgeOrder[19] = 19;
+                fixtureOrder[0] = 0;
+                fixtureOrder[1] = 1;
+                fixtureOrder[2] = 2;
+                fixtureOrder[3] = 3;
+                fixtureOrder[4] = 4;
+                fixtureOrder[5] = 5;
+                fixtureOrder[6] = 6;
+                fixtureOrder[7] = 7;
+                fixtureOrder[8] = 8;
+                fixtureOrder[9] = 9;
+                fixtureOrder[10] = 10;
+                fixtureOrder[11] = 11;
+                fixtureOrder[12] = 12;
+                fixtureOrder[13] = 13;
+                fixtureOrder[14] = 14;
+                fixtureOrder[15] = 15;
+                fixtureOrder[16] = 16;
+                fixtureOrder[17] = 17;
+                fixtureOrder[18] = 18;
+                fixtureOrder[19] = 19;
 
                 break;
             case 1:
                 /*=== /CONFIGURATION 1 ===*/
 
                 // Sort
-                sortVertices(2);
+                sortStandings(2);
 
                 // Store top 4 from each half
-                for (int i = savedVertexIds.length - 1; i >= 0; i--)
-                    savedVertexIds[i] = -1;
+                for (int i = qualifiedTeams.length - 1; i >= 0; i--)
+                    qualifiedTeams[i] = -1;
 
-                savedVertexIds[0] = vertices[0].slot1;
-                savedVertexIds[1] = vertices[1].slot1;
-                savedVertexIds[2] = vertices[2].slot1;
-                savedVertexIds[3] = vertices[3].slot1;
+                qualifiedTeams[0] = standings[0].team;
+                qualifiedTeams[1] = standings[1].team;
+                qualifiedTeams[2] = standings[2].team;
+                qualifiedTeams[3] = standings[3].team;
 
-                savedVertexIds[4] = vertices[5].slot1;
-                savedVertexIds[5] = vertices[6].slot1;
-                savedVertexIds[6] = vertices[7].slot1;
-                savedVertexIds[7] = vertices[8].slot1;
+                qualifiedTeams[4] = standings[5].team;
+                qualifiedTeams[5] = standings[6].team;
+                qualifiedTeams[6] = standings[7].team;
+                qualifiedTeams[7] = standings[8].team;
 
                 // Reset & clear
                 clear();
-                edgeCount = 4;
-                vertexCount = 8;
+                fixtureCount = 4;
+                teamCount = 8;
 
                 // Resize & reinitialize edges
-                edges = new Edge[edgeCount];
+                fixtures = new Edge[fixtureCount];
 
-                for (int i = edgeCount - 1; i >= 0; i--)
-                    edges[i] = new Edge(this);
+                for (int i = fixtureCount - 1; i >= 0; i--)
+                    fixtures[i] = new Edge(this);
 
                 // Resize & generate vertices
-                vertices = new SaveState[vertexCount];
+                standings = new SaveState[teamCount];
 
-                for (int i = vertexCount - 1; i >= 0; i--) {
-                    vertices[i] = new SaveState(this);
-                    vertices[i].setSlot1(savedVertexIds[i]);
-                    setVertexFlag(vertices[i]);
+                for (int i = teamCount - 1; i >= 0; i--) {
+                    standings[i] = new SaveState(this);
+                    standings[i].setTeam(qualifiedTeams[i]);
+                    setGroup(standings[i]);
                 }
 
                 // Initial sort
-                sortVertices(2);
+                sortStandings(2);
 
                 // Configure connections
-                edges[0].setSlot(savedVertexIds[0], savedVertexIds[7]);
-                edges[1].setSlot(savedVertexIds[1], savedVertexIds[6]);
-                edges[2].setSlot(savedVertexIds[2], savedVertexIds[5]);
-                edges[3].setSlot(savedVertexIds[3], savedVertexIds[4]);
+                fixtures[0].setTeams(qualifiedTeams[0], qualifiedTeams[7]);
+                fixtures[1].setTeams(qualifiedTeams[1], qualifiedTeams[6]);
+                fixtures[2].setTeams(qualifiedTeams[2], qualifiedTeams[5]);
+                fixtures[3].setTeams(qualifiedTeams[3], qualifiedTeams[4]);
 
                 // Configure edge order
-                edgeOrder[0] = 0;
-                edgeOrder[1] = 1;
-                edgeOrder[2] = 2;
-                edgeOrder[3] = 3;
+                fixtureOrder[0] = 0;
+                fixtureOrder[1] = 1;
+                fixtureOrder[2] = 2;
+                fixtureOrder[3] = 3;
 
                 // Finish
                 break;
@@ -577,44 +577,44 @@ public class BoardState {
                 /*=== /CONFIGURATION 2 ===*/
 
                 // Sort
-                sortVertices(1);
+                sortStandings(1);
 
                 // Store top 4
-                for (int i = savedVertexIds.length - 1; i >= 0; i--)
-                    savedVertexIds[i] = -1;
+                for (int i = qualifiedTeams.length - 1; i >= 0; i--)
+                    qualifiedTeams[i] = -1;
 
-                savedVertexIds[0] = vertices[0].slot1;
-                savedVertexIds[1] = vertices[1].slot1;
-                savedVertexIds[2] = vertices[2].slot1;
-                savedVertexIds[3] = vertices[3].slot1;
+                qualifiedTeams[0] = standings[0].team;
+                qualifiedTeams[1] = standings[1].team;
+                qualifiedTeams[2] = standings[2].team;
+                qualifiedTeams[3] = standings[3].team;
 
                 // Reset & clear
                 clear();
-                edgeCount = 2;
-                vertexCount = 4;
+                fixtureCount = 2;
+                teamCount = 4;
 
                 // Resize & reinitialize edges
-                edges = new Edge[edgeCount];
+                fixtures = new Edge[fixtureCount];
 
-                for (int i = edgeCount - 1; i >= 0; i--)
-                    edges[i] = new Edge(this);
+                for (int i = fixtureCount - 1; i >= 0; i--)
+                    fixtures[i] = new Edge(this);
 
                 // Resize & generate vertices
-                vertices = new SaveState[vertexCount];
+                standings = new SaveState[teamCount];
 
-                for (int i = vertexCount - 1; i >= 0; i--) {
-                    vertices[i] = new SaveState(this);
-                    vertices[i].setSlot1(savedVertexIds[i]);
-                    setVertexFlag(vertices[i]);
+                for (int i = teamCount - 1; i >= 0; i--) {
+                    standings[i] = new SaveState(this);
+                    standings[i].setTeam(qualifiedTeams[i]);
+                    setGroup(standings[i]);
                 }
 
                 // Configure connections
-                edges[0].setSlot(savedVertexIds[0], savedVertexIds[2]);
-                edges[1].setSlot(savedVertexIds[1], savedVertexIds[3]);
+                fixtures[0].setTeams(qualifiedTeams[0], qualifiedTeams[2]);
+                fixtures[1].setTeams(qualifiedTeams[1], qualifiedTeams[3]);
 
                 // Configure edge order
-                edgeOrder[0] = 0;
-                edgeOrder[1] = 1;
+                fixtureOrder[0] = 0;
+                fixtureOrder[1] = 1;
 
                 // Finish
                 break;
@@ -622,40 +622,40 @@ public class BoardState {
                 /*=== /CONFIGURATION 3 ===*/
 
                 // Sort
-                sortVertices(1);
+                sortStandings(1);
 
                 // Store top 2
-                for (int i = savedVertexIds.length - 1; i >= 0; i--)
-                    savedVertexIds[i] = -1;
+                for (int i = qualifiedTeams.length - 1; i >= 0; i--)
+                    qualifiedTeams[i] = -1;
 
-                savedVertexIds[0] = vertices[0].slot1;
-                savedVertexIds[1] = vertices[1].slot1;
+                qualifiedTeams[0] = standings[0].team;
+                qualifiedTeams[1] = standings[1].team;
 
                 // Reset & clear
                 clear();
-                edgeCount = 1;
-                vertexCount = 2;
+                fixtureCount = 1;
+                teamCount = 2;
 
                 // Resize & reinitialize edges
-                edges = new Edge[edgeCount];
+                fixtures = new Edge[fixtureCount];
 
-                for (int i = edgeCount - 1; i >= 0; i--)
-                    edges[i] = new Edge(this);
+                for (int i = fixtureCount - 1; i >= 0; i--)
+                    fixtures[i] = new Edge(this);
 
                 // Resize & generate vertices
-                vertices = new SaveState[vertexCount];
+                standings = new SaveState[teamCount];
 
-                for (int i = vertexCount - 1; i >= 0; i--) {
-                    vertices[i] = new SaveState(this);
-                    vertices[i].setSlot1(savedVertexIds[i]);
-                    setVertexFlag(vertices[i]);
+                for (int i = teamCount - 1; i >= 0; i--) {
+                    standings[i] = new SaveState(this);
+                    standings[i].setTeam(qualifiedTeams[i]);
+                    setGroup(standings[i]);
                 }
 
                 // Configure connections
-                edges[0].setSlot(savedVertexIds[0], savedVertexIds[1]);
+                fixtures[0].setTeams(qualifiedTeams[0], qualifiedTeams[1]);
 
                 // Configure edge order
-                edgeOrder[0] = 0;
+                fixtureOrder[0] = 0;
 
                 // Finish
                 break;
@@ -668,10 +668,10 @@ public class BoardState {
 
                 this.type = -1;
                 finished = false;
-                edgeCount = 0;
-                vertexCount = 0;
-                edges = null;
-                vertices = null;
+                fixtureCount = 0;
+                teamCount = 0;
+                fixtures = null;
+                standings = null;
 
                 break;
         }

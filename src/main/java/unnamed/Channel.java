@@ -5,19 +5,19 @@ public class Channel
 {
     public byte[] name;
     public int totalNameLength;
-    public int firstRating;
-    public int secondRating;
-    public int thirdRating;
-    public TeamPlayer[] matchups;
+    public int battingRating;
+    public int bowlingRating;
+    public int fieldingRating;
+    public TeamPlayer[] roster;
 
     final Scorer owner;
 
     public Channel(Scorer owner)
     {
         this.owner = owner;
-        matchups = new TeamPlayer[14];
+        roster = new TeamPlayer[14];
         for (int i = 13; i >= 0; i--)
-            matchups[i] = new TeamPlayer();
+            roster[i] = new TeamPlayer();
         reset();
     }
 
@@ -25,10 +25,10 @@ public class Channel
     {
         name = null;
         totalNameLength = 0;
-        firstRating = 0;
-        secondRating = 0;
-        thirdRating = 0;
+        battingRating = 0;
+        bowlingRating = 0;
+        fieldingRating = 0;
         for (int i = 13; i >= 0; i--)
-            matchups[i].reset();
+            roster[i].reset();
     }
 }

@@ -4,8 +4,8 @@ package unnamed;
 public class Edge
 {
     public int byteSize;
-    public int firstVertex;
-    public int secondVertex;
+    public int firstTeam;
+    public int secondTeam;
 
     final BoardState owner;
 
@@ -13,19 +13,19 @@ public class Edge
     {
         this.owner = owner;
         byteSize = 8;
-        setSlot(-1, -1);
+        setTeams(-1, -1);
     }
 
-    public void setSlot(int first, int second)
+    public void setTeams(int first, int second)
     {
-        firstVertex = first;
-        secondVertex = second;
+        firstTeam = first;
+        secondTeam = second;
     }
 
     public void copyFrom(Edge source)
     {
-        firstVertex = source.firstVertex;
-        secondVertex = source.secondVertex;
+        firstTeam = source.firstTeam;
+        secondTeam = source.secondTeam;
         byteSize = source.byteSize;
     }
 }

@@ -294,15 +294,15 @@ public class Game
                     int dir = 0;
                     byte num = 0;      //skill
                     int part = 0;
-                    int tmp = Scorer.computeFlag(1, state);
+                    int tmp = Scorer.sideOf(1, state);
 
                     if(tmp != -1 && board != null && board.batters != null)
                     {
-                        num = GameManager.scorer.channels[tmp]
-                          .matchups[board.bowlers[board.bowler].playerIndex].secondLevel;
+                        num = GameManager.scorer.teams[tmp]
+                          .roster[board.bowlers[board.bowler].playerIndex].bowlingLevel;
 
-                        if(GameManager.scorer.channels[tmp]
-                          .matchups[board.bowlers[board.bowler].playerIndex].hasTrait(16))
+                        if(GameManager.scorer.teams[tmp]
+                          .roster[board.bowlers[board.bowler].playerIndex].hasTrait(16))
                         {
                             dir = 0;
                         }
@@ -311,8 +311,8 @@ public class Game
                             dir = 1;
                         }
 
-                        if(GameManager.scorer.channels[tmp]
-                          .matchups[board.bowlers[board.bowler].playerIndex].hasTrait(64))
+                        if(GameManager.scorer.teams[tmp]
+                          .roster[board.bowlers[board.bowler].playerIndex].hasTrait(64))
                         {
                             part = 1;
                         }
@@ -394,15 +394,15 @@ public class Game
                 {
                     int dir = 0;      //direction
                     byte num = 0;     //skill
-                    int tmp = Scorer.computeFlag(2, state);
+                    int tmp = Scorer.sideOf(2, state);
 
                     if(tmp != -1 && board != null && board.batters != null)
                     {
-                        num = GameManager.scorer.channels[tmp]
-                          .matchups[board.batters[board.striker].playerIndex].firstLevel;
+                        num = GameManager.scorer.teams[tmp]
+                          .roster[board.batters[board.striker].playerIndex].battingLevel;
 
-                        if(GameManager.scorer.channels[tmp]
-                          .matchups[board.batters[board.striker].playerIndex].hasTrait(16))
+                        if(GameManager.scorer.teams[tmp]
+                          .roster[board.batters[board.striker].playerIndex].hasTrait(16))
                         {
                             dir = 0;
                         }
@@ -495,8 +495,8 @@ public class Game
         bowler.setEnabled(true);
         batter.init();
         batter.setBusy(GameManager.busy);
-        batter.setFrameCount(GameManager.homeTeam);
-        batter.setTicks(GameManager.awayTeam);
+        batter.setHomeTeam(GameManager.homeTeam);
+        batter.setAwayTeam(GameManager.awayTeam);
         batter.reset();
         initPlayers();
         initRunners();
@@ -1194,13 +1194,13 @@ public class Game
 
             if(state == 1)
             {
-                byte0 = GameManager.scorer.channels[0]
-                         .matchups[GameManager.playerOrder[j]].thirdLevel;
+                byte0 = GameManager.scorer.teams[0]
+                         .roster[GameManager.playerOrder[j]].fieldingLevel;
             }
             else
             {
-                byte0 = GameManager.scorer.channels[1]
-                         .matchups[j].thirdLevel;
+                byte0 = GameManager.scorer.teams[1]
+                         .roster[j].fieldingLevel;
             }
 
             players[j].setSkill(byte0);

@@ -38,7 +38,7 @@ public class GameScreen
         for (int i = 0; i < TEAMS; i++)
         {
             GameManager.scorer.load(0, i);
-            teamNames[i] = new String(GameManager.scorer.channels[0].name);
+            teamNames[i] = new String(GameManager.scorer.teams[0].name);
         }
         if (showCup)
         {
@@ -81,9 +81,9 @@ public class GameScreen
                 menuLabels[GameManager.menuCount++] = 0;
                 menuLabels[GameManager.menuCount++] = 1;
                 GameManager.savedMatchMode = 0;
-                boolean stored = GameManager.settingsStore.getFlag(0);
+                boolean stored = GameManager.settingsStore.hasSavedMatch(0);
                 GameManager.savedMatchMode = 1;
-                stored |= GameManager.settingsStore.getFlag(1);
+                stored |= GameManager.settingsStore.hasSavedMatch(1);
                 if (stored)
                     menuLabels[GameManager.menuCount++] = 2;
                 menuLabels[GameManager.menuCount++] = 5;
@@ -188,15 +188,15 @@ public class GameScreen
 
     void drawTeam(int channel)
     {
-        Channel team = GameManager.scorer.channels[channel];
+        Channel team = GameManager.scorer.teams[channel];
         GameManager.textPainter.drawText(GameManager.screenGraphics, 0, 4,
                 GameManager.labels[channel == 0 ? 11 : 12].getBytes(), 0, 2);
         if (teamFlag != null && teamFlag.image != null)
             GameManager.screenPainter.drawImage(teamFlag, (GameManager.screenWidth - teamFlag.getWidth()) >> 1, 24, 0, 0,
                     teamFlag.getWidth(), teamFlag.getHeight(), 0, 0);
-        String text = "< " + new String(team.name) + " >\n" + GameManager.labels[17] + " " + team.firstRating
-                + "\n" + GameManager.labels[18] + " " + team.secondRating + "\n" + GameManager.labels[19] + " "
-                + team.thirdRating;
+        String text = "< " + new String(team.name) + " >\n" + GameManager.labels[17] + " " + team.battingRating
+                + "\n" + GameManager.labels[18] + " " + team.bowlingRating + "\n" + GameManager.labels[19] + " "
+                + team.fieldingRating;
         GameManager.textPainter.drawText(GameManager.screenGraphics, 0, 70, text.getBytes(), 0, 2);
     }
 
@@ -204,7 +204,7 @@ public class GameScreen
     void drawTable()
     {
         BoardState state = GameManager.tournament;
-        SaveState[] rows = state.getVertices();
+        SaveState[] rows = state.getStandings();
         int lineHeight = GameManager.textPainter.getFontSize();
         int y = 2;
         String title = GameManager.labels[29 + state.getType()];
@@ -221,11 +221,11 @@ public class GameScreen
         {
             if (state.getType() == 0 && i == rows.length >> 1)
                 y += 2;
-            int team = rows[i].slot1;
+            int team = rows[i].team;
             String name = (team == GameManager.userTeam ? "*" : "") + teamNames[team];
             GameManager.textPainter.drawText(GameManager.screenGraphics, 4, y, name.getBytes(), 0, 8);
-            String figures = rows[i].slot3 + "  " + rows[i].slot4 + "  " + rows[i].slot5 + "  " + rows[i].slot6
-                    + "  " + rows[i].slot7;
+            String figures = rows[i].played + "  " + rows[i].won + "  " + rows[i].lost + "  " + rows[i].tied
+                    + "  " + rows[i].points;
             GameManager.textPainter.drawText(GameManager.screenGraphics, -4, y, figures.getBytes(), 0, 16);
             y += lineHeight;
         }
@@ -314,7 +314,7 @@ public class GameScreen
                 break;
             case 2:
                 GameManager.savedMatchMode = 1;
-                cup = GameManager.settingsStore.getFlag(1);
+                cup = GameManager.settingsStore.hasSavedMatch(1);
                 GameManager.savedMatchMode = cup ? 1 : 0;
                 GameManager.gameMode = GameManager.savedMatchMode;
                 BoardAnimator.resuming = true;
@@ -367,23 +367,23 @@ public class GameScreen
     void nextCupMatch()
     {
         BoardState state = GameManager.tournament;
-        int opponent = state.nextEdge();
+        int opponent = state.nextOpponent();
         while (opponent == -1 && state.getType() < 3)
         {
             state.initType(state.getType() + 1);
             boolean through = false;
-            for (int i = state.getVertexCount() - 1; i >= 0; i--)
-                through |= state.vertices[i].slot1 == GameManager.userTeam;
+            for (int i = state.getTeamCount() - 1; i >= 0; i--)
+                through |= state.standings[i].team == GameManager.userTeam;
             if (!through)
             {
                 endCup(34);
                 return;
             }
-            opponent = state.nextEdge();
+            opponent = state.nextOpponent();
         }
         if (opponent == -1)
         {
-            boolean won = state.vertices[0].slot1 == GameManager.userTeam;
+            boolean won = state.standings[0].team == GameManager.userTeam;
             state.initType(4);
             endCup(won ? 33 : 34);
             return;
@@ -396,7 +396,7 @@ public class GameScreen
     {
         cupNews = GameManager.labels[label];
         GameManager.savedMatchMode = 1;
-        SettingsStore.isswam = false;
+        SettingsStore.cupMatchSaved = false;
         GameManager.settingsStore.writeSettings();
         enter(CUP_END);
     }

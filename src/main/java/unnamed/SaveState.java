@@ -3,13 +3,13 @@ package unnamed;
 public class SaveState
 {
     public int byteSize;
-    public int slot1;
-    public int slot2;
-    public int slot3;
-    public int slot4;
-    public int slot5;
-    public int slot6;
-    public int slot7;
+    public int team;
+    public int group;
+    public int played;
+    public int won;
+    public int lost;
+    public int tied;
+    public int points;
     public int slot8;
 
     final BoardState owner;
@@ -24,20 +24,20 @@ public class SaveState
     {
         byteSize = 0;
 
-        slot1 = -1;
+        team = -1;
         byteSize += 4;
-        slot2 = -1;
+        group = -1;
         byteSize += 4;
-        slot3 = 0;
+        played = 0;
         byteSize += 4;
-        slot4 = 0;
+        won = 0;
         byteSize += 4;
 
-        slot5 = 0;
+        lost = 0;
         byteSize += 4;
-        slot6 = 0;
+        tied = 0;
         byteSize += 4;
-        slot7 = 0;
+        points = 0;
         byteSize += 4;
         slot8 = 0;
         byteSize += 4;
@@ -45,21 +45,21 @@ public class SaveState
 
     public void copyFrom(SaveState source)
     {
-        slot1 = source.slot1;
-        slot2 = source.slot2;
-        slot3 = source.slot3;
-        slot4 = source.slot4;
+        team = source.team;
+        group = source.group;
+        played = source.played;
+        won = source.won;
 
-        slot5 = source.slot5;
-        slot6 = source.slot6;
-        slot7 = source.slot7;
+        lost = source.lost;
+        tied = source.tied;
+        points = source.points;
         slot8 = source.slot8;
 
         byteSize = source.byteSize;
     }
 
-    public void setSlot1(int value)
+    public void setTeam(int value)
     {
-        slot1 = value;
+        team = value;
     }
 }

@@ -1,15 +1,15 @@
 package unnamed;
 
 public class Scorer {
-    public Channel[] channels;
+    public Channel[] teams;
     public static String[] strings;
 
     public Scorer() {
         Scorer.strings = null;
-        channels = new Channel[2];
+        teams = new Channel[2];
 
         for (int i = 1; i >= 0; i--)
-            channels[i] = new Channel(this);
+            teams[i] = new Channel(this);
 
         reset();
 
@@ -19,16 +19,16 @@ public class Scorer {
 
     public void reset() {
         for (int i = 1; i >= 0; i--)
-            channels[i].reset();
+            teams[i].reset();
 
         // Finish
         return;
     }
 
-    int lookupCode(int code) {
+    int lookupCode(int team) {
         int c = -1;
 
-        switch (code) {
+        switch (team) {
             case 0:
                 c = 11264;
                 break;
@@ -76,59 +76,59 @@ public class Scorer {
         return c;
     }
 
-    public void load(int channelNumber, int typeCode) {
-        if (channelNumber < 0 || channelNumber > 1 || typeCode == -1)
+    public void load(int channelNumber, int team) {
+        if (channelNumber < 0 || channelNumber > 1 || team == -1)
             return;
 
         Scorer.strings = GameManager.clearStrings(Scorer.strings);
         Scorer.strings = new String[15];
 
-        CricketCanvas.game.loadStrings(lookupCode(typeCode), Scorer.strings);
+        CricketCanvas.game.loadStrings(lookupCode(team), Scorer.strings);
 
         ResourceLoader.refresh();
-        channels[channelNumber].reset();
+        teams[channelNumber].reset();
 
         int i = 0; // String counter
         int j = 0; // Matchup counter
-        byte[] temp = null;
+        byte[] line = null;
 
         // Get name
-        temp = Scorer.strings[i++].getBytes();
-        channels[channelNumber].name = stripTail(temp);
-        temp = null;
+        line = Scorer.strings[i++].getBytes();
+        teams[channelNumber].name = stripTail(line);
+        line = null;
 
         // Reset total name length
-        channels[channelNumber].totalNameLength = 0;
+        teams[channelNumber].totalNameLength = 0;
 
         // Get matchups, name and number share one string
         for (j = 13; j >= 0; j--) {
             // Get name
-            temp = Scorer.strings[i].getBytes();
-            channels[channelNumber].matchups[13 - j].name = stripTail(temp);
-            temp = null;
+            line = Scorer.strings[i].getBytes();
+            teams[channelNumber].roster[13 - j].name = stripTail(line);
+            line = null;
 
             // Add to total name length
-            channels[channelNumber].totalNameLength += channels[channelNumber].matchups[13 - j].name.length;
+            teams[channelNumber].totalNameLength += teams[channelNumber].roster[13 - j].name.length;
 
             // Get colors
-            temp = Scorer.strings[i++].getBytes();
-            channels[channelNumber].matchups[13 - j].color = parseNumber(temp);
-            temp = null;
+            line = Scorer.strings[i++].getBytes();
+            teams[channelNumber].roster[13 - j].attributes = parseNumber(line);
+            line = null;
 
             // Get flags
-            channels[channelNumber].matchups[13 - j].firstLevel = findBit(channels[channelNumber].matchups[13 - j].color, 0);
-            channels[channelNumber].matchups[13 - j].secondLevel = findBit(channels[channelNumber].matchups[13 - j].color, 1);
-            channels[channelNumber].matchups[13 - j].thirdLevel = findBit(channels[channelNumber].matchups[13 - j].color, 2);
+            teams[channelNumber].roster[13 - j].battingLevel = findBit(teams[channelNumber].roster[13 - j].attributes, 0);
+            teams[channelNumber].roster[13 - j].bowlingLevel = findBit(teams[channelNumber].roster[13 - j].attributes, 1);
+            teams[channelNumber].roster[13 - j].fieldingLevel = findBit(teams[channelNumber].roster[13 - j].attributes, 2);
 
             // Add flags to channel
-            channels[channelNumber].firstRating += channels[channelNumber].matchups[13 - j].firstLevel;
-            channels[channelNumber].secondRating += channels[channelNumber].matchups[13 - j].secondLevel;
-            channels[channelNumber].thirdRating += channels[channelNumber].matchups[13 - j].thirdLevel;
+            teams[channelNumber].battingRating += teams[channelNumber].roster[13 - j].battingLevel;
+            teams[channelNumber].bowlingRating += teams[channelNumber].roster[13 - j].bowlingLevel;
+            teams[channelNumber].fieldingRating += teams[channelNumber].roster[13 - j].fieldingLevel;
         }
 
-        channels[channelNumber].firstRating = 100 - ((channels[channelNumber].firstRating * 100) / (14 * 2));
-        channels[channelNumber].secondRating = 100 - ((channels[channelNumber].secondRating * 100) / (14 * 2));
-        channels[channelNumber].thirdRating = 100 - ((channels[channelNumber].thirdRating * 100) / (14 * 2));
+        teams[channelNumber].battingRating = 100 - ((teams[channelNumber].battingRating * 100) / (14 * 2));
+        teams[channelNumber].bowlingRating = 100 - ((teams[channelNumber].bowlingRating * 100) / (14 * 2));
+        teams[channelNumber].fieldingRating = 100 - ((teams[channelNumber].fieldingRating * 100) / (14 * 2));
 
         // Finish
         Scorer.strings = GameManager.clearStrings(Scorer.strings);
@@ -136,11 +136,11 @@ public class Scorer {
         return;
     }
 
-    public byte findBit(int color, int index) {
+    public byte findBit(int attributes, int skill) {
         byte result = -1;
         int mask = 0;
 
-        switch (index) {
+        switch (skill) {
             case 0:
                 mask = 0x000800;
                 break;
@@ -155,7 +155,7 @@ public class Scorer {
         }
 
         for (int i = 0; i < 3; i++) {
-            if ((color & mask) == mask) {
+            if ((attributes & mask) == mask) {
                 result = (byte)(0 + i);
 
                 break;
@@ -233,33 +233,33 @@ public class Scorer {
         return result;
     }
 
-    public static int computeFlag(int winState, int bit) {
-        int f = -1;
+    public static int sideOf(int role, int state) {
+        int side = -1;
 
-        switch (winState) {
+        switch (role) {
             case 1:
-                if (bit == 0)
-                    f = 1;
+                if (state == 0)
+                    side = 1;
                 else
-                    f = 0;
+                    side = 0;
 
                 break;
             case 2:
-                if (bit == 1)
-                    f = 1;
+                if (state == 1)
+                    side = 1;
                 else
-                    f = 0;
+                    side = 0;
 
                 break;
             case 4:
-                if (bit == 2)
-                    f = 1;
+                if (state == 2)
+                    side = 1;
                 else
-                    f = 0;
+                    side = 0;
 
                 break;
         }
 
-        return f;
+        return side;
     }
 }

@@ -12,10 +12,10 @@ public class SettingsRecord
 
     public class Level
     {
-        public int selectedIndex;
-        public int cursorX;
-        public int frameCount;
-        public int tickCount;
+        public int userTeam;
+        public int opponentTeam;
+        public int matchHomeTeam;
+        public int matchAwayTeam;
         public int homeTeam;
         public int awayTeam;
         public int overLimit;
@@ -26,10 +26,10 @@ public class SettingsRecord
 
         public void clear()
         {
-            selectedIndex = 0;
-            cursorX = 0;
-            frameCount = 0;
-            tickCount = 0;
+            userTeam = 0;
+            opponentTeam = 0;
+            matchHomeTeam = 0;
+            matchAwayTeam = 0;
             homeTeam = 0;
             awayTeam = 0;
             overLimit = 0;
@@ -41,10 +41,10 @@ public class SettingsRecord
 
         public void store(Board from, Batter batter)
         {
-            selectedIndex = GameManager.userTeam;
-            cursorX = GameManager.opponentTeam;
-            frameCount = GameManager.homeTeam;
-            tickCount = GameManager.awayTeam;
+            userTeam = GameManager.userTeam;
+            opponentTeam = GameManager.opponentTeam;
+            matchHomeTeam = GameManager.homeTeam;
+            matchAwayTeam = GameManager.awayTeam;
             homeTeam = batter.homeTeam;
             awayTeam = batter.awayTeam;
             overLimit = batter.overLimit;
@@ -94,7 +94,7 @@ public class SettingsRecord
         for (int i = 0; i < 2; i++)
         {
             Level level = levels[i];
-            int[] values = { level.selectedIndex, level.cursorX, level.frameCount, level.tickCount, level.homeTeam,
+            int[] values = { level.userTeam, level.opponentTeam, level.matchHomeTeam, level.matchAwayTeam, level.homeTeam,
                     level.awayTeam, level.overLimit, level.difficulty, level.innings, level.target };
             for (int k = 0; k < values.length; k++)
                 GameCanvas.writeInt(values[k]);
@@ -120,23 +120,23 @@ public class SettingsRecord
             }
         }
         BoardState cup = boardState;
-        int[] head = { cup.type, cup.edgeCount, cup.vertexCount, cup.edgeCursor, cup.finished ? 1 : 0 };
+        int[] head = { cup.type, cup.fixtureCount, cup.teamCount, cup.fixtureCursor, cup.finished ? 1 : 0 };
         for (int k = 0; k < head.length; k++)
             GameCanvas.writeInt(head[k]);
         for (int k = 0; k < 20; k++)
-            GameCanvas.writeInt(cup.savedVertexIds[k]);
+            GameCanvas.writeInt(cup.qualifiedTeams[k]);
         for (int k = 0; k < 20; k++)
-            GameCanvas.writeInt(cup.edgeOrder[k]);
+            GameCanvas.writeInt(cup.fixtureOrder[k]);
         for (int k = 0; k < 20; k++)
         {
-            boolean used = k < cup.edgeCount;
-            GameCanvas.writeInt(used ? cup.edges[k].firstVertex : -1);
-            GameCanvas.writeInt(used ? cup.edges[k].secondVertex : -1);
+            boolean used = k < cup.fixtureCount;
+            GameCanvas.writeInt(used ? cup.fixtures[k].firstTeam : -1);
+            GameCanvas.writeInt(used ? cup.fixtures[k].secondTeam : -1);
         }
         for (int k = 0; k < 10; k++)
         {
-            SaveState v = k < cup.vertexCount ? cup.vertices[k] : new SaveState(cup);
-            int[] slots = { v.slot1, v.slot2, v.slot3, v.slot4, v.slot5, v.slot6, v.slot7, v.slot8 };
+            SaveState v = k < cup.teamCount ? cup.standings[k] : new SaveState(cup);
+            int[] slots = { v.team, v.group, v.played, v.won, v.lost, v.tied, v.points, v.slot8 };
             for (int n = 0; n < 8; n++)
                 GameCanvas.writeInt(slots[n]);
         }
@@ -147,10 +147,10 @@ public class SettingsRecord
         for (int i = 0; i < 2; i++)
         {
             Level level = levels[i];
-            level.selectedIndex = GameCanvas.readInt();
-            level.cursorX = GameCanvas.readInt();
-            level.frameCount = GameCanvas.readInt();
-            level.tickCount = GameCanvas.readInt();
+            level.userTeam = GameCanvas.readInt();
+            level.opponentTeam = GameCanvas.readInt();
+            level.matchHomeTeam = GameCanvas.readInt();
+            level.matchAwayTeam = GameCanvas.readInt();
             level.homeTeam = GameCanvas.readInt();
             level.awayTeam = GameCanvas.readInt();
             level.overLimit = GameCanvas.readInt();
@@ -193,31 +193,31 @@ public class SettingsRecord
         }
         BoardState cup = boardState;
         cup.resetToType(GameCanvas.readInt());
-        cup.edgeCount = GameCanvas.readInt();
-        cup.vertexCount = GameCanvas.readInt();
-        cup.edgeCursor = GameCanvas.readInt();
+        cup.fixtureCount = GameCanvas.readInt();
+        cup.teamCount = GameCanvas.readInt();
+        cup.fixtureCursor = GameCanvas.readInt();
         cup.finished = GameCanvas.readInt() == 1;
         for (int k = 0; k < 20; k++)
-            cup.savedVertexIds[k] = GameCanvas.readInt();
+            cup.qualifiedTeams[k] = GameCanvas.readInt();
         for (int k = 0; k < 20; k++)
-            cup.edgeOrder[k] = GameCanvas.readInt();
+            cup.fixtureOrder[k] = GameCanvas.readInt();
         for (int k = 0; k < 20; k++)
         {
             int first = GameCanvas.readInt();
             int second = GameCanvas.readInt();
-            if (k < cup.edgeCount)
-                cup.edges[k].setSlot(first, second);
+            if (k < cup.fixtureCount)
+                cup.fixtures[k].setTeams(first, second);
         }
         for (int k = 0; k < 10; k++)
         {
-            SaveState v = k < cup.vertexCount ? cup.vertices[k] : new SaveState(cup);
-            v.slot1 = GameCanvas.readInt();
-            v.slot2 = GameCanvas.readInt();
-            v.slot3 = GameCanvas.readInt();
-            v.slot4 = GameCanvas.readInt();
-            v.slot5 = GameCanvas.readInt();
-            v.slot6 = GameCanvas.readInt();
-            v.slot7 = GameCanvas.readInt();
+            SaveState v = k < cup.teamCount ? cup.standings[k] : new SaveState(cup);
+            v.team = GameCanvas.readInt();
+            v.group = GameCanvas.readInt();
+            v.played = GameCanvas.readInt();
+            v.won = GameCanvas.readInt();
+            v.lost = GameCanvas.readInt();
+            v.tied = GameCanvas.readInt();
+            v.points = GameCanvas.readInt();
             v.slot8 = GameCanvas.readInt();
         }
     }

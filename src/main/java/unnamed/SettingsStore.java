@@ -12,19 +12,19 @@ public class SettingsStore {
     public int gamesCount;
     public boolean  soundOn;
     public SettingsRecord data;
-    public static boolean  mazeAvailable = false;
-    public static boolean  isswam = false;
+    public static boolean  friendlyMatchSaved = false;
+    public static boolean  cupMatchSaved = false;
 
     int size;
     int headerSize;
 
-    public boolean getFlag(int flagId) {
-    boolean flag = false;
+    public boolean hasSavedMatch(int mode) {
+    boolean saved = false;
     if (GameManager.savedMatchMode == 0)
-    flag = mazeAvailable;
+    saved = friendlyMatchSaved;
     else if (GameManager.savedMatchMode == 1)
-    flag = isswam;
-    return flag;
+    saved = cupMatchSaved;
+    return saved;
     }
 
 
@@ -107,9 +107,9 @@ public class SettingsStore {
                 soundOn = GameCanvas.readBoolean();
                 GameManager.soundOn = soundOn;
                 size++;
-                mazeAvailable = GameCanvas.readBoolean();
+                friendlyMatchSaved = GameCanvas.readBoolean();
                 size++;
-                isswam = GameCanvas.readBoolean();
+                cupMatchSaved = GameCanvas.readBoolean();
                 size++;
                 fresh = false;
                 data.load();
@@ -143,8 +143,8 @@ public class SettingsStore {
 
         soundOn = GameManager.soundOn;
         GameCanvas.writeBoolean(soundOn);
-        GameCanvas.writeBoolean(mazeAvailable);
-        GameCanvas.writeBoolean(isswam);
+        GameCanvas.writeBoolean(friendlyMatchSaved);
+        GameCanvas.writeBoolean(cupMatchSaved);
 
         data.save();
 
@@ -161,10 +161,10 @@ public class SettingsStore {
 
 
     public void applyLevel(int levelIndex, Batter batter) {
-        GameManager.userTeam = data.levels[levelIndex].selectedIndex;
-        GameManager.opponentTeam = data.levels[levelIndex].cursorX;
-        GameManager.homeTeam = data.levels[levelIndex].frameCount;
-        GameManager.awayTeam = data.levels[levelIndex].tickCount;
+        GameManager.userTeam = data.levels[levelIndex].userTeam;
+        GameManager.opponentTeam = data.levels[levelIndex].opponentTeam;
+        GameManager.homeTeam = data.levels[levelIndex].matchHomeTeam;
+        GameManager.awayTeam = data.levels[levelIndex].matchAwayTeam;
         batter.homeTeam = data.levels[levelIndex].homeTeam;
         batter.awayTeam = data.levels[levelIndex].awayTeam;
         batter.overLimit = data.levels[levelIndex].overLimit;
@@ -172,23 +172,23 @@ public class SettingsStore {
     }
 
 
-    void bowlDelivery(Board board, Batter batter) {
+    void saveFriendlyMatch(Board board, Batter batter) {
         data.levels[0].store(board, batter);
     }
 
 
-    void batDelivery(Board board, Batter batter) {
+    void restoreFriendlyMatch(Board board, Batter batter) {
         data.levels[0].restore(board, batter);
     }
 
 
-    void fieldDelivery(Board board, Batter batter, BoardState side) {
+    void saveCupMatch(Board board, Batter batter, BoardState cup) {
         data.levels[1].store(board, batter);
-        data.boardState.copyFrom(side);
+        data.boardState.copyFrom(cup);
     }
 
-    void fieldReturn(Board gameState, Batter levelData, BoardState side) {
-        data.levels[1].restore(gameState, levelData);
-        data.boardState.copyTo(side);
+    void restoreCupMatch(Board board, Batter batter, BoardState cup) {
+        data.levels[1].restore(board, batter);
+        data.boardState.copyTo(cup);
     }
 }

@@ -5,7 +5,7 @@ public class ShotState {
     Game engine;
     Board board;
 
-    int ballsInOver;
+    int lastStriker;
     int bowlerIndex;
     int batterIndex;
     int strikerIndex;
@@ -15,7 +15,7 @@ public class ShotState {
     int extras;
     int lastEvent;
 
-    boolean active;
+    boolean recorded;
 
 
     public ShotState(Game game) {
@@ -33,32 +33,32 @@ public class ShotState {
     public void reset() {
         board.reset();
 
-        ballsInOver = -1;
+        lastStriker = -1;
         runs = -1;
         wickets = -1;
         extras = -1;
         lastEvent = -1;
 
-        active = false;
+        recorded = false;
     }
 
 
-    public void startInnings(int side, int jumping) {
-        if (side == -1 || jumping == -1)
+    public void startInnings(int battingTeam, int bowlingTeam) {
+        if (battingTeam == -1 || bowlingTeam == -1)
             return;
 
         board.clearInnings();
         reset();
 
         board.batterCount = 11;
-        if (jumping == GameManager.userTeam) {
+        if (bowlingTeam == GameManager.userTeam) {
             for (int a = 10; a >= 0; a--) {
-                if (GameManager.scorer.channels[0].matchups[GameManager.playerOrder[a]].hasTrait(2))
+                if (GameManager.scorer.teams[0].roster[GameManager.playerOrder[a]].hasTrait(2))
                     board.bowlerCount++;
             }
         } else {
             for (int a = 10; a >= 0; a--) {
-                if (GameManager.scorer.channels[1].matchups[a].hasTrait(2))
+                if (GameManager.scorer.teams[1].roster[a].hasTrait(2))
                     board.bowlerCount++;
             }
         }
@@ -66,21 +66,21 @@ public class ShotState {
         for (int b = board.batterCount - 1; b >= 0; b--)
             board.batters[b].playerIndex = b;
 
-        if (side == GameManager.userTeam) {
+        if (battingTeam == GameManager.userTeam) {
             for (int c = board.batterCount - 1; c >= 0; c--)
                 board.batters[c].playerIndex = GameManager.playerOrder[c];
 
             int pIndex = 0;
             for (int d = 10; d >= 0 && pIndex < board.bowlerCount; d--) {
-                if (GameManager.scorer.channels[1].matchups[d].hasTrait(2)) {
+                if (GameManager.scorer.teams[1].roster[d].hasTrait(2)) {
                     board.bowlers[pIndex++].playerIndex = d;
                 }
             }
         }
-        if (jumping == GameManager.userTeam) {
+        if (bowlingTeam == GameManager.userTeam) {
             int pIndex = 0;
             for (int d = 10; d >= 0 && pIndex < board.bowlerCount; d--) {
-                if (GameManager.scorer.channels[0].matchups[d].hasTrait(2)) {
+                if (GameManager.scorer.teams[0].roster[d].hasTrait(2)) {
                     board.bowlers[pIndex++].playerIndex = d;
                 }
             }
@@ -105,22 +105,22 @@ public class ShotState {
     }
 
 
-    public int getWicketCount() {
+    public int getBowlerCount() {
         return board.bowlerCount;
     }
 
 
-    public void recordDelivery(int cost, int battingWicket, int nonStrikerWicket, int bowlerWicket) {
+    public void recordDelivery(int cost, int striker, int nonStriker, int bowler) {
         if (engine.batter.isInProgress() == false) {return;
         } else {
-            if (battingWicket == -1 || nonStrikerWicket == -1 || bowlerWicket == -1)
+            if (striker == -1 || nonStriker == -1 || bowler == -1)
                 return;
 
-            if (!active) {
-                active = true;
-                board.striker = battingWicket;
-                board.nonStriker = nonStrikerWicket;
-                board.bowler = bowlerWicket;
+            if (!recorded) {
+                recorded = true;
+                board.striker = striker;
+                board.nonStriker = nonStriker;
+                board.bowler = bowler;
 
                 boolean wicket = false;
                 int outBatter = engine.batter.getOutBatter();
@@ -129,7 +129,7 @@ public class ShotState {
                 board.batters[board.striker].ballsFaced++;
                 board.batters[board.striker].previousRuns = board.batters[board.striker].runs;
                 board.batters[board.striker].runs += cost;
-                ballsInOver = board.striker;
+                lastStriker = board.striker;
 
                 if (engine.batter.hasFlag(256)) {
                     board.batters[board.striker].fours++;
@@ -212,14 +212,14 @@ public class ShotState {
                     if (engine.getState() == 0 && engine.batter.hasFlag(1024)) {
                         boolean found = false;
                         int nextBowler = board.bowler + 1;
-                        final int overLimit = GameManager.overs / 5;
+                        final int oversPerBowler = GameManager.overs / 5;
                         int attempts = 0;
                         while (!found) {
                             ++attempts;
                             if (nextBowler >= board.bowlerCount || board.bowlers[nextBowler].playerIndex == -1) {
                                 nextBowler = 0;
                             }
-                            if (board.bowlers[nextBowler].ballsBowled / engine.batter.ballsPerOver < overLimit) {
+                            if (board.bowlers[nextBowler].ballsBowled / engine.batter.ballsPerOver < oversPerBowler) {
                                 found = true;
                             }
                             if (attempts >= board.bowlerCount) {

@@ -4,24 +4,24 @@ package unnamed;
 public class TeamPlayer
 {
     public byte[] name;
-    public int color;
+    public int attributes;
     // skill levels, 0 best: batting, bowling, fielding
-    public byte firstLevel;
-    public byte secondLevel;
-    public byte thirdLevel;
+    public byte battingLevel;
+    public byte bowlingLevel;
+    public byte fieldingLevel;
 
     public void reset()
     {
         name = null;
-        color = 0;
-        firstLevel = -1;
-        secondLevel = -1;
-        thirdLevel = -1;
+        attributes = 0;
+        battingLevel = -1;
+        bowlingLevel = -1;
+        fieldingLevel = -1;
     }
 
     // 2 bowls, 16 bats or bowls left-handed, 64 spins
     public boolean hasTrait(int trait)
     {
-        return (color & trait) == trait;
+        return (attributes & trait) == trait;
     }
 }

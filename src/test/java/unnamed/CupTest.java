@@ -25,60 +25,60 @@ public class CupTest
 
     SaveState team(int id)
     {
-        for (int i = 0; i < cup.vertexCount; i++)
-            if (cup.vertices[i].slot1 == id)
-                return cup.vertices[i];
+        for (int i = 0; i < cup.teamCount; i++)
+            if (cup.standings[i].team == id)
+                return cup.standings[i];
         return null;
     }
 
     @Test
     public void onlyYourFixturesStopForAMatch()
     {
-        int opponent = cup.nextEdge();
+        int opponent = cup.nextOpponent();
         assertEquals(5, opponent);
         for (int i = 0; i < 5; i++)
-            assertEquals(4, team(i).slot3);
-        assertEquals(1, team(6).slot3);
-        assertEquals(0, team(7).slot3);
+            assertEquals(4, team(i).played);
+        assertEquals(1, team(6).played);
+        assertEquals(0, team(7).played);
     }
 
     @Test
     public void aWinIsTwoPointsAndATieOneAndTheTableIsInPointsOrder()
     {
-        cup.recordMatch(7, cup.nextEdge(), 2);
-        cup.recordMatch(7, cup.nextEdge(), 1);
-        assertEquals(3, team(7).slot7);
-        assertEquals(1, team(7).slot4);
-        assertEquals(1, team(7).slot6);
-        assertEquals(2, team(7).slot3);
-        SaveState[] table = cup.getVertices();
+        cup.recordMatch(7, cup.nextOpponent(), 2);
+        cup.recordMatch(7, cup.nextOpponent(), 1);
+        assertEquals(3, team(7).points);
+        assertEquals(1, team(7).won);
+        assertEquals(1, team(7).tied);
+        assertEquals(2, team(7).played);
+        SaveState[] table = cup.getStandings();
         for (int group = 0; group < 2; group++)
             for (int i = group * 5 + 1; i < group * 5 + 5; i++)
-                assertTrue(table[i - 1].slot7 >= table[i].slot7);
+                assertTrue(table[i - 1].points >= table[i].points);
     }
 
     @Test
     public void theTopFourOfEachGroupMeetInTheQuarterFinals()
     {
         playGroups();
-        SaveState[] table = cup.getVertices();
+        SaveState[] table = cup.getStandings();
         cup.initType(1);
-        assertEquals(4, cup.edgeCount);
-        assertEquals(8, cup.vertexCount);
+        assertEquals(4, cup.fixtureCount);
+        assertEquals(8, cup.teamCount);
         for (int i = 0; i < 4; i++)
         {
-            assertEquals(table[i].slot1, cup.edges[i].firstVertex);
-            assertEquals(table[8 - i].slot1, cup.edges[i].secondVertex);
+            assertEquals(table[i].team, cup.fixtures[i].firstTeam);
+            assertEquals(table[8 - i].team, cup.fixtures[i].secondTeam);
         }
     }
 
     // Your four group matches won, the rest at random, to the end of the group stage
     void playGroups()
     {
-        for (int opponent = cup.nextEdge(); opponent != -1; opponent = cup.nextEdge())
+        for (int opponent = cup.nextOpponent(); opponent != -1; opponent = cup.nextOpponent())
             cup.recordMatch(7, opponent, 2);
         assertTrue(cup.isFinished());
-        assertEquals(8, team(7).slot7);
+        assertEquals(8, team(7).points);
     }
 
     @Test
@@ -88,16 +88,16 @@ public class CupTest
         for (int stage = 1; stage <= 3; stage++)
         {
             cup.initType(stage);
-            assertEquals(8 >> (stage - 1), cup.getVertexCount());
+            assertEquals(8 >> (stage - 1), cup.getTeamCount());
             assertTrue(team(7) != null);
-            int opponent = cup.nextEdge();
+            int opponent = cup.nextOpponent();
             assertTrue(opponent != -1);
             cup.recordMatch(7, opponent, 2);
-            while (cup.nextEdge() != -1)
+            while (cup.nextOpponent() != -1)
                 ;
         }
-        assertEquals(7, cup.vertices[0].slot1);
+        assertEquals(7, cup.standings[0].team);
         cup.initType(4);
-        assertEquals(-1, cup.nextEdge());
+        assertEquals(-1, cup.nextOpponent());
     }
 }

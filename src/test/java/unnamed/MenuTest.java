@@ -126,7 +126,7 @@ public class MenuTest
     {
         int code = new Scorer().lookupCode(team);
         String[] lines = new String(ResourceLoader.loadResource(code)).split("\n");
-        Channel loaded = GameManager.scorer.channels[channel];
+        Channel loaded = GameManager.scorer.teams[channel];
         assertEquals(lines[0], new String(loaded.name));
         int levels = 0;
         for (int i = 1; i <= 14; i++)
@@ -134,6 +134,6 @@ public class MenuTest
             int number = Integer.parseInt(lines[i].split("\\$")[1]);
             levels += (number & 0x800) != 0 ? 0 : (number & 0x1000) != 0 ? 1 : 2;
         }
-        assertEquals(100 - levels * 100 / 28, loaded.firstRating);
+        assertEquals(100 - levels * 100 / 28, loaded.battingRating);
     }
 }

@@ -33,19 +33,19 @@ public class SaveTest
         game.batter.target = 81;
         BoardState cup = new BoardState();
         cup.initType(0);
-        cup.recordMatch(7, cup.nextEdge(), 2);
-        GameManager.settingsStore.fieldDelivery(board, game.batter, cup);
-        SettingsStore.isswam = true;
+        cup.recordMatch(7, cup.nextOpponent(), 2);
+        GameManager.settingsStore.saveCupMatch(board, game.batter, cup);
+        SettingsStore.cupMatchSaved = true;
         GameManager.settingsStore.writeSettings();
 
         SettingsStore store = new SettingsStore(CricketCanvas.getInstance());
-        SettingsStore.isswam = false;
+        SettingsStore.cupMatchSaved = false;
         store.loadSettings();
-        assertTrue(SettingsStore.isswam);
+        assertTrue(SettingsStore.cupMatchSaved);
         Board restored = new Board();
         Batter batter = new Batter(game);
         BoardState restoredCup = new BoardState();
-        store.fieldReturn(restored, batter, restoredCup);
+        store.restoreCupMatch(restored, batter, restoredCup);
         store.applyLevel(1, batter);
         assertEquals(37, restored.totalRuns);
         assertEquals(2, restored.wickets);
@@ -57,11 +57,11 @@ public class SaveTest
         assertEquals(10, batter.overLimit);
         assertEquals(81, batter.target);
         assertEquals(1, batter.innings);
-        assertEquals(cup.edgeCursor, restoredCup.edgeCursor);
+        assertEquals(cup.fixtureCursor, restoredCup.fixtureCursor);
         for (int i = 0; i < 10; i++)
         {
-            assertEquals(cup.vertices[i].slot1, restoredCup.vertices[i].slot1);
-            assertEquals(cup.vertices[i].slot7, restoredCup.vertices[i].slot7);
+            assertEquals(cup.standings[i].team, restoredCup.standings[i].team);
+            assertEquals(cup.standings[i].points, restoredCup.standings[i].points);
         }
     }
 

@@ -44,7 +44,7 @@ public class ShotStateTest
     {
         game.batter.reset();
         game.batter.flags = flags;
-        shots.active = false;
+        shots.recorded = false;
         shots.recordDelivery(cost, board.striker, board.nonStriker, board.bowler);
     }
 

@@ -40,16 +40,16 @@ public class TournamentTest
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor(() -> GameManager.screenId == 1 && !CricketCanvas.loading && !GameManager.transitioning, 30000);
         assertEquals(GameScreen.CUP_TABLE, GameScreen.currentScreen);
-        SaveState[] table = GameManager.tournament.getVertices();
+        SaveState[] table = GameManager.tournament.getStandings();
         int found = 0;
         for (int i = 0; i < table.length; i++)
         {
-            if (table[i].slot1 == 7)
+            if (table[i].team == 7)
             {
                 found++;
-                assertEquals(1, table[i].slot3);
-                assertEquals(1, table[i].slot4);
-                assertEquals(2, table[i].slot7);
+                assertEquals(1, table[i].played);
+                assertEquals(1, table[i].won);
+                assertEquals(2, table[i].points);
             }
         }
         assertEquals(1, found);
