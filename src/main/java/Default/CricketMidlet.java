@@ -50,8 +50,7 @@ public class CricketMidlet extends MIDlet {
      */
     public void pauseApp() {
        CricketCanvas.suspended = true;
-       ((GameCanvas) CricketCanvas.getInstance())
-                                                   .pauseGame();
+       CricketCanvas.getInstance().pauseGame();
 
        if (CricketCanvas.gameReady) {
             GameManager.frameTimer.reset();
@@ -70,7 +69,7 @@ public class CricketMidlet extends MIDlet {
           GameManager.settingsStore.saveSettings();
         } catch (Exception e) {}
 
-        ((GameCanvas) CricketCanvas.getInstance()).pauseGame();
+        CricketCanvas.getInstance().pauseGame();
 
        CricketCanvas.suspended = true;
         GameManager.busy = false;
@@ -84,7 +83,7 @@ public class CricketMidlet extends MIDlet {
               GameManager.spriteSheet.destroy();
                 GameManager.spriteSheet = null;
             }
-            if (GameManager.screenId != 2) {
+            if (GameManager.screenId != GameManager.MATCH_SCREEN) {
               CricketCanvas.game.destroyScreen();
             }
         }

@@ -497,7 +497,7 @@ public class BoardAnimator
                 if ((up || down) && (down ? card[cardTop + 1] != null : cardTop > 0))
                     cardTop += down ? 1 : -1;
                 else if (select && shown > MathUtil.ONE)
-                    CricketCanvas.game.setScreen(1);
+                    CricketCanvas.game.setScreen(GameManager.MENU_SCREEN);
                 break;
         }
     }
@@ -539,7 +539,7 @@ public class BoardAnimator
         }
         store.writeSettings();
         setPaused(false);
-        CricketCanvas.game.setScreen(1);
+        CricketCanvas.game.setScreen(GameManager.MENU_SCREEN);
     }
 
     //----------------------------

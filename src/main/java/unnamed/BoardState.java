@@ -183,8 +183,7 @@ public class BoardState {
                     }
 
                     if (shouldSwap) {
-                        temp = null;
-                        standings[k].slot8 = k - 1 + 1;
+                        standings[k].slot8 = k;
                         temp = standings[k];
                         standings[k] = standings[k - 1];
                         standings[k - 1] = temp;
@@ -372,7 +371,6 @@ public class BoardState {
     }
 
     public void resetToType(int newType) {
-        clear();
         reset();
 
         switch (newType) {
@@ -439,18 +437,18 @@ public class BoardState {
             case 0:
                 /*=== /CONFIGURATION 0 ===*/
 
-                // Reset & clear
+                // Clear
                 clear();
                 fixtureCount = 20;
                 teamCount = 10;
 
-                // Initialize edges
+                // Initialize fixtures
                 fixtures = new Edge[fixtureCount];
 
                 for (int i = fixtureCount - 1; i >= 0; i--)
                     fixtures[i] = new Edge(this);
 
-                // Initialize vertices
+                // Initialize standings
                 standings = new SaveState[teamCount];
 
                 for (int i = teamCount - 1; i >= 0; i--) {
@@ -464,7 +462,7 @@ public class BoardState {
                 // Initial sort
                 sortStandings(2);
 
-                // Configure connections
+                // Set the teams of each fixture
                 fixtures[0].setTeams(0, 1);
                 fixtures[1].setTeams(0, 2);
                 fixtures[2].setTeams(0, 3);
@@ -493,7 +491,7 @@ public class BoardState {
 
                 fixtures[19].setTeams(8, 9);
 
-                // Configure edge order
+                // Configure fixture order
                 fixtureOrder[0] = 0;
                 fixtureOrder[1] = 1;
                 fixtureOrder[2] = 2;
@@ -536,18 +534,18 @@ public class BoardState {
                 qualifiedTeams[6] = standings[7].team;
                 qualifiedTeams[7] = standings[8].team;
 
-                // Reset & clear
+                // Clear
                 clear();
                 fixtureCount = 4;
                 teamCount = 8;
 
-                // Resize & reinitialize edges
+                // Resize & reinitialize fixtures
                 fixtures = new Edge[fixtureCount];
 
                 for (int i = fixtureCount - 1; i >= 0; i--)
                     fixtures[i] = new Edge(this);
 
-                // Resize & generate vertices
+                // Resize & generate standings
                 standings = new SaveState[teamCount];
 
                 for (int i = teamCount - 1; i >= 0; i--) {
@@ -559,19 +557,17 @@ public class BoardState {
                 // Initial sort
                 sortStandings(2);
 
-                // Configure connections
+                // Set the teams of each fixture
                 fixtures[0].setTeams(qualifiedTeams[0], qualifiedTeams[7]);
                 fixtures[1].setTeams(qualifiedTeams[1], qualifiedTeams[6]);
                 fixtures[2].setTeams(qualifiedTeams[2], qualifiedTeams[5]);
                 fixtures[3].setTeams(qualifiedTeams[3], qualifiedTeams[4]);
 
-                // Configure edge order
+                // Configure fixture order
                 fixtureOrder[0] = 0;
                 fixtureOrder[1] = 1;
                 fixtureOrder[2] = 2;
                 fixtureOrder[3] = 3;
-
-                // Finish
                 break;
             case 2:
                 /*=== /CONFIGURATION 2 ===*/
@@ -588,18 +584,18 @@ public class BoardState {
                 qualifiedTeams[2] = standings[2].team;
                 qualifiedTeams[3] = standings[3].team;
 
-                // Reset & clear
+                // Clear
                 clear();
                 fixtureCount = 2;
                 teamCount = 4;
 
-                // Resize & reinitialize edges
+                // Resize & reinitialize fixtures
                 fixtures = new Edge[fixtureCount];
 
                 for (int i = fixtureCount - 1; i >= 0; i--)
                     fixtures[i] = new Edge(this);
 
-                // Resize & generate vertices
+                // Resize & generate standings
                 standings = new SaveState[teamCount];
 
                 for (int i = teamCount - 1; i >= 0; i--) {
@@ -608,15 +604,13 @@ public class BoardState {
                     setGroup(standings[i]);
                 }
 
-                // Configure connections
+                // Set the teams of each fixture
                 fixtures[0].setTeams(qualifiedTeams[0], qualifiedTeams[2]);
                 fixtures[1].setTeams(qualifiedTeams[1], qualifiedTeams[3]);
 
-                // Configure edge order
+                // Configure fixture order
                 fixtureOrder[0] = 0;
                 fixtureOrder[1] = 1;
-
-                // Finish
                 break;
             case 3:
                 /*=== /CONFIGURATION 3 ===*/
@@ -631,18 +625,18 @@ public class BoardState {
                 qualifiedTeams[0] = standings[0].team;
                 qualifiedTeams[1] = standings[1].team;
 
-                // Reset & clear
+                // Clear
                 clear();
                 fixtureCount = 1;
                 teamCount = 2;
 
-                // Resize & reinitialize edges
+                // Resize & reinitialize fixtures
                 fixtures = new Edge[fixtureCount];
 
                 for (int i = fixtureCount - 1; i >= 0; i--)
                     fixtures[i] = new Edge(this);
 
-                // Resize & generate vertices
+                // Resize & generate standings
                 standings = new SaveState[teamCount];
 
                 for (int i = teamCount - 1; i >= 0; i--) {
@@ -651,13 +645,11 @@ public class BoardState {
                     setGroup(standings[i]);
                 }
 
-                // Configure connections
+                // Set the teams of each fixture
                 fixtures[0].setTeams(qualifiedTeams[0], qualifiedTeams[1]);
 
-                // Configure edge order
+                // Configure fixture order
                 fixtureOrder[0] = 0;
-
-                // Finish
                 break;
             case 4:
                 // All done

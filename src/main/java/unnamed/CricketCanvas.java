@@ -67,7 +67,7 @@ public class CricketCanvas extends GameCanvas {
 		switch( GameManager.loadingStep++ ) {
 			case 7:
 				suspended = false;
-				game.setScreen( 0 );
+				game.setScreen( GameManager.TITLE_SCREEN );
 				ResourceLoader.finishLoading();
 				GameManager.loadingStep = -1;
 				loading = false;

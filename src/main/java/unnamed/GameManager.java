@@ -642,7 +642,7 @@ public class GameManager {
 	}
 
 	public void unloadScreen(final boolean full) {
-		if (full && screenId != 2) {
+		if (full && screenId != MATCH_SCREEN) {
 			busy = true;
 		}
 		if (!busy) {
@@ -667,11 +667,11 @@ public class GameManager {
 		}
 		frameTimer.reset();
 		System.gc();
-		((GameCanvas) CricketCanvas.getInstance()).refresh();
+		CricketCanvas.getInstance().refresh();
 	}
 
 	public void loadScreen(final boolean full) {
-		if (full && screenId != 2) {
+		if (full && screenId != MATCH_SCREEN) {
 			busy = true;
 		}
 		if (!busy) {
@@ -695,7 +695,7 @@ public class GameManager {
 			}
 		}
 		frameTimer.reset();
-		((GameCanvas) CricketCanvas.getInstance()).refresh();
+		CricketCanvas.getInstance().refresh();
 		busy = false;
 	}
 }

@@ -318,7 +318,7 @@ public class GameScreen
                 GameManager.savedMatchMode = cup ? 1 : 0;
                 GameManager.gameMode = GameManager.savedMatchMode;
                 BoardAnimator.resuming = true;
-                CricketCanvas.game.setScreen(2);
+                CricketCanvas.game.setScreen(GameManager.MATCH_SCREEN);
                 break;
             case 5:
                 enter(OPTIONS);
@@ -408,6 +408,6 @@ public class GameScreen
         GameManager.homeTeam = GameManager.userTeam;
         GameManager.awayTeam = GameManager.opponentTeam;
         BoardAnimator.resuming = false;
-        CricketCanvas.game.setScreen(2);
+        CricketCanvas.game.setScreen(GameManager.MATCH_SCREEN);
     }
 }

@@ -12,17 +12,11 @@ public class Scorer {
             teams[i] = new Channel(this);
 
         reset();
-
-        // Finish
-        return;
     }
 
     public void reset() {
         for (int i = 1; i >= 0; i--)
             teams[i].reset();
-
-        // Finish
-        return;
     }
 
     int lookupCode(int team) {
@@ -76,8 +70,8 @@ public class Scorer {
         return c;
     }
 
-    public void load(int channelNumber, int team) {
-        if (channelNumber < 0 || channelNumber > 1 || team == -1)
+    public void load(int side, int team) {
+        if (side < 0 || side > 1 || team == -1)
             return;
 
         Scorer.strings = GameManager.clearStrings(Scorer.strings);
@@ -86,54 +80,47 @@ public class Scorer {
         CricketCanvas.game.loadStrings(lookupCode(team), Scorer.strings);
 
         ResourceLoader.refresh();
-        teams[channelNumber].reset();
+        teams[side].reset();
 
         int i = 0; // String counter
-        int j = 0; // Matchup counter
-        byte[] line = null;
+        int j; // Player counter
 
         // Get name
-        line = Scorer.strings[i++].getBytes();
-        teams[channelNumber].name = stripTail(line);
-        line = null;
+        byte[] line = Scorer.strings[i++].getBytes();
+        teams[side].name = stripTail(line);
 
         // Reset total name length
-        teams[channelNumber].totalNameLength = 0;
+        teams[side].totalNameLength = 0;
 
-        // Get matchups, name and number share one string
+        // Get players, name and number share one string
         for (j = 13; j >= 0; j--) {
             // Get name
             line = Scorer.strings[i].getBytes();
-            teams[channelNumber].roster[13 - j].name = stripTail(line);
-            line = null;
+            teams[side].roster[13 - j].name = stripTail(line);
 
             // Add to total name length
-            teams[channelNumber].totalNameLength += teams[channelNumber].roster[13 - j].name.length;
+            teams[side].totalNameLength += teams[side].roster[13 - j].name.length;
 
-            // Get colors
+            // Get the number: its bits hold the skill levels and traits
             line = Scorer.strings[i++].getBytes();
-            teams[channelNumber].roster[13 - j].attributes = parseNumber(line);
-            line = null;
+            teams[side].roster[13 - j].attributes = parseNumber(line);
 
-            // Get flags
-            teams[channelNumber].roster[13 - j].battingLevel = findBit(teams[channelNumber].roster[13 - j].attributes, 0);
-            teams[channelNumber].roster[13 - j].bowlingLevel = findBit(teams[channelNumber].roster[13 - j].attributes, 1);
-            teams[channelNumber].roster[13 - j].fieldingLevel = findBit(teams[channelNumber].roster[13 - j].attributes, 2);
+            // Get skill levels
+            teams[side].roster[13 - j].battingLevel = findBit(teams[side].roster[13 - j].attributes, 0);
+            teams[side].roster[13 - j].bowlingLevel = findBit(teams[side].roster[13 - j].attributes, 1);
+            teams[side].roster[13 - j].fieldingLevel = findBit(teams[side].roster[13 - j].attributes, 2);
 
-            // Add flags to channel
-            teams[channelNumber].battingRating += teams[channelNumber].roster[13 - j].battingLevel;
-            teams[channelNumber].bowlingRating += teams[channelNumber].roster[13 - j].bowlingLevel;
-            teams[channelNumber].fieldingRating += teams[channelNumber].roster[13 - j].fieldingLevel;
+            // Add the levels to the team's ratings
+            teams[side].battingRating += teams[side].roster[13 - j].battingLevel;
+            teams[side].bowlingRating += teams[side].roster[13 - j].bowlingLevel;
+            teams[side].fieldingRating += teams[side].roster[13 - j].fieldingLevel;
         }
 
-        teams[channelNumber].battingRating = 100 - ((teams[channelNumber].battingRating * 100) / (14 * 2));
-        teams[channelNumber].bowlingRating = 100 - ((teams[channelNumber].bowlingRating * 100) / (14 * 2));
-        teams[channelNumber].fieldingRating = 100 - ((teams[channelNumber].fieldingRating * 100) / (14 * 2));
+        teams[side].battingRating = 100 - ((teams[side].battingRating * 100) / (14 * 2));
+        teams[side].bowlingRating = 100 - ((teams[side].bowlingRating * 100) / (14 * 2));
+        teams[side].fieldingRating = 100 - ((teams[side].fieldingRating * 100) / (14 * 2));
 
-        // Finish
         Scorer.strings = GameManager.clearStrings(Scorer.strings);
-
-        return;
     }
 
     public byte findBit(int attributes, int skill) {
@@ -156,7 +143,7 @@ public class Scorer {
 
         for (int i = 0; i < 3; i++) {
             if ((attributes & mask) == mask) {
-                result = (byte)(0 + i);
+                result = (byte)i;
 
                 break;
             }
@@ -172,11 +159,10 @@ public class Scorer {
         if (source == null || source.length == 0)
             return null;
 
-        byte[] temp = null;
         int sourceLength = source.length;
         int delimiterIndex = sourceLength;
 
-        temp = new byte[sourceLength];
+        byte[] temp = new byte[sourceLength];
 
         // Setup temporary array
         int i = 0;
@@ -200,7 +186,6 @@ public class Scorer {
         for (int j = 0; j < temp.length && temp[j] != (byte)36; j++)
             result[j] = temp[j];
 
-        // Finish
         return result;
     }
 

@@ -57,7 +57,7 @@ public class SettingsStore {
     // this method fetches value from record store
     public synchronized void loadSlot() {
         GameCanvas.readPosition = 0;
-        GameCanvas.readBuffer = ((GameCanvas) canvas).readRecord(recordId);
+        GameCanvas.readBuffer = canvas.readRecord(recordId);
         if (GameCanvas.readBuffer != null) {
             size = 0;
             gameName = GameCanvas.readString();
@@ -86,14 +86,14 @@ public class SettingsStore {
         GameCanvas.writeString("BLUE FIELD");
         gamesCount = GameManager.gamesCount;
         GameCanvas.writeInt(gamesCount);
-        ((GameCanvas)canvas).writeRecord(recordId, GameCanvas.writeBuffer);
+        canvas.writeRecord(recordId, GameCanvas.writeBuffer);
     }
 
 
     public synchronized void loadSettings() {
 
         GameCanvas.readPosition = 0;
-        GameCanvas.readBuffer = ((GameCanvas) canvas).readRecord(storeSlot);
+        GameCanvas.readBuffer = canvas.readRecord(storeSlot);
         if (GameCanvas.readBuffer != null) {
             size = 0;
 
@@ -148,7 +148,7 @@ public class SettingsStore {
 
         data.save();
 
-        ((GameCanvas) canvas).writeRecord(storeSlot, GameCanvas.writeBuffer);
+        canvas.writeRecord(storeSlot, GameCanvas.writeBuffer);
     }
 
     public void reset() {

@@ -201,7 +201,7 @@ public class ShotState {
                             survivor = board.striker;
                         }
                         // first batter still not out, other than the one at the crease
-                        while (board.batters[nextBatter].dismissal != 126 || nextBatter == survivor) {
+                        while (board.batters[nextBatter].dismissal != Board.NOT_OUT || nextBatter == survivor) {
                             ++nextBatter;
                         }
                         if (nextBatter < 11) {

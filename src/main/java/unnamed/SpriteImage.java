@@ -67,7 +67,7 @@ public void loadTheme(int id, int[] colors, byte[][] maskData)
             teamId = BoardAnimator.game.batter.homeTeam;
             break;
         case 7170:
-            if (GameScreen.currentScreen == 9)
+            if (GameScreen.currentScreen == GameScreen.TEAM)
             teamId = GameManager.userTeam;
             else
             teamId = GameManager.opponentTeam;

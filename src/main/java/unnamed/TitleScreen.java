@@ -41,7 +41,7 @@ public class TitleScreen
 
         if (finished || transitioning)
         {
-            ((GameCanvas) CricketCanvas.getInstance()).repaint();
+            CricketCanvas.getInstance().repaint();
             return;
         }
 
@@ -269,10 +269,10 @@ public class TitleScreen
                             GameManager.loadingStep = -1;
                             CricketCanvas.loading = false;
 
-                            CricketCanvas.game.setScreen(1);
+                            CricketCanvas.game.setScreen(GameManager.MENU_SCREEN);
                             finished = false;
                             transitioning = false;
-                            ((GameCanvas) CricketCanvas.getInstance()).repaint();
+                            CricketCanvas.getInstance().repaint();
                             break;
                         }
                     }
@@ -306,7 +306,7 @@ public class TitleScreen
         if (!finished || transitioning)
             return;
 
-        ((GameCanvas) CricketCanvas.getInstance()).repaint();
+        CricketCanvas.getInstance().repaint();
         transitioning = true;
 
         switch (state)
@@ -391,7 +391,7 @@ public class TitleScreen
             }
         }
 
-        ((GameCanvas) CricketCanvas.getInstance()).repaint();
+        CricketCanvas.getInstance().repaint();
     }
 
     public void enterStage(boolean unused)
@@ -429,7 +429,7 @@ public class TitleScreen
 
         ResourceLoader.flushCache();
         GameManager.frameTimer.reset();
-        ((GameCanvas) CricketCanvas.getInstance()).repaint();
+        CricketCanvas.getInstance().repaint();
         finished = false;
     }
 }
