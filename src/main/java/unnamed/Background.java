@@ -24,7 +24,7 @@ public class Background {
         cameraOffset = new Point();
         scrollDelta = new Point();
         anchor = new Point();
-        renderer = new Effect(engine.util);
+        renderer = new Effect(engine.manager);
         reset();
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 // The umpire of a ball and the state of the match. Flags of a ball: 2 bowled, 4 caught, 8 run out,
-// 16 leg before, 32 hit wicket, 64 wide, 128 no-ball, 256 four, 512 six, 1024 the over ends,
+// 16 stumped, 32 leg before, 64 wide, 128 no-ball, 256 four, 512 six, 1024 the over ends,
 // 2048 the innings ends, 4096 the match ends, 8192 dot ball, 16384 three wickets in a row.
 // The result is the runs the batsmen made off the ball; the ball is over once it has been shown.
 public class Batter
@@ -46,7 +46,7 @@ public class Batter
     public Batter(Game game)
     {
         engine = game;
-        world = new Effect(game.util);
+        world = new Effect(game.manager);
         reset();
     }
 
@@ -156,7 +156,7 @@ public class Batter
     {
         if (busy)
             return;
-        PowerBar ball = Game.powerBar;
+        PowerBar ball = Game.ball;
         if (result >= 0)
         {
             shown += (int)millis * MathUtil.ONE / 1000;
@@ -164,17 +164,17 @@ public class Batter
         }
         if (ball == null || !released)
             return;
-        blocked = engine.hidden || engine.batterOut;
+        blocked = engine.ballHitBat || engine.ballHitBody;
         if (tooHigh && !hasFlag(128))
         {
             addFlag(128);
             setDisplay(128);
             world.setEnabled(true);
         }
-        if (!wideChecked && engine.passedB && !engine.hidden)
+        if (!wideChecked && engine.passedFeet && !engine.ballHitBat)
         {
             wideChecked = true;
-            int reach = engine.entities.world.getFrameRect(0, 0).width << 1;
+            int reach = engine.batsman.world.getFrameRect(0, 0).width << 1;
             if (ball.shadowRect.x < Game.lineBatter.start.x - reach || ball.shadowRect.x > Game.lineBatter.end.x + reach)
             {
                 addFlag(64);
@@ -184,10 +184,10 @@ public class Batter
         }
         if ((flags & OUT) != 0 && engine.stage.isSettled())
             setResult(0);
-        if (engine.hidden && ball.getBounceCount() > 0)
+        if (engine.ballHitBat && ball.getBounceCount() > 0)
             grounded = true;
         boolean dead = ball.hasLanded() || (!ball.isVisible() && ball.getTime() > 0);
-        if ((!engine.hidden || !ball.flying) && dead && !engine.bowled && !engine.stage.wicketDown)
+        if ((!engine.ballHitBat || !ball.flying) && dead && !engine.legBefore && !engine.stage.wicketDown)
         {
             if ((flags & (64 | 128)) == 0)
                 addFlag(8192);

@@ -45,12 +45,12 @@ public class BoardAnimator
                 ball = new PowerBar();
                 shots = new ShotState(game);
                 firstInnings = new Board();
-                game.batter.setHomeTeam(GameManager.homeTeam);
-                game.batter.setAwayTeam(GameManager.awayTeam);
+                game.matchState.setHomeTeam(GameManager.homeTeam);
+                game.matchState.setAwayTeam(GameManager.awayTeam);
                 if (resuming)
                     restore();
                 else
-                    game.batter.innings = 0;
+                    game.matchState.innings = 0;
                 // your eleven are the first eleven of your team's fourteen
                 for (int i = 0; i < GameManager.playerOrder.length; i++)
                     GameManager.playerOrder[i] = i;
@@ -61,22 +61,22 @@ public class BoardAnimator
                 loadThemes();
                 break;
             case 2:
-                game.entities.world.load(20480, themes[0]);
-                game.animation.world.load(20481, themes[1]);
-                game.bowler.world.load(20482, themes[2]);
-                game.meter.load(20483, themes[5]);
+                game.batsman.world.load(20480, themes[0]);
+                game.bowler.world.load(20481, themes[1]);
+                game.keeper.world.load(20482, themes[2]);
+                game.nonStriker.load(20483, themes[5]);
                 game.stage.stumpSprite.load(20484, null);
                 game.background.renderer.load(20485, null);
                 game.cursorSelector.spriteLayer.load(20486, null);
-                game.batter.world.load(20487, null);
+                game.matchState.world.load(20487, null);
                 break;
             case 3:
-                for (int i = game.players.length - 1; i >= 0; i--)
-                    game.players[i].world.load(20488, themes[3]);
+                for (int i = game.fielders.length - 1; i >= 0; i--)
+                    game.fielders[i].world.load(20488, themes[3]);
                 for (int i = game.runners.length - 1; i >= 0; i--)
                     game.runners[i].world.load(20489, themes[4]);
-                game.hudImage.load(21508, null);
-                game.overlayImage.load(21509, null);
+                game.umpireImage.load(21508, null);
+                game.ballImage.load(21509, null);
                 break;
             case 4:
                 game.enter(ball, shots.board);
@@ -94,16 +94,16 @@ public class BoardAnimator
     // The six sprites in the colours of the side that wears them
     void loadThemes()
     {
-        int flags = game.batter.flags;
-        if (game.batter.innings == 1)
-            game.batter.addFlag(2048);
+        int flags = game.matchState.flags;
+        if (game.matchState.innings == 1)
+            game.matchState.addFlag(2048);
         for (int i = 0; i < THEMES.length; i++)
         {
             if (themes[i] == null)
                 themes[i] = new SpriteImage();
             themes[i].loadTheme(THEMES[i], null, null);
         }
-        game.batter.flags = flags;
+        game.matchState.flags = flags;
     }
 
     public void unload(boolean full)
@@ -124,7 +124,7 @@ public class BoardAnimator
     // A new match: the first side bats
     void startMatch()
     {
-        Batter batter = game.batter;
+        Batter batter = game.matchState;
         batter.overLimit = GameManager.overs;
         batter.innings = 0;
         batter.target = 0;
@@ -137,21 +137,21 @@ public class BoardAnimator
     {
         SettingsStore store = GameManager.settingsStore;
         int level = GameManager.gameMode;
-        store.applyLevel(level, game.batter);
+        store.applyLevel(level, game.matchState);
         if (level == 0)
-            store.restoreFriendlyMatch(shots.board, game.batter);
+            store.restoreFriendlyMatch(shots.board, game.matchState);
         else
-            store.restoreCupMatch(shots.board, game.batter, GameManager.tournament);
-        GameManager.overs = game.batter.overLimit;
+            store.restoreCupMatch(shots.board, game.matchState, GameManager.tournament);
+        GameManager.overs = game.matchState.overLimit;
         sides();
     }
 
     void sides()
     {
-        Batter batter = game.batter;
+        Batter batter = game.matchState;
         battingTeam = batter.innings == 0 ? batter.homeTeam : batter.awayTeam;
         bowlingTeam = batter.innings == 0 ? batter.awayTeam : batter.homeTeam;
-        game.setState((byte)(battingTeam == GameManager.userTeam ? 0 : 1));
+        game.setUserRole((byte)(battingTeam == GameManager.userTeam ? 0 : 1));
     }
 
     static String name(int team)
@@ -177,7 +177,7 @@ public class BoardAnimator
         AppState.fumbled = false;
         AppState.caughtOut = false;
         AppState.thrown = false;
-        game.pendingSpawn = false;
+        game.chasePending = false;
         game.pause(false);
         game.reset();
         game.clearInput();
@@ -191,14 +191,14 @@ public class BoardAnimator
         }
         ball.reset();
         game.layoutPicker.applyLayout(GameManager.lastLayout);
-        game.messageImage.load(21510, null);
-        game.messageOffset.set(GameManager.screenWidth - game.messageImage.getWidth(),
-                GameManager.screenHeight - game.messageImage.getHeight() - 35);
+        game.mapImage.load(21510, null);
+        game.mapPosition.set(GameManager.screenWidth - game.mapImage.getWidth(),
+                GameManager.screenHeight - game.mapImage.getHeight() - 35);
         Game.viewOffset.set(124, 28);
         TeamPlayer bowler = player(false, shots.board.bowler);
         int turn = bowler.hasTrait(64) ? GameManager.randomRange(3, 8) : GameManager.randomRange(0, 2);
         shot.turn = GameManager.randomInt(2) == 0 ? turn : -turn;
-        if (game.getState() == 0)
+        if (game.getUserRole() == 0)
             game.cursorSelector.initCell(-1);
         phase = AIM;
     }
@@ -208,9 +208,9 @@ public class BoardAnimator
     {
         game.layoutPicker.chooseLayout(game.cursorSelector.cellCode / 10);
         game.initPlayers();
-        game.trajectory = game.buildTrajectory(game.cursorSelector.getCursor(), game.animation.getType());
+        game.trajectory = game.buildTrajectory(game.cursorSelector.getCursor(), game.bowler.getType());
         game.launch(shot);
-        game.animation.setIdle((byte)1);
+        game.bowler.setIdle((byte)1);
         game.replan();
         phase = DELIVERY;
     }
@@ -232,7 +232,7 @@ public class BoardAnimator
         switch (phase)
         {
             case AIM:
-                if (game.getState() == 0)
+                if (game.getUserRole() == 0)
                     game.cursorSelector.moveTowardTarget();
                 game.handleEvent((byte)0, step, millis);
                 if (game.cursorSelector.isActive())
@@ -241,15 +241,15 @@ public class BoardAnimator
             case DELIVERY:
                 ball.update(millis);
                 game.handleEvent((byte)0, step, millis);
-                if (game.hidden && ball.flying && ball.delay <= 0 && !game.batter.isOver() && game.batter.result < 0)
+                if (game.ballHitBat && ball.flying && ball.delay <= 0 && !game.matchState.isOver() && game.matchState.result < 0)
                 {
-                    ball.moveTo(Game.screenCenter);
+                    ball.moveTo(Game.strikerEnd);
                     game.findWall();
-                    game.pendingSpawn = true;
+                    game.chasePending = true;
                     AppState.mode = 1;
                     phase = FIELD;
                 }
-                else if (game.batter.isOver())
+                else if (game.matchState.isOver())
                     endBall();
                 break;
             case FIELD:
@@ -257,7 +257,7 @@ public class BoardAnimator
                 game.handleEvent((byte)1, step, millis);
                 if (ball.followed)
                     follow();
-                if (game.batter.isOver())
+                if (game.matchState.isOver())
                     endBall();
                 break;
             case INNINGS_BREAK:
@@ -279,7 +279,7 @@ public class BoardAnimator
     // The umpire's call goes into the scorecard; then the next ball, over or innings
     void endBall()
     {
-        Batter batter = game.batter;
+        Batter batter = game.matchState;
         Board board = shots.board;
         boolean extra = (batter.flags & (64 | 128)) != 0;
         boolean out = (batter.flags & Batter.OUT) != 0;
@@ -327,7 +327,7 @@ public class BoardAnimator
         board.striker = striker;
         board.nonStriker = nonStriker;
         board.bowler = bowler;
-        if (batter.hasFlag(1024) && game.getState() == 1)
+        if (batter.hasFlag(1024) && game.getUserRole() == 1)
             chooseBowler();
         else
             startBall();
@@ -358,12 +358,12 @@ public class BoardAnimator
 
     boolean underLimit(int line)
     {
-        return shots.board.bowlers[line].ballsBowled / game.batter.ballsPerOver < GameManager.overs / 5;
+        return shots.board.bowlers[line].ballsBowled / game.matchState.ballsPerOver < GameManager.overs / 5;
     }
 
     void endInnings()
     {
-        Batter batter = game.batter;
+        Batter batter = game.matchState;
         Board board = shots.board;
         shown = 0;
         if (batter.innings == 0)
@@ -458,19 +458,19 @@ public class BoardAnimator
         switch (phase)
         {
             case AIM:
-                if (game.getState() == 1)
+                if (game.getUserRole() == 1)
                     game.cursorSelector.onKey(key);
                 else
                     game.drawUnitsLayout(key);
                 break;
             case DELIVERY:
-                if (game.getState() == 0 && !ball.isVisible())
+                if (game.getUserRole() == 0 && !ball.isVisible())
                     game.drawUnitsLayout(key);
-                else if (game.getState() == 0)
+                else if (game.getUserRole() == 0)
                     game.handleKey(key);
                 break;
             case FIELD:
-                if (game.getState() == 0 && select)
+                if (game.getUserRole() == 0 && select)
                     game.runTrackChecks();
                 break;
             case BOWLER:
@@ -485,8 +485,8 @@ public class BoardAnimator
             case INNINGS_BREAK:
                 if (select && shown > MathUtil.ONE)
                 {
-                    game.batter.reset();
-                    shots.startInnings(game.batter.awayTeam, game.batter.homeTeam);
+                    game.matchState.reset();
+                    shots.startInnings(game.matchState.awayTeam, game.matchState.homeTeam);
                     sides();
                     loadThemes();
                     retheme();
@@ -513,12 +513,12 @@ public class BoardAnimator
     // The sprites take the colours of the sides of the new innings
     void retheme()
     {
-        game.entities.world.image = themes[0];
-        game.animation.world.image = themes[1];
-        game.bowler.world.image = themes[2];
-        game.meter.image = themes[5];
-        for (int i = game.players.length - 1; i >= 0; i--)
-            game.players[i].world.image = themes[3];
+        game.batsman.world.image = themes[0];
+        game.bowler.world.image = themes[1];
+        game.keeper.world.image = themes[2];
+        game.nonStriker.image = themes[5];
+        for (int i = game.fielders.length - 1; i >= 0; i--)
+            game.fielders[i].world.image = themes[3];
         for (int i = game.runners.length - 1; i >= 0; i--)
             game.runners[i].world.image = themes[4];
     }
@@ -529,12 +529,12 @@ public class BoardAnimator
         SettingsStore store = GameManager.settingsStore;
         if (GameManager.gameMode == 0)
         {
-            store.saveFriendlyMatch(shots.board, game.batter);
+            store.saveFriendlyMatch(shots.board, game.matchState);
             SettingsStore.friendlyMatchSaved = true;
         }
         else
         {
-            store.saveCupMatch(shots.board, game.batter, GameManager.tournament);
+            store.saveCupMatch(shots.board, game.matchState, GameManager.tournament);
             SettingsStore.cupMatchSaved = true;
         }
         store.writeSettings();
@@ -555,16 +555,16 @@ public class BoardAnimator
                 game.background.draw();
                 game.draw(0);
                 drawScore(g);
-                if (phase == AIM && game.getState() == 1)
+                if (phase == AIM && game.getUserRole() == 1)
                     GameScreen.drawText(game.texts[11], GameManager.screenHeight - 28, 2);
-                else if (game.getText() != null && game.getText().length() > 0 && !game.hidden && game.batter.result >= 0)
+                else if (game.getText() != null && game.getText().length() > 0 && !game.ballHitBat && game.matchState.result >= 0)
                     GameScreen.drawText(game.getText(), GameManager.screenHeight - 28, 2);
                 break;
             case FIELD:
                 drawField(g);
                 game.draw(1);
                 drawScore(g);
-                if (game.getState() == 0)
+                if (game.getUserRole() == 0)
                     GameScreen.drawText(game.texts[24], GameManager.screenHeight - 28, 2);
                 break;
             case BOWLER:
@@ -577,7 +577,7 @@ public class BoardAnimator
                 GameManager.applyTextStyle(GameManager.textPainter, 0, -1, (byte)2);
                 GameScreen.drawText(game.texts[0] + "\n\n" + name(battingTeam) + " " + firstInnings.totalRuns + "/"
                         + firstInnings.wickets + "\n" + overs(firstInnings.legalBalls) + " " + game.texts[9] + "\n\n"
-                        + game.texts[1] + " " + game.batter.target + "\n\n" + game.texts[12], 0, 34);
+                        + game.texts[1] + " " + game.matchState.target + "\n\n" + game.texts[12], 0, 34);
                 break;
             case RESULT:
                 GameManager.screenPainter.clear(0x1E5A1E);
@@ -610,7 +610,7 @@ public class BoardAnimator
     void drawScore(Graphics g)
     {
         Board board = shots.board;
-        Batter batter = game.batter;
+        Batter batter = game.matchState;
         String[] lines = new String[5];
         lines[0] = name(battingTeam);
         lines[1] = board.totalRuns + "/" + board.wickets + "  " + overs(board.legalBalls) + "/" + batter.overLimit;
@@ -633,7 +633,7 @@ public class BoardAnimator
         g.setColor(0x2E7D32);
         g.fillRect(0, 0, GameManager.screenWidth, GameManager.screenHeight);
         g.setColor(0xFFFFFF);
-        Point[][] rope = { game.pathA, game.pathB, game.pathC, game.pathD };
+        Point[][] rope = { game.leftRope, game.rightRope, game.topRope, game.bottomRope };
         for (int k = 0; k < rope.length; k++)
             for (int i = 0; rope[k] != null && i < rope[k].length - 1; i++)
                 g.drawLine(rope[k][i].x - o.x, rope[k][i].y - o.y, rope[k][i + 1].x - o.x, rope[k][i + 1].y - o.y);

@@ -22,10 +22,10 @@ class Bowler extends EntityController
             rect.x = world.getFrameRect(index, 0).width - rect.x - rect.width;
         rect.x += p.x;
         rect.y += p.y;
-        if (Game.powerBar.isVisible() && GameManager.rectsOverlap(rect, Game.viewBounds))
+        if (Game.ball.isVisible() && GameManager.rectsOverlap(rect, Game.ballBounds))
         {
-            Game.powerBar.setActive(false);
-            Game.powerBar.visible = false;
+            Game.ball.setActive(false);
+            Game.ball.visible = false;
         }
     }
 

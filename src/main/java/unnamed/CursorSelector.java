@@ -15,7 +15,7 @@ package unnamed;
 		public CursorSelector(Game owner)
 		{
 			this.owner = owner;
-			spriteLayer = new Effect(owner.util);
+			spriteLayer = new Effect(owner.manager);
 			centre = new Point();
 			cursor = new Point();
 			target = new Point();
@@ -86,7 +86,7 @@ package unnamed;
 			}
 			int k = width;
 			int m = height;
-			if (owner.state == 0)
+			if (owner.userRole == 0)
 				switch (mode)
 				{
 				case 0:

@@ -6,27 +6,27 @@ package unnamed;
  */
 public class Game
 {
-    public static int frameCount = 0;
+    public static int fieldLayoutId = 0;
 
     String[] texts;
-    static int timer;
-    GameManager util;
+    static int timingTolerance;
+    GameManager manager;
 
-    static Point origin;
-    static Point target;
-    static Point offset;
-    static Point delta;
-    public static Point screenCenter;
+    static Point batsmanHome;
+    static Point nonStrikerHome;
+    static Point bowlerHome;
+    static Point keeperHome;
+    public static Point strikerEnd;
 
     Point aimPoint;
     public static Point viewOffset;
 
-    static PowerBar powerBar;
+    static PowerBar ball;
     static Board board;
 
 
     public String message;
-    public SpriteImage overlayImage;
+    public SpriteImage ballImage;
     Background background;
     SlotPool[] slotPools;
     Outline[] outlines;
@@ -34,72 +34,72 @@ public class Game
     Candidate[] candidates; //collection of candidate slots considered
     Candidate candidate;    //current selected candidate slot
     ThrowPlanner planner;
-    EntityController entities;
-    TouchState[] touches;
+    EntityController batsman;
+    TouchState[] runUps;
     Trajectory trajectory;
-    AnimationState animation;
-    Bowler bowler;
+    AnimationState bowler;
+    Bowler keeper;
     CursorSelector cursorSelector;
     Stage stage;
-    Effect meter;
-    Batter batter;
+    Effect nonStriker;
+    Batter matchState;
 
-    AppState[] players;
+    AppState[] fielders;
     LayoutPicker layoutPicker;
 
     Runner[] runners;       //takes care of sprites that can run on the tracks
-    public SpriteImage messageImage;
-    public SpriteImage hudImage;
-    public Point messageOffset; //used in scrolling message
+    public SpriteImage mapImage;
+    public SpriteImage umpireImage;
+    public Point mapPosition; //where the field map is drawn; it slides off while the bowler runs in
 
     public static LineSegment
-      lineTop,
+      lineReach,
       lineBatter,
       lineBall,
       lineScore,
-      lineLow,
-      lineMid,
-      lineHigh;
+      lineStumps,
+      lineFeet,
+      lineHalfway;
 
-    public static Rect viewBounds;
+    public static Rect ballBounds;
     int runTicks;
-    int dispX[], dispY[];
-    byte phase;
+    int mapX[], mapY[];
+    byte lastStroke;
     byte prevState;
-    byte state;                     //current game state
+    byte userRole;                     //0 you bat, 1 you bowl
     byte mode;                      //current game mode
-    byte selectedSide;
-    public byte flags;              //hint flags
+    byte bowlingSide;
+    public byte hints;              //hint flags
 
     boolean
       paused,                       //whether the game is paused
       started,
-      hidden,
-      passedA,
-      passedB,
-      passedC,
-      passedD,
-      batterOut,
-      bowled,
-      shotAllowed,
-      finished,
-      pendingSpawn;
+      ballHitBat,
+      passedReach,
+      passedFeet,
+      passedStumps,
+      passedHalfway,
+      ballHitBody,
+      legBefore,
+      hittingStumps,
+      strokeFinished,
+      chasePending;
 
 
-    boolean fixedSpawn = false;
+    boolean aimAtBoundary = false;
 
-    public int [][]enemyStats;
+    public int [][]fieldLayout;
 
     public int [][]trackBounds;     //where the tracks start and end
 
-    LineSegment segTmp;
+    LineSegment wallSegment;
     LineSegment ballPath;
 
     int pathIndex;
-    Point[] pathA;
-    Point[] pathB;
-    Point[] pathC;
-    Point[] pathD;
+    Point[] leftRope;
+    Point[] rightRope;
+    Point[] topRope;
+    Point[] bottomRope;
 
     Counter counterA;
     Counter counterB;
@@ -111,27 +111,27 @@ public class Game
     /**
      * Creates all game objects and sets up the initial state.
      */
-    Game(GameManager util, String[] texts)
+    Game(GameManager manager, String[] texts)
     {
         trackBounds = new int[][] {{242, 128, 0}, {187, 130, 1}};
-        segTmp = new LineSegment();
+        wallSegment = new LineSegment();
         ballPath = new LineSegment();
 
         this.texts = texts;
 
-        this.util = util;
+        this.manager = manager;
 
-        powerBar = null;
+        ball = null;
         board = null;
-        overlayImage = new SpriteImage();
+        ballImage = new SpriteImage();
         background = new Background(this);
 
-        if(origin == null)
+        if(batsmanHome == null)
         {
-            origin = new Point();
-            target = new Point();
-            offset = new Point();
-            delta = new Point();
+            batsmanHome = new Point();
+            nonStrikerHome = new Point();
+            bowlerHome = new Point();
+            keeperHome = new Point();
         }
         viewOffset = new Point();
 
@@ -155,52 +155,52 @@ public class Game
         candidate = new Candidate(this);
 
         planner = new ThrowPlanner(this);
-        entities = new EntityController();
-        touches = new TouchState[2];
+        batsman = new EntityController();
+        runUps = new TouchState[2];
         for(int i=0;i<2;i++)
         {
-            touches[i] = new TouchState(this);
+            runUps[i] = new TouchState(this);
         }
 
         trajectory = new Trajectory(this);
-        animation = new AnimationState();
+        bowler = new AnimationState();
         stage = new Stage(this);
         cursorSelector = new CursorSelector(this);
-        meter = new Effect(util);
-        batter = new Batter(this);
-        bowler = new Bowler();
-        players = new AppState[11];
+        nonStriker = new Effect(manager);
+        matchState = new Batter(this);
+        keeper = new Bowler();
+        fielders = new AppState[11];
         for(int i=0;i<11;i++)
         {
-            players[i] = new AppState();
+            fielders[i] = new AppState();
         }
         layoutPicker = new LayoutPicker(this);
-        enemyStats = new int[11][3];
+        fieldLayout = new int[11][3];
         runners = new Runner[2];
         for(int i=0;i<2;i++)
         {
             runners[i] = new Runner();
         }
-        dispX = new int[11];
-        dispY = new int[11];
-        messageImage = new SpriteImage();
-        messageOffset = new Point();
-        hudImage = new SpriteImage();
+        mapX = new int[11];
+        mapY = new int[11];
+        mapImage = new SpriteImage();
+        mapPosition = new Point();
+        umpireImage = new SpriteImage();
 
-        state = -1;
-        phase = -1;
+        userRole = -1;
+        lastStroke = -1;
         prevState = -1;
-        screenCenter = new Point();
+        strikerEnd = new Point();
         aimPoint = new Point();
 
-        viewBounds = new Rect();
-        lineTop = new LineSegment();
+        ballBounds = new Rect();
+        lineReach = new LineSegment();
         lineScore = new LineSegment();
         lineBatter = new LineSegment();
         lineBall = new LineSegment();
-        lineLow = new LineSegment();
-        lineMid = new LineSegment();
-        lineHigh = new LineSegment();
+        lineStumps = new LineSegment();
+        lineFeet = new LineSegment();
+        lineHalfway = new LineSegment();
 
         counterA = new Counter(1);
         counterB = new Counter(2);
@@ -219,18 +219,18 @@ public class Game
         runTicks = 0;
         paused = false;
 
-        if(messageImage != null)
+        if(mapImage != null)
         {
-            messageOffset.set(
-              GameManager.screenWidth - messageImage.getWidth(),
-              GameManager.screenHeight - messageImage.getHeight() - 35
+            mapPosition.set(
+              GameManager.screenWidth - mapImage.getWidth(),
+              GameManager.screenHeight - mapImage.getHeight() - 35
             );
         }
 
         background.reset();
         cursorSelector.reset();
         stage.reset();
-        batter.reset();
+        matchState.reset();
         updateStage(2);
         updateStage(1);
         updateStage(0);
@@ -247,14 +247,14 @@ public class Game
     public void clearInput()
     {
         paused = false;
-        finished = false;
-        hidden = false;
-        passedA = false;
-        passedB = false;
-        passedD = false;
-        passedC = false;
-        batterOut = false;
-        bowled = false;
+        strokeFinished = false;
+        ballHitBat = false;
+        passedReach = false;
+        passedFeet = false;
+        passedHalfway = false;
+        passedStumps = false;
+        ballHitBody = false;
+        legBefore = false;
     }
 
     void updateStage(int type)
@@ -266,18 +266,18 @@ public class Game
         {
             case 0:
             {
-                bowler.reset();
-                bowler.setEnabled(false);
-                if(bowler.isReady())
+                keeper.reset();
+                keeper.setEnabled(false);
+                if(keeper.isReady())
                 {
-                    Rect u1 = bowler.world.getFrameRect(0, 0);
-                    delta.set(
+                    Rect u1 = keeper.world.getFrameRect(0, 0);
+                    keeperHome.set(
                       stage.batterLine.x - (u1.width>>1) - (u1.width>>2) + 2,
                       stage.batterLine.y - (u1.height - (u1.height>>4)));
-                    bowler.setAnimation(
+                    keeper.setAnimation(
                       (byte)0, (byte)0,
-                      background.cameraOffset.x + delta.x,
-                      background.cameraOffset.y + delta.y);
+                      background.cameraOffset.x + keeperHome.x,
+                      background.cameraOffset.y + keeperHome.y);
                     return;
                 }
                 break;
@@ -288,13 +288,13 @@ public class Game
                 {
                     trajectory.reset();
                 }
-                animation.reset();
-                if(animation.isReady())
+                bowler.reset();
+                if(bowler.isReady())
                 {
                     int dir = 0;
                     byte num = 0;      //skill
                     int part = 0;
-                    int tmp = Scorer.sideOf(1, state);
+                    int tmp = Scorer.sideOf(1, userRole);
 
                     if(tmp != -1 && board != null && board.batters != null)
                     {
@@ -322,55 +322,55 @@ public class Game
                         }
                     }
 
-                    if(selectedSide == -1)
+                    if(bowlingSide == -1)
                     {
                         if(dir == 0)
                         {
-                            selectedSide = 1;
+                            bowlingSide = 1;
                         }
                         else
                         {
-                            selectedSide = 0;
+                            bowlingSide = 0;
                         }
                     }
 
-                    offset.copyFrom(touches[part].offset);
+                    bowlerHome.copyFrom(runUps[part].offset);
 
-                    if(selectedSide == 0)
+                    if(bowlingSide == 0)
                     {
-                        int width = animation.world.getFrameRect(0, 0).width;
-                        offset.x = stage.creasePosition.x - (offset.x + width) + stage.creasePosition.x + stage.stumps.width;
+                        int width = bowler.world.getFrameRect(0, 0).width;
+                        bowlerHome.x = stage.creasePosition.x - (bowlerHome.x + width) + stage.creasePosition.x + stage.stumps.width;
                     }
 
-                    if(meter.isReady())
+                    if(nonStriker.isReady())
                     {
-                        if(selectedSide == 1)
+                        if(bowlingSide == 1)
                         {
-                            target.copyFrom(touches[part].offset);
-                            Rect rect = meter.getFrameRect(0, 0);
-                            target.x = stage.creasePosition.x - (target.x + rect.width) +
+                            nonStrikerHome.copyFrom(runUps[part].offset);
+                            Rect rect = nonStriker.getFrameRect(0, 0);
+                            nonStrikerHome.x = stage.creasePosition.x - (nonStrikerHome.x + rect.width) +
                                      stage.creasePosition.x + stage.stumps.width;
-                            target.y = stage.creasePosition.y + stage.stumps.height - rect.height;
+                            nonStrikerHome.y = stage.creasePosition.y + stage.stumps.height - rect.height;
                         }
                         else
                         {
-                            target.copyFrom(touches[part].offset);
-                            Rect rect = meter.getFrameRect(0, 0);
-                            target.y = stage.creasePosition.y + stage.stumps.height - rect.height;
+                            nonStrikerHome.copyFrom(runUps[part].offset);
+                            Rect rect = nonStriker.getFrameRect(0, 0);
+                            nonStrikerHome.y = stage.creasePosition.y + stage.stumps.height - rect.height;
                         }
 
-                        meter.setAnimation(0, 0, target.x, target.y, (byte)1);
+                        nonStriker.setAnimation(0, 0, nonStrikerHome.x, nonStrikerHome.y, (byte)1);
 
-                        if(selectedSide == 0)
-                            meter.setMode(0, 2);
+                        if(bowlingSide == 0)
+                            nonStriker.setMode(0, 2);
 
-                        meter.setEnabled(false);
+                        nonStriker.setEnabled(false);
                     }
 
-                    animation.init((byte)part, (byte)0, offset, (byte)0, num);
+                    bowler.init((byte)part, (byte)0, bowlerHome, (byte)0, num);
                 }
 
-                batter.setStance(selectedSide);
+                matchState.setStance(bowlingSide);
                 return;
             }
             case 2:
@@ -380,21 +380,21 @@ public class Game
                     message = null;
                 }
                 message = "";
-                flags = 0;
+                hints = 0;
 
                 candidate.reset();
                 planner.reset();
-                entities.reset();
+                batsman.reset();
                 for(int ctr=11;ctr>=0;ctr--)
                 {
                     candidates[ctr].reset();
                 }
 
-                if(entities.isReady())
+                if(batsman.isReady())
                 {
                     int dir = 0;      //direction
                     byte num = 0;     //skill
-                    int tmp = Scorer.sideOf(2, state);
+                    int tmp = Scorer.sideOf(2, userRole);
 
                     if(tmp != -1 && board != null && board.batters != null)
                     {
@@ -413,18 +413,18 @@ public class Game
                     }
                     if(stage.stumpSprite.isReady())
                     {
-                        int width = entities.world.getFrameRect(0, 0).width;
+                        int width = batsman.world.getFrameRect(0, 0).width;
 
                         if(dir == 0)
-                            origin.set(stage.batterLine.x + (stage.stumps.width>>2), 25);
+                            batsmanHome.set(stage.batterLine.x + (stage.stumps.width>>2), 25);
                         else
-                            origin.set(stage.batterLine.x + (stage.stumps.width>>1) - width, 25);
+                            batsmanHome.set(stage.batterLine.x + (stage.stumps.width>>1) - width, 25);
                     }
 
                     Point tmpPoint = new Point();
-                    tmpPoint.set(background.cameraOffset.x + origin.x,
-                                 background.cameraOffset.y + origin.y);
-                    entities.init((byte)dir, tmpPoint, tmpPoint, (byte)0, (byte)0, num);
+                    tmpPoint.set(background.cameraOffset.x + batsmanHome.x,
+                                 background.cameraOffset.y + batsmanHome.y);
+                    batsman.init((byte)dir, tmpPoint, tmpPoint, (byte)0, (byte)0, num);
                     return;
                 }
                 break;
@@ -441,14 +441,14 @@ public class Game
 
     void unload(boolean flag)
     {
-        entities.destroy();
-        animation.destroy();
+        batsman.destroy();
         bowler.destroy();
-        meter.release();
-        players[0].destroy();
+        keeper.destroy();
+        nonStriker.release();
+        fielders[0].destroy();
         for(int i = 10; i > 0; i--)
         {
-            players[i].destroy();
+            fielders[i].destroy();
         }
 
         runners[0].destroy();
@@ -460,27 +460,27 @@ public class Game
         System.gc();
     }
 
-    void enter(PowerBar powerBar, Board board)
+    void enter(PowerBar ball, Board board)
     {
-        Game.powerBar = powerBar;
+        Game.ball = ball;
         Game.board = board;
-        origin.set(0, 0);
-        target.set(0, 0);
-        offset.set(0, 0);
-        delta.set(0, 0);
-        screenCenter.x = 181;
-        screenCenter.y = 127;
-        selectedSide = -1;
+        batsmanHome.set(0, 0);
+        nonStrikerHome.set(0, 0);
+        bowlerHome.set(0, 0);
+        keeperHome.set(0, 0);
+        strikerEnd.x = 181;
+        strikerEnd.y = 127;
+        bowlingSide = -1;
         reset();
-        finished = false;
+        strokeFinished = false;
         loadSlotData();
         updateLabelsPath();
         layoutSlots();
 
-        entities.init((byte)0, origin, origin, (byte)0, (byte)0, (byte)0);
-        meter.setAnimation(0, 0, target.x, target.y, (byte)1);
-        animation.init((byte)0, (byte)0, offset, (byte)0, (byte)0);
-        bowler.init((byte)0, delta, (byte)0, (byte)0, (byte)0);
+        batsman.init((byte)0, batsmanHome, batsmanHome, (byte)0, (byte)0, (byte)0);
+        nonStriker.setAnimation(0, 0, nonStrikerHome.x, nonStrikerHome.y, (byte)1);
+        bowler.init((byte)0, (byte)0, bowlerHome, (byte)0, (byte)0);
+        keeper.init((byte)0, keeperHome, (byte)0, (byte)0, (byte)0);
 
         updateLimits();
         updateRails();
@@ -488,16 +488,16 @@ public class Game
         updateTargets();
         updateBounds();
         started = false;
-        timer = 500;
+        timingTolerance = 500;
         mode = 1;
-        entities.setEnabled(true);
-        animation.setEnabled(true);
+        batsman.setEnabled(true);
         bowler.setEnabled(true);
-        batter.init();
-        batter.setBusy(GameManager.busy);
-        batter.setHomeTeam(GameManager.homeTeam);
-        batter.setAwayTeam(GameManager.awayTeam);
-        batter.reset();
+        keeper.setEnabled(true);
+        matchState.init();
+        matchState.setBusy(GameManager.busy);
+        matchState.setHomeTeam(GameManager.homeTeam);
+        matchState.setAwayTeam(GameManager.awayTeam);
+        matchState.reset();
         initPlayers();
         initRunners();
 
@@ -516,15 +516,15 @@ public class Game
         switch(i)
         {
         case 0:
-            bowler.setEnabled(flag);
+            keeper.setEnabled(flag);
             break;
 
         case 1:
-            animation.setEnabled(flag);
+            bowler.setEnabled(flag);
             return;
 
         case 2:
-            entities.setEnabled(flag);
+            batsman.setEnabled(flag);
             return;
 
         default:
@@ -537,15 +537,15 @@ public class Game
         switch(i)
         {
         case 0:
-            bowler.setFrozen(flag);
+            keeper.setFrozen(flag);
             break;
 
         case 1:
-            animation.setFrozen(flag);
+            bowler.setFrozen(flag);
             return;
 
         case 2:
-            entities.setFrozen(flag);
+            batsman.setFrozen(flag);
             return;
 
         default:
@@ -559,41 +559,41 @@ public class Game
     }
 
     /**
-     * Checks whether the slot contains the ball or one of the corners of the view bounds.
+     * Checks whether the slot contains the ball or one of the corners of the ball's bounds.
      */
     public boolean containsBall(Slot slot)
     {
         boolean flag = false;
 
         Point tmp = new Point();
-        tmp.set(powerBar.ballRect.x, powerBar.ballRect.y);
+        tmp.set(ball.ballRect.x, ball.ballRect.y);
         flag = slot.contains(tmp);
 
         if(!flag)
         {
-            tmp.set(viewBounds.x, viewBounds.y);
+            tmp.set(ballBounds.x, ballBounds.y);
             flag = slot.contains(tmp);
         }
 
         if(!flag)
         {
-            tmp.set(viewBounds.x + viewBounds.width,
-                    viewBounds.y);
+            tmp.set(ballBounds.x + ballBounds.width,
+                    ballBounds.y);
             flag = slot.contains(tmp);
         }
 
         if(!flag)
         {
-            tmp.set(viewBounds.x +
-                   viewBounds.width, viewBounds.y
-                    + viewBounds.height);
+            tmp.set(ballBounds.x +
+                   ballBounds.width, ballBounds.y
+                    + ballBounds.height);
             flag = slot.contains(tmp);
         }
 
         if(!flag)
         {
-            tmp.set(viewBounds.x, viewBounds.y
-                    + viewBounds.height);
+            tmp.set(ballBounds.x, ballBounds.y
+                    + ballBounds.height);
             flag = slot.contains(tmp);
         }
 
@@ -611,9 +611,9 @@ public class Game
         {
             if(!paused)
             {
-                Point tmp = entities.getPosition();
+                Point tmp = batsman.getPosition();
                 updateBounds();
-                switch(animation.getState())
+                switch(bowler.getState())
                 {
                 case 1:
                     background.update(l);
@@ -621,80 +621,80 @@ public class Game
                 }
 
                 cursorSelector.updatePosition(i, l);
-                entities.advance(i, l, background.scrollDelta);
-                meter.update(l, 0);
+                batsman.advance(i, l, background.scrollDelta);
+                nonStriker.update(l, 0);
 
-                Point tmp1 = meter.getPosition(0);
+                Point tmp1 = nonStriker.getPosition(0);
                 tmp1.add(background.scrollDelta);
-                meter.setPosition(0, tmp1);
+                nonStriker.setPosition(0, tmp1);
                 tmp1 = null;
-                bowler.advance(i, l, background.scrollDelta);
+                keeper.advance(i, l, background.scrollDelta);
                 stage.update(0, l);
 
-                if(powerBar.isInPlay())
+                if(ball.isInPlay())
                 {
-                    if(!passedA && powerBar.shadowRect.y <= lineTop.start.y)
+                    if(!passedReach && ball.shadowRect.y <= lineReach.start.y)
                     {
-                        passedA = true;
+                        passedReach = true;
                     }
-                    else if(!passedB && powerBar.shadowRect.y <= lineMid.start.y)
+                    else if(!passedFeet && ball.shadowRect.y <= lineFeet.start.y)
                     {
-                        passedB = true;
+                        passedFeet = true;
                     }
-                    else if(!passedD && powerBar.shadowRect.y <= lineHigh.start.y)
+                    else if(!passedHalfway && ball.shadowRect.y <= lineHalfway.start.y)
                     {
-                        passedD = true;
+                        passedHalfway = true;
                     }
-                    else if(!passedC && powerBar.shadowRect.y <= lineLow.start.y)
+                    else if(!passedStumps && ball.shadowRect.y <= lineStumps.start.y)
                     {
-                        passedC = true;
+                        passedStumps = true;
                     }
                 }
 
-                if(!batter.tooHigh &&
-                      powerBar.getBounceCount() == 1
-                          && powerBar.getDistance() <= 205)
+                if(!matchState.tooHigh &&
+                      ball.getBounceCount() == 1
+                          && ball.getDistance() <= 205)
                 {
                     int ai[] = new int[1];
-                    Point tmp2 = LineSegment.intersection(lineMid, lineBall);
-                    powerBar.timeAt(tmp2, ai);
-                    batter.ballHeight = ai[0];
+                    Point tmp2 = LineSegment.intersection(lineFeet, lineBall);
+                    ball.timeAt(tmp2, ai);
+                    matchState.ballHeight = ai[0];
 
-                    if(ai[0] > batter.maxHeight)
+                    if(ai[0] > matchState.maxHeight)
                     {
-                        batter.tooHigh = true;
-                        batter.showHeight = true;
+                        matchState.tooHigh = true;
+                        matchState.showHeight = true;
                     }
 
                     ai = null;
                     tmp2 = null;
                 }
 
-                if((batter.event == 3 ||
-                    batter.event == 16 ||
-                        batter.event == 32)
+                if((matchState.event == 3 ||
+                    matchState.event == 16 ||
+                        matchState.event == 32)
                             && stage.isSettled())
                 {
-                    batter.world.setEnabled(true);
+                    matchState.world.setEnabled(true);
                 }
 
-                switch(animation.getState())
+                switch(bowler.getState())
                 {
                 case 1:
-                    animation.addScore(i, l);
+                    bowler.addScore(i, l);
                     break;
                 }
 
-                switch(entities.getState())
+                switch(batsman.getState())
                 {
                 case 0:
                     runTicks = 0;
-                    if(state == 1
+                    if(userRole == 1
                       && candidate.slot != -1
-                      && batter.released
-                      && canReach(powerBar.getTime()))
+                      && matchState.released
+                      && canReach(ball.getTime()))
                     {
-                        entities.play((byte)2, candidate.slot, tmp);
+                        batsman.play((byte)2, candidate.slot, tmp);
                     }
 
                     break;
@@ -703,42 +703,42 @@ public class Game
                     {
                         runTicks += i;
 
-                        if(state != 1 || runTicks >= 12288)
+                        if(userRole != 1 || runTicks >= 12288)
                         {
                             if(runTicks >= 12288)
                             {
                                 boolean flag2 = false;
 
-                                if(entities.getAnimation() == 0)
+                                if(batsman.getAnimation() == 0)
                                 {
                                     flag2 = true;
                                 }
-                                else if(entities.isFinished())
+                                else if(batsman.isFinished())
                                 {
                                     flag2 = true;
                                 }
 
                                 if(flag2)
                                 {
-                                    byte byte1 = entities.getAnimation();
+                                    byte byte1 = batsman.getAnimation();
 
                                     if(byte1 != 0)
                                     {
                                         runTicks = 0;
-                                        Point tmp4 = entities.getAnchor(0, byte1);
-                                        entities.play((byte)0, (byte)0, tmp4);
+                                        Point tmp4 = batsman.getAnchor(0, byte1);
+                                        batsman.play((byte)0, (byte)0, tmp4);
                                         tmp4.add(background.anchor);
                                         syncBall(tmp4);
                                         break;
                                     }
 
-                                    entities.setIdle((byte)0);
+                                    batsman.setIdle((byte)0);
                                 }
                             }
                             break;
                         }
 
-                        if(entities.getAnimation() != 0 && !entities.isFinished())
+                        if(batsman.getAnimation() != 0 && !batsman.isFinished())
                         {
                             break;
                         }
@@ -748,36 +748,36 @@ public class Game
                         tmp3.y = candidate.position.y;
                         Point tmp4 = new Point();
                         tmp4.copyFrom(tmp);
-                        Rect tmp5 = entities.world.getFrameOffset(10, 0,
-                            entities.world.getLastFrame(10));
+                        Rect tmp5 = batsman.world.getFrameOffset(10, 0,
+                            batsman.world.getLastFrame(10));
 
                         if(MathUtil.abs(tmp3.x - tmp4.x) > tmp5.x >> 1)
                         {
                             if(tmp3.x < tmp4.x)
                             {
-                                if(entities.getFacing() == 0)
+                                if(batsman.getFacing() == 0)
                                 {
-                                    entities.play((byte)1, (byte)10, entities.getAnchor(10, 0));
+                                    batsman.play((byte)1, (byte)10, batsman.getAnchor(10, 0));
                                 }
                                 else
                                 {
-                                    entities.play((byte)1, (byte)11, entities.getAnchor(11, 0));
+                                    batsman.play((byte)1, (byte)11, batsman.getAnchor(11, 0));
                                 }
                             }
-                            else if(entities.getFacing() == 0)
+                            else if(batsman.getFacing() == 0)
                             {
-                                entities.play((byte)1, (byte)11, entities.getAnchor(11, 0));
+                                batsman.play((byte)1, (byte)11, batsman.getAnchor(11, 0));
                             }
                             else
                             {
-                                entities.play((byte)1, (byte)10, entities.getAnchor(10, 0));
+                                batsman.play((byte)1, (byte)10, batsman.getAnchor(10, 0));
                             }
                         }
                         else
                         {
                             runTicks = 0;
-                            Point tmp7 = entities.getAnchor(0, entities.getAnimation());
-                            entities.play((byte)0, (byte)0, tmp7);
+                            Point tmp7 = batsman.getAnchor(0, batsman.getAnimation());
+                            batsman.play((byte)0, (byte)0, tmp7);
                             tmp7.add(background.anchor);
                             syncBall(tmp7);
                         }
@@ -790,11 +790,11 @@ public class Game
                     runTicks = 0;
                     break;
                 case 2:
-                    if(!finished)
+                    if(!strokeFinished)
                     {
                         if(candidate.slot != -1)
                         {
-                            byte byte2 = entities.getFrame();
+                            byte byte2 = batsman.getFrame();
                             byte byte3 = slotPools[candidate.slot].count;
                             candidate.areaIndex = -1;
                             candidate.target = -1;
@@ -807,38 +807,38 @@ public class Game
 
                                 candidate.areaIndex = (byte)k;
                                 candidate.target = byte2;
-                                entities.setHitFrame(byte2);
+                                batsman.setHitFrame(byte2);
                             }
                         }
-                        setPhase((byte)-1);
-                        if(entities.isFinished())
+                        setLastStroke((byte)-1);
+                        if(batsman.isFinished())
                         {
-                            if(!finished)
+                            if(!strokeFinished)
                             {
-                                finished = true;
+                                strokeFinished = true;
                                 GameManager.frameTimer.reset();
                             }
 
                             if(GameManager.frameTimer.getTotalSeconds() >= 4096)
                             {
-                                entities.setAnimation((byte)0, (byte)0,
-                                    origin.x + background.cameraOffset.x,
-                                    origin.y + background.cameraOffset.y);
+                                batsman.setAnimation((byte)0, (byte)0,
+                                    batsmanHome.x + background.cameraOffset.x,
+                                    batsmanHome.y + background.cameraOffset.y);
                             }
                             break;
                         }
 
-                        if(!bowled && !batterOut && !hidden && !stage.wicketDown
-                          && !batter.hasFlag(128) && (entities.isHitFrame() ||
-                            entities.getAnimation() == 7))
+                        if(!legBefore && !ballHitBody && !ballHitBat && !stage.wicketDown
+                          && !matchState.hasFlag(128) && (batsman.isHitFrame() ||
+                            batsman.getAnimation() == 7))
                         {
                             boolean flag1 = false;
 
-                            if(passedA && candidate.areaIndex != -1)
+                            if(passedReach && candidate.areaIndex != -1)
                             {
                                 flag1 = containsBall(candidate.areas[candidate.areaIndex]);
 
-                                if((GameScreen.debugFlags & 4) == 4 && state == 1)
+                                if((GameScreen.debugFlags & 4) == 4 && userRole == 1)
                                 {
                                     flag1 = false;
                                 }
@@ -846,59 +846,59 @@ public class Game
 
                             if(flag1)
                             {
-                                powerBar.setFollowed(true);
-                                powerBar.setActive(true);
-                                powerBar.setDelay(8192);
+                                ball.setFollowed(true);
+                                ball.setActive(true);
+                                ball.setDelay(8192);
                                 if(candidate.slot != 7
                                   && candidate.slot != 6 && candidate.slot != 9)
                                 {
-                                    powerBar.hit(planner.speed, planner.angle, planner.direction);
+                                    ball.hit(planner.speed, planner.angle, planner.direction);
                                 }
                                 else
                                 {
-                                    powerBar.deflect(planner.speed, planner.angle, planner.direction);
+                                    ball.deflect(planner.speed, planner.angle, planner.direction);
                                     if(candidate.slot == 7)
                                     {
-                                        powerBar.setFlying(false);
+                                        ball.setFlying(false);
                                     }
                                 }
-                                hidden = true;
+                                ballHitBat = true;
                             }
                         }
                     }
                     break;
                 }
 
-                if(passedB && !passedD && !batter.isOver() &&
-                  (entities.getState() == 0 ||
-                   entities.getState() == 2) &&
-                  !hidden && !stage.wicketDown && !bowled &&
-                  !batterOut)
+                if(passedFeet && !passedHalfway && !matchState.isOver() &&
+                  (batsman.getState() == 0 ||
+                   batsman.getState() == 2) &&
+                  !ballHitBat && !stage.wicketDown && !legBefore &&
+                  !ballHitBody)
                 {
                     boolean flag3 = false;
-                    Rect tmp10 = outlines[entities.getAnimation()].getInnerPoint(entities.getFrame(), tmp);
-                    if(tmp10 != null && GameManager.rectsOverlap(viewBounds, tmp10) &&
+                    Rect tmp10 = outlines[batsman.getAnimation()].getInnerPoint(batsman.getFrame(), tmp);
+                    if(tmp10 != null && GameManager.rectsOverlap(ballBounds, tmp10) &&
                       GameManager.rectsOverlap(stage.stumps, tmp10))
                     {
                         flag3 = true;
-                        if(shotAllowed)
+                        if(hittingStumps)
                         {
-                            bowled = true;
-                            batter.addFlag(32);
-                            batter.setResult(0);
-                            batter.setDisplay(3);
-                            if(batter.hasFlag(32) && !AudioPlayer.soundOff)
+                            legBefore = true;
+                            matchState.addFlag(32);
+                            matchState.setResult(0);
+                            matchState.setDisplay(3);
+                            if(matchState.hasFlag(32) && !AudioPlayer.soundOff)
                             {
-                                util.soundPlayer.play((byte)0);
+                                manager.soundPlayer.play((byte)0);
                             }
                         }
 
-                        batterOut = true;
+                        ballHitBody = true;
                     }
                     else
                     {
                         boolean flag4 = false;
-                        if(shotAllowed)
+                        if(hittingStumps)
                         {
                             switch(candidate.slot)
                             {
@@ -917,47 +917,47 @@ public class Game
                         Rect tmp11 = null;
                         if(!flag4)
                         {
-                            tmp11 = outlines[entities.getAnimation()].getOuterPoint(entities.getFrame(), tmp);
+                            tmp11 = outlines[batsman.getAnimation()].getOuterPoint(batsman.getFrame(), tmp);
                             if(tmp11 != null &&
-                                GameManager.rectsOverlap(viewBounds, tmp11))
+                                GameManager.rectsOverlap(ballBounds, tmp11))
                             {
                                 flag3 = true;
-                                batterOut = true;
+                                ballHitBody = true;
                             }
                         }
                     }
 
                     if(flag3)
                     {
-                        powerBar.setDelay(8192);
-                        powerBar.deflect(80, 15, 300);
-                        powerBar.setFlying(false);
+                        ball.setDelay(8192);
+                        ball.deflect(80, 15, 300);
+                        ball.setFlying(false);
                     }
                 }
-                switch(animation.getState())
+                switch(bowler.getState())
                 {
                 case 1:
-                    if(!batter.released && animation.getFrame() >= animation.releaseFrame)
+                    if(!matchState.released && bowler.getFrame() >= bowler.releaseFrame)
                     {
-                        powerBar.setActive(true);
-                        powerBar.setFollowed(true);
-                        bowler.setEnabled(true);
-                        batter.released = true;
+                        ball.setActive(true);
+                        ball.setFollowed(true);
+                        keeper.setEnabled(true);
+                        matchState.released = true;
                     }
 
-                    if(passedC && !hidden && !bowled && !batterOut)
+                    if(passedStumps && !ballHitBat && !legBefore && !ballHitBody)
                     {
                         int j2 = cursorSelector.cellCode / 10;
 
                         if(!stage.wicketDown && j2 != 3 && j2 != 4 &&
-                          (shotAllowed || stage.overlaps(viewBounds)))
+                          (hittingStumps || stage.overlaps(ballBounds)))
                         {
                             stage.wicketDown = true;
-                            batter.addFlag(2);
-                            batter.setDisplay(3);
-                            if(batter.hasFlag(2) && !AudioPlayer.soundOff)
+                            matchState.addFlag(2);
+                            matchState.setDisplay(3);
+                            if(matchState.hasFlag(2) && !AudioPlayer.soundOff)
                             {
-                                util.soundPlayer.play((byte)0);
+                                manager.soundPlayer.play((byte)0);
                             }
 
                             stage.breakAnimation = GameManager.randomInt(79) % 3 + 2;
@@ -972,12 +972,12 @@ public class Game
                 default:
                     break;
                 }
-                switch(bowler.getState())
+                switch(keeper.getState())
                 {
                 case 0:
-                    if(powerBar.getPosition().y < lineLow.start.y && passedB && bowler.canMove() &&
-                      !hidden && !batterOut &&
-                      !stage.wicketDown && !batter.blocked)
+                    if(ball.getPosition().y < lineStumps.start.y && passedFeet && keeper.canMove() &&
+                      !ballHitBat && !ballHitBody &&
+                      !stage.wicketDown && !matchState.blocked)
                     {
                         steerTurret();
                     }
@@ -985,13 +985,13 @@ public class Game
 
                 case 1:
                 case 2:
-                    if(passedC)
+                    if(passedStumps)
                     {
-                        powerBar.setFollowed(false);
+                        ball.setFollowed(false);
                     }
 
-                    bowler.track();
-                    bowler.advance();
+                    keeper.track();
+                    keeper.advance();
                     break;
 
                 default:
@@ -1018,7 +1018,7 @@ public class Game
 
         if(!paused)
         {
-            batter.update(l);
+            matchState.update(l);
         }
     }
 
@@ -1029,8 +1029,8 @@ public class Game
             return;
         }
 
-        Point tmp2 = entities.getPosition();
-        Rect rect = entities.world.getFrameOffset(10, 0, entities.world.getLastFrame(10));
+        Point tmp2 = batsman.getPosition();
+        Rect rect = batsman.world.getFrameOffset(10, 0, batsman.world.getLastFrame(10));
         boolean flag = false;
         boolean flag1 = false;
 
@@ -1038,7 +1038,7 @@ public class Game
         {
         case 2:
         case 20:
-            if(entities.getFacing() == 0)
+            if(batsman.getFacing() == 0)
             {
                 flag = true;
             }
@@ -1050,7 +1050,7 @@ public class Game
 
         case 5:
         case 22:
-            if(entities.getFacing() == 0)
+            if(batsman.getFacing() == 0)
             {
                 flag1 = true;
             }
@@ -1064,53 +1064,53 @@ public class Game
         case 21:
         case 27:
         {
-            byte byte0 = entities.getAnimation();
+            byte byte0 = batsman.getAnimation();
             if(byte0 != 0)
             {
                 runTicks = 0;
-                Point tmp = entities.getAnchor(0, byte0);
-                entities.play((byte)0, (byte)0, tmp);
+                Point tmp = batsman.getAnchor(0, byte0);
+                batsman.play((byte)0, (byte)0, tmp);
                 tmp.add(background.anchor);
                 syncBall(tmp);
                 tmp = null;
                 break;
             }
-            entities.setIdle((byte)0);
+            batsman.setIdle((byte)0);
             break;
         }
 
         default:
             break;
         }
-        if(flag && (entities.getAnimation() == 0 ||
-                entities.isFinished()))
+        if(flag && (batsman.getAnimation() == 0 ||
+                batsman.isFinished()))
         {
-            if(entities.getFacing() == 0)
+            if(batsman.getFacing() == 0)
             {
                 if((tmp2.x - lineBatter.start.x) >= rect.x)
                 {
-                    entities.play((byte)1, (byte)10, entities.getAnchor(10, 0));
+                    batsman.play((byte)1, (byte)10, batsman.getAnchor(10, 0));
                 }
             }
             else if((lineBatter.end.x - tmp2.x) >= rect.x)
             {
-                entities.play((byte)1, (byte)10, entities.getAnchor(10, 0));
+                batsman.play((byte)1, (byte)10, batsman.getAnchor(10, 0));
             }
         }
 
-        if(flag1 && (entities.getAnimation() == 0 ||
-                entities.isFinished()))
+        if(flag1 && (batsman.getAnimation() == 0 ||
+                batsman.isFinished()))
         {
-            if(entities.getFacing() == 0)
+            if(batsman.getFacing() == 0)
             {
                 if((lineBatter.end.x - tmp2.x) >= rect.x)
                 {
-                    entities.play((byte)1, (byte)11, entities.getAnchor(11, 0));
+                    batsman.play((byte)1, (byte)11, batsman.getAnchor(11, 0));
                 }
             }
             else if((tmp2.x - lineBatter.start.x) >= rect.x)
             {
-                entities.play((byte)1, (byte)11, entities.getAnchor(11, 0));
+                batsman.play((byte)1, (byte)11, batsman.getAnchor(11, 0));
             }
         }
 
@@ -1124,10 +1124,10 @@ public class Game
     {
         if(!isOutsideCheck())
         {
-            if(pendingSpawn)
+            if(chasePending)
             {
                 updatePlayersPending();
-                stateFor(players[0], 1);
+                stateFor(fielders[0], 1);
             }
             else
             {
@@ -1136,21 +1136,21 @@ public class Game
         }
         else
         {
-            powerBar.setFlying(false);
+            ball.setFlying(false);
 
-            if(powerBar.hasLanded())
+            if(ball.hasLanded())
             {
-                if(batter.hasFlag(256))
+                if(matchState.hasFlag(256))
                 {
-                    batter.setResult(4);
+                    matchState.setResult(4);
                 }
-                else if(batter.hasFlag(512))
+                else if(matchState.hasFlag(512))
                 {
-                    batter.setResult(6);
+                    matchState.setResult(6);
                 }
 
-                powerBar.setFollowed(false);
-                powerBar.setActive(false);
+                ball.setFollowed(false);
+                ball.setActive(false);
             }
 
             refreshPlayers();
@@ -1169,30 +1169,30 @@ public class Game
         }
         else
         {
-            tmp.copyFrom(screenCenter);
+            tmp.copyFrom(strikerEnd);
         }
 
         for(int j = 10; j >= 0; j--)
         {
-            players[j].set(enemyStats[j][0],
-                         enemyStats[j][1]);
+            fielders[j].set(fieldLayout[j][0],
+                         fieldLayout[j][1]);
 
-            players[j].facing = PowerBar.angleBetween(
-                players[j].start, tmp);
+            fielders[j].facing = PowerBar.angleBetween(
+                fielders[j].start, tmp);
 
-            players[j].homeAngle = enemyStats[j][2];
+            fielders[j].homeAngle = fieldLayout[j][2];
 
-            players[j].index = j;
+            fielders[j].index = j;
 
-            players[j].setIdle(true);
+            fielders[j].setIdle(true);
 
-            players[j].runTime = 0;
+            fielders[j].runTime = 0;
 
-            players[j].started = false;
+            fielders[j].started = false;
 
             byte byte0;
 
-            if(state == 1)
+            if(userRole == 1)
             {
                 byte0 = GameManager.scorer.teams[0]
                          .roster[GameManager.playerOrder[j]].fieldingLevel;
@@ -1203,12 +1203,12 @@ public class Game
                          .roster[j].fieldingLevel;
             }
 
-            players[j].setSkill(byte0);
+            fielders[j].setSkill(byte0);
         }
 
         AppState.fielded = false;
         AppState.throwTime = 0;
-        fixedSpawn = false;
+        aimAtBoundary = false;
     }
 
     public void initRunners()
@@ -1226,17 +1226,17 @@ public class Game
 
     public void drawUnits(int elapsed, long time)
     {
-        for(int i = 0; i < players.length; i++)
+        for(int i = 0; i < fielders.length; i++)
         {
-            int j = (players[i].position.x
-                    - (players[i].width >> 1))
+            int j = (fielders[i].position.x
+                    - (fielders[i].width >> 1))
                         - viewOffset.x;
-            int k = (players[i].position.y
+            int k = (fielders[i].position.y
                     - (AppState.height >> 1))
                         - viewOffset.y;
-            players[i].world.setFramePosition(players[i].animation, j, k);
+            fielders[i].world.setFramePosition(fielders[i].animation, j, k);
 
-            players[i].update(elapsed, time);
+            fielders[i].update(elapsed, time);
         }
     }
 
@@ -1259,25 +1259,25 @@ public class Game
 
         for(int i = 0; i < 11; i++)
         {
-            dispX[i] = players[i].start.x - 10;
-            dispY[i] = players[i].start.y - 75;
+            mapX[i] = fielders[i].start.x - 10;
+            mapY[i] = fielders[i].start.y - 75;
 
-            dispX[i] = dispX[i] * 9 / 100;
+            mapX[i] = mapX[i] * 9 / 100;
 
-            if((dispY[i] + (AppState.height >> 1)) < 58)
+            if((mapY[i] + (AppState.height >> 1)) < 58)
             {
-                dispY[i] = dispY[i] * 3;
+                mapY[i] = mapY[i] * 3;
             }
             else
             {
-                dispY[i] = 203 + (dispY[i] - 58) * 2;
+                mapY[i] = 203 + (mapY[i] - 58) * 2;
             }
 
-            dispY[i] = dispY[i] * 9 / 100;
+            mapY[i] = mapY[i] * 9 / 100;
 
             udm.setBounds(
-                36 - dispY[i] + x + 1,
-                dispX[i] + y + 3, 2, 2);
+                36 - mapY[i] + x + 1,
+                mapX[i] + y + 3, 2, 2);
 
             GameManager.screenPainter.drawRect(udm, -1, true);
         }
@@ -1301,7 +1301,7 @@ public class Game
                 k *= 2;
             }
 
-            if((flags & k) == k)
+            if((hints & k) == k)
             {
                 if(message != "")
                 {
@@ -1324,140 +1324,140 @@ public class Game
         switch(AppState.mode)
         {
             case 1:
-                for(int j = 0; j < players.length; j++)
+                for(int j = 0; j < fielders.length; j++)
                 {
-                    if(players[j].running && !AppState.fielded)
+                    if(fielders[j].running && !AppState.fielded)
                     {
-                        moveUnit(players[j], i);
+                        moveUnit(fielders[j], i);
                     }
 
-                    if(!players[j].isAnimationDone() || !players[j].active)
+                    if(!fielders[j].isAnimationDone() || !fielders[j].active)
                     {
                         continue;
                     }
 
-                    byte byte0 = players[j].animation;
-                    players[j].setAnimation(
-                            players[j].state,
-                            players[j].animation,
-                            players[j].position.x,
-                            players[j].position.y);
+                    byte byte0 = fielders[j].animation;
+                    fielders[j].setAnimation(
+                            fielders[j].state,
+                            fielders[j].animation,
+                            fielders[j].position.x,
+                            fielders[j].position.y);
 
-                    int i3 = players[j].world.getYShift(players[j].animation, byte0);
+                    int i3 = fielders[j].world.getYShift(fielders[j].animation, byte0);
 
-                    players[j].position.y += i3;
-                    players[j].drawPosition.y += i3;
+                    fielders[j].position.y += i3;
+                    fielders[j].drawPosition.y += i3;
                 }
 
                 return;
 
             case 2:
-                for(int j = 0; j < players.length; j++)
+                for(int j = 0; j < fielders.length; j++)
                 {
-                    if(!players[j].isAnimationDone() || !players[j].active)
+                    if(!fielders[j].isAnimationDone() || !fielders[j].active)
                     {
                         continue;
                     }
 
                     if(!AppState.fumbled)
                     {
-                        if(!batter.isOver() && players[j].dive)
+                        if(!matchState.isOver() && fielders[j].dive)
                         {
-                            if(!batter.tooHigh && !batter.grounded)
+                            if(!matchState.tooHigh && !matchState.grounded)
                             {
-                                batter.addFlag(4);
+                                matchState.addFlag(4);
                                 AppState.caughtOut = true;
-                                batter.setResult(0);
-                                stateFor(players[j], 4);
+                                matchState.setResult(0);
+                                stateFor(fielders[j], 4);
                             }
                             else
                             {
-                                stateFor(players[j], 3);
+                                stateFor(fielders[j], 3);
                             }
                         }
                         else if(!AppState.caughtOut)
                         {
-                            stateFor(players[j], 3);
+                            stateFor(fielders[j], 3);
                         }
                     }
                     else
                     {
-                        stateFor(players[j], 5);
+                        stateFor(fielders[j], 5);
                     }
                 }
 
                 return;
 
             case 3:
-                for(int j = 0; j < players.length; j++)
+                for(int j = 0; j < fielders.length; j++)
                 {
-                    if(players[j].getFrame() > 0 && players[j].active &&
+                    if(fielders[j].getFrame() > 0 && fielders[j].active &&
                        !AppState.thrown && AppState.fielded &&
-                       players[j].state == 3)
+                       fielders[j].state == 3)
                     {
-                        byte byte1 = players[j].animation;
-                        players[j].setIdle(true);
-                        players[j].world.setFramePosition(
-                                 players[j].animation,
-                                 players[j].position.x - viewOffset.x,
-                                 players[j].position.y - viewOffset.y);
+                        byte byte1 = fielders[j].animation;
+                        fielders[j].setIdle(true);
+                        fielders[j].world.setFramePosition(
+                                 fielders[j].animation,
+                                 fielders[j].position.x - viewOffset.x,
+                                 fielders[j].position.y - viewOffset.y);
 
-                        int i3 = players[j].world.getYShift(players[j].animation, byte1);
-                        players[j].position.y += i3;
-                        players[j].drawPosition.y += i3;
-                        throwBall(players[j]);
+                        int i3 = fielders[j].world.getYShift(fielders[j].animation, byte1);
+                        fielders[j].position.y += i3;
+                        fielders[j].drawPosition.y += i3;
+                        throwBall(fielders[j]);
                         AppState.thrown = true;
 
-                        for(int k = 0; k < players.length; k++)
+                        for(int k = 0; k < fielders.length; k++)
                         {
-                            if(players[k].index != 0 ||
-                                 players[j].index == 0)
+                            if(fielders[k].index != 0 ||
+                                 fielders[j].index == 0)
                               continue;
 
-                            players[k].runTime = 0;
-                            players[k].target.set(
-                                 screenCenter.x - 5,
-                                 screenCenter.y - 10);
+                            fielders[k].runTime = 0;
+                            fielders[k].target.set(
+                                 strikerEnd.x - 5,
+                                 strikerEnd.y - 10);
 
-                            players[k].running = true;
+                            fielders[k].running = true;
 
-                            players[k].distance = PowerBar.distanceBetween(
-                                players[k].position,
-                                players[k].target);
+                            fielders[k].distance = PowerBar.distanceBetween(
+                                fielders[k].position,
+                                fielders[k].target);
 
-                            players[k].heading = PowerBar.angleBetween(
-                                 players[k].position,
-                                 players[k].target);
+                            fielders[k].heading = PowerBar.angleBetween(
+                                 fielders[k].position,
+                                 fielders[k].target);
 
                             AppState.throwTime = MathUtil.divFixed(
-                                 powerBar.getRange() - powerBar.getDistance(),
-                                 powerBar.getSpeed()) - 4096;
+                                 ball.getRange() - ball.getDistance(),
+                                 ball.getSpeed()) - 4096;
                         }
                     }
 
-                    if(players[j].index == 0 && AppState.thrown)
+                    if(fielders[j].index == 0 && AppState.thrown)
                     {
-                        if(players[j].running)
+                        if(fielders[j].running)
                         {
-                            moveUnit(players[j], i);
-                            if(players[j].isAnimationDone() &&
-                              players[j].active)
+                            moveUnit(fielders[j], i);
+                            if(fielders[j].isAnimationDone() &&
+                              fielders[j].active)
                             {
-                                players[j].setAnimation(
-                                 players[j].state,
-                                 players[j].animation,
-                                 players[j].position.x,
-                                 players[j].position.y);
+                                fielders[j].setAnimation(
+                                 fielders[j].state,
+                                 fielders[j].animation,
+                                 fielders[j].position.x,
+                                 fielders[j].position.y);
                             }
                         }
 
-                        if(players[j].arrived)
+                        if(fielders[j].arrived)
                         {
-                            players[j].facing = PowerBar.angleBetween(
-                                 players[j].position,
-                                 powerBar.getShadowPosition());
+                            fielders[j].facing = PowerBar.angleBetween(
+                                 fielders[j].position,
+                                 ball.getShadowPosition());
 
-                            players[j].setIdle(false);
+                            fielders[j].setIdle(false);
                         }
                     }
                 }
@@ -1471,32 +1471,32 @@ public class Game
                 return;
 
             case 7:
-                for(int j = 0; j < players.length; j++)
+                for(int j = 0; j < fielders.length; j++)
                 {
-                    if(players[j].running && !AppState.fielded)
+                    if(fielders[j].running && !AppState.fielded)
                     {
-                        moveUnit(players[j], i);
+                        moveUnit(fielders[j], i);
                     }
 
-                    if(players[j].isAnimationDone() && players[j].active)
+                    if(fielders[j].isAnimationDone() && fielders[j].active)
                     {
-                        byte byte2 = players[j].animation;
-                        players[j].setAnimation(
-                                 players[j].state,
-                                 players[j].animation,
-                                 players[j].position.x,
-                                 players[j].position.y);
+                        byte byte2 = fielders[j].animation;
+                        fielders[j].setAnimation(
+                                 fielders[j].state,
+                                 fielders[j].animation,
+                                 fielders[j].position.x,
+                                 fielders[j].position.y);
 
-                        int i3 = players[j].world.getYShift(players[j].animation, byte2);
+                        int i3 = fielders[j].world.getYShift(fielders[j].animation, byte2);
 
-                        players[j].position.y += i3;
-                        players[j].drawPosition.y += i3;
+                        fielders[j].position.y += i3;
+                        fielders[j].drawPosition.y += i3;
                     }
 
-                    if(players[j].arrived)
+                    if(fielders[j].arrived)
                     {
-                        players[j].facing = PowerBar.angleBetween(players[j].position, screenCenter);
-                        players[j].setIdle(true);
+                        fielders[j].facing = PowerBar.angleBetween(fielders[j].position, strikerEnd);
+                        fielders[j].setIdle(true);
                     }
                 }
                 break;
@@ -1518,8 +1518,8 @@ public class Game
                 settleUnit(unit);
 
                 if(!AppState.fumbled &&
-                  !powerBar.hasLanded() &&
-                      powerBar.getBounceCount() <= 2)
+                  !ball.hasLanded() &&
+                      ball.getBounceCount() <= 2)
                 {
                     byte byte0 = unit.getSkill();
                     byte byte1 = (byte)GameManager.randomInt(79);
@@ -1563,8 +1563,8 @@ public class Game
                     {
                         AppState.fielded = true;
 
-                        powerBar.setActive(false);
-                        powerBar.setFollowed(false);
+                        ball.setActive(false);
+                        ball.setFollowed(false);
                         break;
                     }
 
@@ -1575,9 +1575,9 @@ public class Game
                 AppState.fumbled = false;
                 AppState.fielded = true;
 
-                powerBar.setActive(false);
+                ball.setActive(false);
 
-                powerBar.setFollowed(false);
+                ball.setFollowed(false);
                 break;
             }
             case 3:
@@ -1601,7 +1601,7 @@ public class Game
             }
 
             case 5:
-                pendingSpawn = true;
+                chasePending = true;
                 AppState.fielded = false;
                 unit.setEnabled(false);
                 unit.started = false;
@@ -1616,7 +1616,7 @@ public class Game
             case 7:
                 AppState.mode = i;
                 resetUnits();
-                pendingSpawn = false;
+                chasePending = false;
                 break;
 
             default:
@@ -1638,56 +1638,56 @@ public class Game
 
         int ptr = 0;
 
-        if(pendingSpawn)
+        if(chasePending)
         {
             int contr[][] = new int[10][3];
-            powerBar.getPathPoints(contr);
+            ball.getPathPoints(contr);
 
-            aimPoint = computeAim(powerBar.getLandingPoint());
-            for(int i = 0; i < players.length; i++)
+            aimPoint = computeAim(ball.getLandingPoint());
+            for(int i = 0; i < fielders.length; i++)
             {
-                players[i].distance = PowerBar.distanceBetween(players[i].position, aimPoint);
+                fielders[i].distance = PowerBar.distanceBetween(fielders[i].position, aimPoint);
 
-                players[i].heading = PowerBar.angleBetween(players[i].position, aimPoint);
+                fielders[i].heading = PowerBar.angleBetween(fielders[i].position, aimPoint);
             }
 
-            AppState.sort(players);
+            AppState.sort(fielders);
 
             Point pnt = new Point();
-            int tmp = MathUtil.divFixed(powerBar.getRange() -
-                     powerBar.getDistance(), powerBar.getSpeed() * AppState.speed);
+            int tmp = MathUtil.divFixed(ball.getRange() -
+                     ball.getDistance(), ball.getSpeed() * AppState.speed);
 
-            int rot = MathUtil.toFixed(players[0].heading);
+            int rot = MathUtil.toFixed(fielders[0].heading);
 
-            pnt.x = players[0].start.x
+            pnt.x = fielders[0].start.x
                     - MathUtil.fromFixed(MathUtil.multiply(tmp, MathUtil.cos(rot)));
 
-            pnt.y = players[0].start.y
+            pnt.y = fielders[0].start.y
                     + MathUtil.fromFixed(MathUtil.multiply(tmp, MathUtil.sin(rot)));
 
-            int lag = PowerBar.distanceBetween(players[0].position, pnt);
+            int lag = PowerBar.distanceBetween(fielders[0].position, pnt);
 
-            for(int i = 0; i < players.length; i++)
+            for(int i = 0; i < fielders.length; i++)
             {
-                if(lag > players[i].distance &&
-                  players[i].isAvailable())
+                if(lag > fielders[i].distance &&
+                  fielders[i].isAvailable())
                 {
-                    Runner.runTime = MathUtil.divFixed(powerBar.getRange() -
-                                       powerBar.getDistance(),
-                                       powerBar.getSpeed());
+                    Runner.runTime = MathUtil.divFixed(ball.getRange() -
+                                       ball.getDistance(),
+                                       ball.getSpeed());
 
-                    players[i].running = true;
-                    if(pendingSpawn &&
+                    fielders[i].running = true;
+                    if(chasePending &&
                       AppState.mode != 5)
                     {
-                        players[i].dive = true;
+                        fielders[i].dive = true;
                     }
                     else
                     {
-                        players[i].dive = false;
+                        fielders[i].dive = false;
                     }
 
-                    players[i].target.copyFrom(aimPoint);
+                    fielders[i].target.copyFrom(aimPoint);
                     ptr++;
                     break;
                 }
@@ -1705,69 +1705,69 @@ public class Game
 
                     aimPoint = computeAim(slot);
 
-                    for(int j = 0; j < players.length; j++)
+                    for(int j = 0; j < fielders.length; j++)
                     {
-                        if(!players[j].running)
+                        if(!fielders[j].running)
                         {
-                            players[j].distance = PowerBar.distanceBetween(players[j].position, aimPoint);
-                            players[j].heading = PowerBar.angleBetween(players[j].position, aimPoint);
+                            fielders[j].distance = PowerBar.distanceBetween(fielders[j].position, aimPoint);
+                            fielders[j].heading = PowerBar.angleBetween(fielders[j].position, aimPoint);
                         }
                     }
 
-                    AppState.sort(players);
+                    AppState.sort(fielders);
 
-                    for(int k = 0; k < players.length; k++)
+                    for(int k = 0; k < fielders.length; k++)
                     {
-                        if(!players[k].isAvailable())
+                        if(!fielders[k].isAvailable())
                         {
                             continue;
                         }
 
-                        if(players[k].running)
+                        if(fielders[k].running)
                         {
                             break;
                         }
 
                         if(MathUtil.abs(
-                          players[k].facing -
-                                players[k].heading)
+                          fielders[k].facing -
+                                fielders[k].heading)
                               % 180 > 170)
                         {
                             lag = MathUtil.divFixed(pathDistance -
-                                    powerBar.getDistance(),
-                                        powerBar.getSpeed());
+                                    ball.getDistance(),
+                                        ball.getSpeed());
 
                             if(lag > Math.abs(
-                               MathUtil.toFixed(players[k].distance)
+                               MathUtil.toFixed(fielders[k].distance)
                                             / AppState.speed))
                             {
                                 Runner.runTime = lag;
-                                players[k].running = true;
+                                fielders[k].running = true;
                                 next = true;
                                 ptr++;
-                                players[k].target.copyFrom(computeAim(slot));
-                                players[k].heading = PowerBar.angleBetween(players[k].position,
-                                                     players[k].target);
-                                players[k].dive = false;
+                                fielders[k].target.copyFrom(computeAim(slot));
+                                fielders[k].heading = PowerBar.angleBetween(fielders[k].position,
+                                                     fielders[k].target);
+                                fielders[k].dive = false;
                                 break;
                             }
                         }
                         else
                         {
                             lag = MathUtil.divFixed(pathDistance -
-                              powerBar.getDistance(),
-                                  powerBar.getSpeed());
+                              ball.getDistance(),
+                                  ball.getSpeed());
 
                             if(lag > Math.abs(
-                              MathUtil.toFixed(players[k].distance) /
+                              MathUtil.toFixed(fielders[k].distance) /
                                     AppState.speed))
                             {
                                 Runner.runTime = lag;
-                                players[k].running = true;
+                                fielders[k].running = true;
                                 next = true;
                                 ptr++;
-                                players[k].target.copyFrom(aimPoint);
-                                players[k].dive = false;
+                                fielders[k].target.copyFrom(aimPoint);
+                                fielders[k].dive = false;
                                 break;
                             }
                         }
@@ -1778,40 +1778,40 @@ public class Game
             //no fielder can reach the path in time, send the nearest one to the end point
             if(ptr <= 0)
             {
-                aimPoint = computeAim(powerBar.getEndPoint());
+                aimPoint = computeAim(ball.getEndPoint());
 
-                for(int i = 0; i < players.length; i++)
+                for(int i = 0; i < fielders.length; i++)
                 {
-                    if(players[i].running)
+                    if(fielders[i].running)
                     {
                         continue;
                     }
 
-                    players[i].distance = PowerBar.distanceBetween(
-                                    players[i].position, aimPoint);
-                    players[i].heading = PowerBar.angleBetween(
-                                    players[i].position, aimPoint);
+                    fielders[i].distance = PowerBar.distanceBetween(
+                                    fielders[i].position, aimPoint);
+                    fielders[i].heading = PowerBar.angleBetween(
+                                    fielders[i].position, aimPoint);
                 }
 
-                AppState.sort(players);
+                AppState.sort(fielders);
 
-                for(int i = 0; i < players.length; i++)
+                for(int i = 0; i < fielders.length; i++)
                 {
-                    if(players[i].isAvailable())
+                    if(fielders[i].isAvailable())
                     {
-                        if(!players[i].running)
+                        if(!fielders[i].running)
                         {
-                            players[i].running = true;
+                            fielders[i].running = true;
                             if(MathUtil.abs(
-                                players[i].facing -
-                                      players[i].heading)
+                                fielders[i].facing -
+                                      fielders[i].heading)
                               % 180 > 170)
                             {
-                                lag = MathUtil.divFixed(powerBar.getFullRange() -
-                                    powerBar.getDistance(), powerBar.getSpeed());
+                                lag = MathUtil.divFixed(ball.getFullRange() -
+                                    ball.getDistance(), ball.getSpeed());
 
                                 int limit = Math.abs(
-                                  MathUtil.toFixed(players[i].distance) /
+                                  MathUtil.toFixed(fielders[i].distance) /
                                               AppState.speed);
 
                                 if(lag > limit)
@@ -1823,17 +1823,17 @@ public class Game
                                     Runner.runTime = limit;
                                 }
 
-                                players[i].target.copyFrom(computeAim(powerBar.getLandingPoint()));
-                                players[i].heading = PowerBar.angleBetween(players[i].position,
-                                                     players[i].target);
+                                fielders[i].target.copyFrom(computeAim(ball.getLandingPoint()));
+                                fielders[i].heading = PowerBar.angleBetween(fielders[i].position,
+                                                     fielders[i].target);
                             }
                             else
                             {
-                                lag = MathUtil.divFixed(powerBar.getFullRange() -
-                                    powerBar.getDistance(), powerBar.getSpeed());
+                                lag = MathUtil.divFixed(ball.getFullRange() -
+                                    ball.getDistance(), ball.getSpeed());
 
                                 int limit = Math.abs(
-                                  MathUtil.toFixed(players[i].distance) / AppState.speed);
+                                  MathUtil.toFixed(fielders[i].distance) / AppState.speed);
 
                                 if(lag > limit)
                                 {
@@ -1843,28 +1843,28 @@ public class Game
                                 {
                                     Runner.runTime = limit;
                                 }
-                                players[i].target.copyFrom(aimPoint);
+                                fielders[i].target.copyFrom(aimPoint);
                             }
-                            players[i].dive = false;
+                            fielders[i].dive = false;
                             ptr++;
                         }
                         break;
                     }
 
-                    if(players[i].distance < 60 &&
-                      !players[i].running)
+                    if(fielders[i].distance < 60 &&
+                      !fielders[i].running)
                     {
-                        players[i].running = true;
-                        players[i].dive = false;
+                        fielders[i].running = true;
+                        fielders[i].dive = false;
                         if(MathUtil.abs(
-                            players[i].facing -
-                             players[i].heading) % 180 > 170)
+                            fielders[i].facing -
+                             fielders[i].heading) % 180 > 170)
                         {
-                            lag = MathUtil.divFixed(powerBar.getFullRange() -
-                                powerBar.getDistance(), powerBar.getSpeed());
+                            lag = MathUtil.divFixed(ball.getFullRange() -
+                                ball.getDistance(), ball.getSpeed());
 
                             int limit = Math.abs(
-                                MathUtil.toFixed(players[i].distance) /
+                                MathUtil.toFixed(fielders[i].distance) /
                                     AppState.speed);
 
                             if(lag > limit)
@@ -1876,18 +1876,18 @@ public class Game
                                 Runner.runTime = limit;
                             }
 
-                            players[i].target.copyFrom(computeAim(powerBar.getLandingPoint()));
-                            players[i].heading = PowerBar.angleBetween(
-                                            players[i].position,
-                                            players[i].target);
+                            fielders[i].target.copyFrom(computeAim(ball.getLandingPoint()));
+                            fielders[i].heading = PowerBar.angleBetween(
+                                            fielders[i].position,
+                                            fielders[i].target);
                             break;
                         }
 
-                        lag = MathUtil.divFixed(powerBar.getFullRange() -
-                          powerBar.getDistance(), powerBar.getSpeed());
+                        lag = MathUtil.divFixed(ball.getFullRange() -
+                          ball.getDistance(), ball.getSpeed());
 
                         int limit = Math.abs(
-                          MathUtil.toFixed(players[i].distance) / AppState.speed);
+                          MathUtil.toFixed(fielders[i].distance) / AppState.speed);
 
                         if(lag > limit)
                         {
@@ -1898,54 +1898,54 @@ public class Game
                             Runner.runTime = limit;
                         }
 
-                        players[i].target.copyFrom(aimPoint);
-                        players[i].heading = PowerBar.angleBetween(
-                                        players[i].position,
-                                        players[i].target);
+                        fielders[i].target.copyFrom(aimPoint);
+                        fielders[i].heading = PowerBar.angleBetween(
+                                        fielders[i].position,
+                                        fielders[i].target);
                         break;
                     }
                 }
             }
         }
 
-        for(int i = 0; i < players.length; i++)
+        for(int i = 0; i < fielders.length; i++)
         {
-            if(!players[i].running || players[i].active ||
-                 !pendingSpawn)
+            if(!fielders[i].running || fielders[i].active ||
+                 !chasePending)
             {
                 continue;
             }
 
-            pendingSpawn = false;
+            chasePending = false;
 
             if(AppState.mode != 5)
             {
                 AppState.throwTime = Runner.runTime;
 
-                if(state == 1)
+                if(userRole == 1)
                 {
                     PowerBar s = new PowerBar();
-                    s.throwTo(aimPoint, screenCenter, 40, 0);
+                    s.throwTo(aimPoint, strikerEnd, 40, 0);
                     Runner.runTime = Runner.runTime +
                                   1638 +
                                       MathUtil.divFixed(
                                           s.getRange(),
-                                              powerBar.getSpeed());
+                                              ball.getSpeed());
 
                     runners[0].setState((byte) 1, (byte) 2);
 
                     runners[1].setState((byte) 1, (byte) 3);
                 }
             }
-            else if(state == 1)
+            else if(userRole == 1)
             {
                 PowerBar s = new PowerBar();
-                s.throwTo(aimPoint, screenCenter, 40, 0);
+                s.throwTo(aimPoint, strikerEnd, 40, 0);
                 Runner.runTime = Runner.runTime +
                               6144 +
                                   MathUtil.divFixed(
                                       s.getRange(),
-                                          powerBar.getSpeed());
+                                          ball.getSpeed());
             }
         }
     }
@@ -1959,7 +1959,7 @@ public class Game
         aimPoint.copyFrom(slot);
 
         LineSegment aj = new LineSegment();
-        aj.setPoints(screenCenter, aimPoint);
+        aj.setPoints(strikerEnd, aimPoint);
         Point tmp = new Point();
         Point tmp1 = new Point();
 
@@ -1967,20 +1967,20 @@ public class Game
         {
             for(int j = -1; j <= 1; j += 2)
             {
-                tmp.set(screenCenter.x - i * j,
-                                screenCenter.y - i * j);
+                tmp.set(strikerEnd.x - i * j,
+                                strikerEnd.y - i * j);
 
                 tmp1.set(aimPoint.x - i * j,
                                aimPoint.y - i * j);
 
                 aj.setPoints(tmp, tmp1);
 
-                if(LineSegment.intersects(segTmp, aj) &&
-                   LineSegment.intersection(segTmp, aj) != null)
+                if(LineSegment.intersects(wallSegment, aj) &&
+                   LineSegment.intersection(wallSegment, aj) != null)
                 {
-                    aimPoint = LineSegment.intersection(segTmp, aj);
+                    aimPoint = LineSegment.intersection(wallSegment, aj);
 
-                    int tmp2 = PowerBar.angleBetween(screenCenter, aimPoint);
+                    int tmp2 = PowerBar.angleBetween(strikerEnd, aimPoint);
 
                     aimPoint.y = aimPoint.y + MathUtil.fromFixed(MathUtil.sin(MathUtil.toFixed(tmp2)) *
                           AppState.height);
@@ -1988,7 +1988,7 @@ public class Game
                     aimPoint.x = aimPoint.x - MathUtil.fromFixed(MathUtil.cos(MathUtil.toFixed(tmp2)) *
                           AppState.height);
 
-                    fixedSpawn = true;
+                    aimAtBoundary = true;
                     return aimPoint;
                 }
             }
@@ -2002,11 +2002,11 @@ public class Game
 
     public void refreshPlayers()
     {
-        for(int i = 0; i < players.length; i++)
+        for(int i = 0; i < fielders.length; i++)
         {
-            if(players[i].active && !AppState.fielded)
+            if(fielders[i].active && !AppState.fielded)
             {
-                players[i].setIdle(true);
+                fielders[i].setIdle(true);
             }
         }
     }
@@ -2049,8 +2049,8 @@ public class Game
 
         if(!AppState.fielded && AppState.mode != 7)
         {
-            if(overlaps(powerBar.getPosition().x,
-                powerBar.getPosition().y, 2, 2,
+            if(overlaps(ball.getPosition().x,
+                ball.getPosition().y, 2, 2,
                     unit.position.x - (unit.width >> 1),
                         unit.position.y - (AppState.height >> 1),
                     unit.width + 1, AppState.height + 1))
@@ -2060,7 +2060,7 @@ public class Game
             else if(unit.state == 8)
             {
                 unit.arrived = false;
-                aimPoint = computeAim(powerBar.getLandingPoint());
+                aimPoint = computeAim(ball.getLandingPoint());
                 unit.start.copyFrom(unit.position);
                 unit.heading = PowerBar.angleBetween(unit.start,
                     aimPoint);
@@ -2072,15 +2072,15 @@ public class Game
 
         if(AppState.fielded ||
           !unit.arrived ||
-          !powerBar.hasLanded() ||
-          fixedSpawn ||
+          !ball.hasLanded() ||
+          aimAtBoundary ||
           AppState.mode == 7)
         {
             return;
         }
 
         unit.arrived = false;
-        aimPoint = computeAim(powerBar.getLandingPoint());
+        aimPoint = computeAim(ball.getLandingPoint());
         unit.start.copyFrom(unit.position);
         unit.heading = PowerBar.angleBetween(unit.start, aimPoint);
         stateFor(unit, 1);
@@ -2102,7 +2102,7 @@ public class Game
 
     void settleUnit(AppState unit)
     {
-        if(powerBar.getBounceCount() == 0 && !unit.dive
+        if(ball.getBounceCount() == 0 && !unit.dive
           && (byte)GameManager.randomInt(79) % 6 < 4)
         {
             unit.dive = true;
@@ -2126,11 +2126,11 @@ public class Game
             Point tmp = new Point();
             tmp.set(unit.drawPosition.x, unit.drawPosition.y - 4);
 
-            powerBar.setFlying(false);
-            powerBar.setActive(true);
-            powerBar.setFollowed(true);
+            ball.setFlying(false);
+            ball.setActive(true);
+            ball.setFollowed(true);
 
-            powerBar.throwTo(tmp, screenCenter, 40, 0);
+            ball.throwTo(tmp, strikerEnd, 40, 0);
 
             tmp = null;
         }
@@ -2142,9 +2142,9 @@ public class Game
         for(int i = 0; i < 11; i++)
         {
             Point tmp = new Point();
-            tmp.copyFrom(players[i].getPosition());
+            tmp.copyFrom(fielders[i].getPosition());
 
-            players[i].draw();
+            fielders[i].draw();
             tmp = null;
         }
     }
@@ -2158,38 +2158,38 @@ public class Game
 
     }
 
-    public void drawHud()
+    public void drawUmpires()
     {
-        GameManager.screenPainter.drawImage(hudImage, 256 - viewOffset.x,
-                    119 - viewOffset.y, 5, 0, 5, hudImage.getHeight(),
+        GameManager.screenPainter.drawImage(umpireImage, 256 - viewOffset.x,
+                    119 - viewOffset.y, 5, 0, 5, umpireImage.getHeight(),
                         0, 1);
 
         int posY = 98;
         int offset = -1;
         int lineVal = 0;
 
-        if(entities.getFacing() == 1)
+        if(batsman.getFacing() == 1)
         {
             posY = 148;
             offset = 5;
             lineVal = 2;
         }
 
-        GameManager.screenPainter.drawImage(hudImage, 188 - viewOffset.x,
-                    posY - viewOffset.y, 0, 0, 5, hudImage.getHeight(),
+        GameManager.screenPainter.drawImage(umpireImage, 188 - viewOffset.x,
+                    posY - viewOffset.y, 0, 0, 5, umpireImage.getHeight(),
                             0, 1);
 
-        if(batter.hasFlag(8))
+        if(matchState.hasFlag(8))
         {
-            GameManager.screenPainter.drawImage(hudImage, (188 + offset) - viewOffset.x,
+            GameManager.screenPainter.drawImage(umpireImage, (188 + offset) - viewOffset.x,
                     (posY - 2) - viewOffset.y, 10, 0, 2, 6,
                             lineVal, 1);
             return;
         }
 
-        if(batter.hasFlag(4))
+        if(matchState.hasFlag(4))
         {
-            GameManager.screenPainter.drawImage(hudImage, 256 - viewOffset.x,
+            GameManager.screenPainter.drawImage(umpireImage, 256 - viewOffset.x,
                     116 - viewOffset.y, 10, 0, 2, 6,
                             0, 1);
         }
@@ -2222,7 +2222,7 @@ public class Game
                                  - trackBounds[1][0]),
                                  Runner.speed * MathUtil.cos(0) << 1));
 
-        switch(state)
+        switch(userRole)
         {
             case 0:
             {
@@ -2302,35 +2302,35 @@ public class Game
                 }
 
                 if(!AppState.thrown ||
-                  !powerBar.hasLanded() ||
-                      batter.isOver())
+                  !ball.hasLanded() ||
+                      matchState.isOver())
                 {
                     break;
                 }
 
                 if(!AppState.thrown ||
-                  !powerBar.hasLanded())
+                  !ball.hasLanded())
                 {
                     break;
                 }
 
-                powerBar.setFollowed(false);
+                ball.setFollowed(false);
 
                 if(runners[0].animation == 2 && (runners[0].position.x
                   - (trackBounds[1][0] - 2)) > 0)
                 {
                     Runner.out = true;
-                    batter.addFlag(8);
+                    matchState.addFlag(8);
                 }
 
                 if(runners[0].animation == 3 && (runners[0].position.x
                   - (trackBounds[0][0] - 2)) < 0)
                 {
                     Runner.out = true;
-                    batter.addFlag(8);
+                    matchState.addFlag(8);
                 }
 
-                batter.setResult(Runner.runs);
+                matchState.setResult(Runner.runs);
                 break;
             }
 
@@ -2369,8 +2369,8 @@ public class Game
                                              runners[m].position.y);
 
                                     runners[m].elapsed = 0;
-                                    if((batter.flags & 0x200) != 512
-                                      && (batter.flags & 0x100) != 256
+                                    if((matchState.flags & 0x200) != 512
+                                      && (matchState.flags & 0x100) != 256
                                         && !Runner.out)
                                     {
                                         runners[m].place(trackBounds[0][0],
@@ -2420,8 +2420,8 @@ public class Game
                                          runners[m].position.y);
                                     runners[m].elapsed = 0;
 
-                                    if((batter.flags & 0x200) != 512
-                                      && (batter.flags & 0x100) != 256 && !Runner.out)
+                                    if((matchState.flags & 0x200) != 512
+                                      && (matchState.flags & 0x100) != 256 && !Runner.out)
                                     {
                                         runners[m].place(trackBounds[1][0], runners[m].start.y,
                                             (byte)1, (byte)3);
@@ -2447,7 +2447,7 @@ public class Game
                     else if(AppState.fumbled &&
                           !Runner.out &&
                               !AppState.caughtOut &&
-                                  !batter.isOver() &&
+                                  !matchState.isOver() &&
                                       Runner.runs != 6 &&
                                           Runner.runs != 4)
                     {
@@ -2461,25 +2461,25 @@ public class Game
                         }
                     }
 
-                    if(batter.isOver() || !AppState.thrown || !powerBar.hasLanded())
+                    if(matchState.isOver() || !AppState.thrown || !ball.hasLanded())
                     {
                       continue;
                     }
 
-                    powerBar.setFollowed(false);
+                    ball.setFollowed(false);
                     if(runners[0].animation == 2 &&
                           (runners[0].position.x - (trackBounds[1][0] - 2)) > 0)
                     {
                         Runner.out = true;
-                        batter.addFlag(8);
+                        matchState.addFlag(8);
                     }
                     if(runners[0].animation == 3 &&
                           (runners[0].position.x - (trackBounds[0][0] - 2)) < 0)
                     {
                         Runner.out = true;
-                        batter.addFlag(8);
+                        matchState.addFlag(8);
                     }
-                    batter.setResult(Runner.runs);
+                    matchState.setResult(Runner.runs);
                 }
 
                 break;
@@ -2495,7 +2495,7 @@ public class Game
     {
         try
         {
-            if(Runner.out || AppState.caughtOut || batter.isOver())
+            if(Runner.out || AppState.caughtOut || matchState.isOver())
             {
                 return;
             }
@@ -2519,7 +2519,7 @@ public class Game
                         runners[1].position.y);
 
                 System.out.println("1st if");
-                if(!batter.hasFlag(512) && !batter.hasFlag(256))
+                if(!matchState.hasFlag(512) && !matchState.hasFlag(256))
                 {
                     skipNext = true;
                 }
@@ -2544,14 +2544,14 @@ public class Game
 
                 System.out.println("2nd if");
 
-                if(!batter.hasFlag(512) && !batter.hasFlag(256))
+                if(!matchState.hasFlag(512) && !matchState.hasFlag(256))
                 {
                     skipNext = true;
                 }
             }
             else
             {
-                if(!batter.hasFlag(512) && !batter.hasFlag(256))
+                if(!matchState.hasFlag(512) && !matchState.hasFlag(256))
                 {
                     System.out.println("3rd if");
                     for(byte byte0 = 0; byte0 < 2; byte0++)
@@ -2580,12 +2580,12 @@ public class Game
                 return;
             }
             System.out.println("4th if");
-            batter.setResult(4);
+            matchState.setResult(4);
 
         }
         catch(Exception exception)
         {
-            if(!Runner.out && !AppState.caughtOut && !batter.isOver())
+            if(!Runner.out && !AppState.caughtOut && !matchState.isOver())
             {
                 System.out.println("Catch");
                 if(Runner.runs < 0)
@@ -2593,7 +2593,7 @@ public class Game
                     Runner.runs = 0;
                 }
 
-                batter.setResult(Runner.runs);
+                matchState.setResult(Runner.runs);
             }
 
             return;
@@ -2610,11 +2610,11 @@ public class Game
         Rect trect = null;
 
 
-        trect = entities.world.getFrameOffset(10,
-                            0, entities.world.getLastFrame(10));
+        trect = batsman.world.getFrameOffset(10,
+                            0, batsman.world.getLastFrame(10));
         tmp.x = slot.x;
         tmp.y = slot.y;
-        tmp1.copyFrom(origin);
+        tmp1.copyFrom(batsmanHome);
 
         while(end == false)
         {
@@ -2663,26 +2663,26 @@ public class Game
         Point setPos = null;
 
         setPos = new Point();
-        a = entities.world.getFrameOffset(10, 0, entities.world.getLastFrame(10)).x;
-        setPos.copyFrom(entities.getPosition());
+        a = batsman.world.getFrameOffset(10, 0, batsman.world.getLastFrame(10)).x;
+        setPos.copyFrom(batsman.getPosition());
 
-        trect = entities.world.getFrameOffset(entities.getAnimation(),
-                       0, entities.getFrame());
+        trect = batsman.world.getFrameOffset(batsman.getAnimation(),
+                       0, batsman.getFrame());
 
-        if(entities.getFacing() == 0)
+        if(batsman.getFacing() == 0)
         {
             setPos.x -= trect.x;
         }
 
         setPos.y -= trect.y;
 
-        ctr = MathUtil.abs(setPos.x - origin.x) / a;
+        ctr = MathUtil.abs(setPos.x - batsmanHome.x) / a;
 
         if(ctr <= 0)
         {
             side = 3;
         }
-        else if(setPos.x <= origin.x)
+        else if(setPos.x <= batsmanHome.x)
         {
             side = (byte)(3 - ctr);
         }
@@ -2709,13 +2709,13 @@ public class Game
     {
         boolean flag = false;
 
-        if(powerBar.shadowRect.x < rect.x ||
-                 powerBar.shadowRect.x > (rect.x + rect.width))
+        if(ball.shadowRect.x < rect.x ||
+                 ball.shadowRect.x > (rect.x + rect.width))
         {
             flag = true;
         }
-        else if(powerBar.shadowRect.y < rect.y ||
-                powerBar.shadowRect.y > (rect.y + rect.height))
+        else if(ball.shadowRect.y < rect.y ||
+                ball.shadowRect.y > (rect.y + rect.height))
         {
             flag = true;
         }
@@ -2733,10 +2733,10 @@ public class Game
         Point tmp1 = new Point();
 
         // set target pos as ball pos
-        tmp1.set(powerBar.shadowRect.x, powerBar.shadowRect.y);
+        tmp1.set(ball.shadowRect.x, ball.shadowRect.y);
 
         //set line from center to target/ball (direction line)
-        aj.setPoints(screenCenter, tmp1);
+        aj.setPoints(strikerEnd, tmp1);
 
         Point tmp2 = new Point();
         Point tmp3 = new Point();
@@ -2745,24 +2745,24 @@ public class Game
         {
             for(int j = -1; j <= 1; j += 2)
             {
-                tmp2.set(screenCenter.x - i * j, screenCenter.y
+                tmp2.set(strikerEnd.x - i * j, strikerEnd.y
                                 - i * j);
 
                 tmp3.set(tmp1.x - i * j, tmp1.y - i * j);
 
                 aj.setPoints(tmp2, tmp3);
 
-                if(LineSegment.intersects(segTmp, aj) &&
-                    LineSegment.intersection(segTmp, aj) != null &&
+                if(LineSegment.intersects(wallSegment, aj) &&
+                    LineSegment.intersection(wallSegment, aj) != null &&
                         !AppState.fielded)
                 {
-                    if(powerBar.getBounceCount() == 0)
+                    if(ball.getBounceCount() == 0)
                     {
-                        batter.addFlag(512);
+                        matchState.addFlag(512);
                     }
-                    else if((batter.flags & 0x200) != 512)
+                    else if((matchState.flags & 0x200) != 512)
                     {
-                        batter.addFlag(256);
+                        matchState.addFlag(256);
                     }
 
                     tmp2 = null;
@@ -2774,15 +2774,15 @@ public class Game
             }
         }
 
-        if(fixedSpawn && powerBar.hasLanded() && !AppState.fielded)
+        if(aimAtBoundary && ball.hasLanded() && !AppState.fielded)
         {
-            if(powerBar.getBounceCount() == 0)
+            if(ball.getBounceCount() == 0)
             {
-                batter.addFlag(512);
+                matchState.addFlag(512);
             }
-            else if((batter.flags & 0x200) != 512)
+            else if((matchState.flags & 0x200) != 512)
             {
-                batter.addFlag(256);
+                matchState.addFlag(256);
             }
 
             tmp2 = null;
@@ -2802,7 +2802,7 @@ public class Game
     }
 
     /**
-     * Finds the piece of the boundary that the ball path crosses and stores it in segTmp.
+     * Finds the piece of the boundary that the ball path crosses and stores it in wallSegment.
      */
     public void findWall()
     {
@@ -2817,65 +2817,65 @@ public class Game
         aj2.setCoords(112, 82, 312, 82);
         aj3.setCoords(112, 219, 321, 219);
 
-        ballPath.setPoints(screenCenter, powerBar.getEndPoint());
+        ballPath.setPoints(strikerEnd, ball.getEndPoint());
 
-        pathA = new Point[10];
+        leftRope = new Point[10];
 
-        for(int i = 0; i < pathA.length; i++)
+        for(int i = 0; i < leftRope.length; i++)
         {
-            pathA[i] = new Point();
+            leftRope[i] = new Point();
         }
 
-        pathA[0].set(113, 219);
-        pathA[1].set( 72, 208);
-        pathA[2].set( 41, 193);
-        pathA[3].set( 21, 178);
-        pathA[4].set(  9, 160);
-        pathA[5].set( 10, 141);
-        pathA[6].set( 26, 120);
-        pathA[7].set( 52, 103);
-        pathA[8].set( 87,  88);
-        pathA[9].set(116,  83);
+        leftRope[0].set(113, 219);
+        leftRope[1].set( 72, 208);
+        leftRope[2].set( 41, 193);
+        leftRope[3].set( 21, 178);
+        leftRope[4].set(  9, 160);
+        leftRope[5].set( 10, 141);
+        leftRope[6].set( 26, 120);
+        leftRope[7].set( 52, 103);
+        leftRope[8].set( 87,  88);
+        leftRope[9].set(116,  83);
 
-        pathB = new Point[8];
+        rightRope = new Point[8];
 
-        for(int j = 0; j < pathB.length; j++)
+        for(int j = 0; j < rightRope.length; j++)
         {
-            pathB[j] = new Point();
+            rightRope[j] = new Point();
         }
 
-        pathB[0].set(306,  82);
-        pathB[1].set(360,  98);
-        pathB[2].set(394, 115);
-        pathB[3].set(412, 138);
-        pathB[4].set(413, 161);
-        pathB[5].set(397, 183);
-        pathB[6].set(357, 206);
-        pathB[7].set(309, 220);
+        rightRope[0].set(306,  82);
+        rightRope[1].set(360,  98);
+        rightRope[2].set(394, 115);
+        rightRope[3].set(412, 138);
+        rightRope[4].set(413, 161);
+        rightRope[5].set(397, 183);
+        rightRope[6].set(357, 206);
+        rightRope[7].set(309, 220);
 
-        pathC = new Point[4];
+        topRope = new Point[4];
 
-        for(int k = 0; k < pathC.length; k++)
+        for(int k = 0; k < topRope.length; k++)
         {
-            pathC[k] = new Point();
+            topRope[k] = new Point();
         }
 
-        pathC[0].set(106,  83);
-        pathC[1].set(176,  74);
-        pathC[2].set(249,  74);
-        pathC[3].set(313,  83);
+        topRope[0].set(106,  83);
+        topRope[1].set(176,  74);
+        topRope[2].set(249,  74);
+        topRope[3].set(313,  83);
 
-        pathD = new Point[4];
+        bottomRope = new Point[4];
 
-        for(int k = 0; k < pathD.length; k++)
+        for(int k = 0; k < bottomRope.length; k++)
         {
-            pathD[k] = new Point();
+            bottomRope[k] = new Point();
         }
 
-        pathD[0].set(105, 219);
-        pathD[1].set(160, 227);
-        pathD[2].set(240, 228);
-        pathD[3].set(313, 219);
+        bottomRope[0].set(105, 219);
+        bottomRope[1].set(160, 227);
+        bottomRope[2].set(240, 228);
+        bottomRope[3].set(313, 219);
 
         for(int l = 0; l < 2; l++)
         {
@@ -2888,13 +2888,13 @@ public class Game
 
             if(LineSegment.intersects(ballPath, aj))
             {
-                for(int i1 = 0; i1 < pathA.length - 1; i1++)
+                for(int i1 = 0; i1 < leftRope.length - 1; i1++)
                 {
                     pathIndex = 1;
 
-                    segTmp.setPoints(pathA[i1], pathA[i1 + 1]);
+                    wallSegment.setPoints(leftRope[i1], leftRope[i1 + 1]);
 
-                    if(LineSegment.intersects(ballPath, segTmp))
+                    if(LineSegment.intersects(ballPath, wallSegment))
                     {
                         return;
                     }
@@ -2905,13 +2905,13 @@ public class Game
 
             if(LineSegment.intersects(ballPath, aj1))
             {
-                for(int j1 = 0; j1 < pathB.length - 1; j1++)
+                for(int j1 = 0; j1 < rightRope.length - 1; j1++)
                 {
                     pathIndex = 2;
 
-                    segTmp.setPoints(pathB[j1], pathB[j1 + 1]);
+                    wallSegment.setPoints(rightRope[j1], rightRope[j1 + 1]);
 
-                    if(LineSegment.intersects(ballPath, segTmp))
+                    if(LineSegment.intersects(ballPath, wallSegment))
                     {
                         return;
                     }
@@ -2922,13 +2922,13 @@ public class Game
 
             if(LineSegment.intersects(ballPath, aj2))
             {
-                for(int k1 = 0; k1 < pathC.length - 1; k1++)
+                for(int k1 = 0; k1 < topRope.length - 1; k1++)
                 {
                     pathIndex = 3;
 
-                    segTmp.setPoints(pathC[k1], pathC[k1 + 1]);
+                    wallSegment.setPoints(topRope[k1], topRope[k1 + 1]);
 
-                    if(LineSegment.intersects(ballPath, segTmp))
+                    if(LineSegment.intersects(ballPath, wallSegment))
                     {
                         return;
                     }
@@ -2939,13 +2939,13 @@ public class Game
 
             if(LineSegment.intersects(ballPath, aj3))
             {
-                for(int l1 = 0; l1 < pathD.length - 1; l1++)
+                for(int l1 = 0; l1 < bottomRope.length - 1; l1++)
                 {
                     pathIndex = 4;
 
-                    segTmp.setPoints(pathD[l1], pathD[l1 + 1]);
+                    wallSegment.setPoints(bottomRope[l1], bottomRope[l1 + 1]);
 
-                    if(LineSegment.intersects(ballPath, segTmp))
+                    if(LineSegment.intersects(ballPath, wallSegment))
                     {
                         return;
                     }
@@ -2953,7 +2953,7 @@ public class Game
 
             }
         }
-        segTmp.setPoints(new Point(-99, -99), new Point(-100, -99));
+        wallSegment.setPoints(new Point(-99, -99), new Point(-100, -99));
     }
 
     public void resetUnits()
@@ -2963,16 +2963,16 @@ public class Game
 
         for(int i = 0; i < 11; i++)
         {
-            players[i].target.copyFrom(players[i].start);
+            fielders[i].target.copyFrom(fielders[i].start);
         }
 
         layoutPicker.applyLayout(8);
         initPlayers();
         for(int j = 0; j < 11; j++)
         {
-            players[j].heading = PowerBar.angleBetween(players[j].position,
-                                  players[j].target);
-            players[j].running = true;
+            fielders[j].heading = PowerBar.angleBetween(fielders[j].position,
+                                  fielders[j].target);
+            fielders[j].running = true;
         }
 
     }
@@ -2988,19 +2988,19 @@ public class Game
         return flag;
     }
 
-    boolean isHidden()
+    boolean isBallHitBat()
     {
-        return hidden;
+        return ballHitBat;
     }
 
-    public boolean isFinished()
+    public boolean isStrokeFinished()
     {
-        return finished;
+        return strokeFinished;
     }
 
     public void layoutSlots()
     {
-        if(!entities.isReady())
+        if(!batsman.isReady())
         {
             return;
         }
@@ -3012,7 +3012,7 @@ public class Game
         {
             udm.reset();
             udm1.reset();
-            outlines[i].allocate(entities.world.getLength(i));
+            outlines[i].allocate(batsman.world.getLength(i));
             switch(i)
             {
                 case 1:
@@ -3721,7 +3721,7 @@ public class Game
 
     void updateLabelsPath()
     {
-        if(!animation.isReady())
+        if(!bowler.isReady())
             return;
 
         for(int i = 0; i < 2; i++)
@@ -3730,12 +3730,12 @@ public class Game
             {
               default:
               {
-                touches[i].offset.set(79, 127);
-                touches[i].current.set(9, -49);
-                touches[i].slot = 12;
+                runUps[i].offset.set(79, 127);
+                runUps[i].current.set(9, -49);
+                runUps[i].slot = 12;
 
-                Rect rect = animation.world.getFrameRect(0, touches[i].slot - 1);
-                touches[i].index = rect.height;
+                Rect rect = bowler.world.getFrameRect(0, runUps[i].slot - 1);
+                runUps[i].index = rect.height;
                 rect = null;
                 break;
               }
@@ -3746,25 +3746,25 @@ public class Game
 
     public void updateBounds()
     {
-        if(powerBar != null)
+        if(ball != null)
         {
-            viewBounds
+            ballBounds
                 .setBounds(
-                    (powerBar.ballRect.x
-                      - (powerBar.ballRect.width >> 1)),
-                      (powerBar.ballRect.y
-                          - (powerBar.ballRect.height >> 1)),
-                      powerBar.ballRect.width,
-                      powerBar.ballRect.height);
+                    (ball.ballRect.x
+                      - (ball.ballRect.width >> 1)),
+                      (ball.ballRect.y
+                          - (ball.ballRect.height >> 1)),
+                      ball.ballRect.width,
+                      ball.ballRect.height);
         }
     }
 
     public void updateLabels()
     {
-        batter.maxHeight =
-         entities.world.getFrameRect(2, slotPools[2].first).height;
+        matchState.maxHeight =
+         batsman.world.getFrameRect(2, slotPools[2].first).height;
 
-        batter.minHeight = entities.world.getFrameRect(0, 0).height;
+        matchState.minHeight = batsman.world.getFrameRect(0, 0).height;
     }
 
     public void updateRails()
@@ -3774,14 +3774,14 @@ public class Game
         int target0 = (stage.batterLine.y + background.anchor.y)
                    + upd.height - (upd.height >> 3);
 
-        Rect udm1 = entities.world.getFrameRect(0, 0);
+        Rect udm1 = batsman.world.getFrameRect(0, 0);
 
         int batterY = lineBatter.start.y -
                               (udm1.height >> 4);
 
         int midY = target0 + ((batterY - target0) >> 1);
 
-        if(entities.getFacing() == 0)
+        if(batsman.getFacing() == 0)
         {
             lineScore.setCoords(
                 (stage.stumps.x - udm1.width), (lineBatter.start.y -
@@ -3799,36 +3799,36 @@ public class Game
 
         }
 
-        lineMid.setCoords(0, batterY, GameManager.screenWidth, batterY);
-        lineLow.setCoords(0, target0, GameManager.screenWidth, target0);
-        lineHigh.setCoords(0, midY, GameManager.screenWidth, midY);
+        lineFeet.setCoords(0, batterY, GameManager.screenWidth, batterY);
+        lineStumps.setCoords(0, target0, GameManager.screenWidth, target0);
+        lineHalfway.setCoords(0, midY, GameManager.screenWidth, midY);
     }
 
     public void updateLimits()
     {
-        if(!entities.isReady())
+        if(!batsman.isReady())
         {
             return;
         }
 
-        Rect udm = entities.world.getFrameOffset(
+        Rect udm = batsman.world.getFrameOffset(
                            10, 0,
-                               entities.world.getLastFrame(10));
+                               batsman.world.getLastFrame(10));
 
         lineBatter.start.x =
-          (origin.x + background.anchor.x) - (udm.x << 1);
+          (batsmanHome.x + background.anchor.x) - (udm.x << 1);
 
         lineBatter.end.x =
-          (origin.x + background.anchor.x) + (udm.x << 1);
+          (batsmanHome.x + background.anchor.x) + (udm.x << 1);
 
-        udm = entities.world.getFrameRect(0, 0);
+        udm = batsman.world.getFrameRect(0, 0);
 
-        lineBatter.start.y = (origin.y + background.anchor.y)
+        lineBatter.start.y = (batsmanHome.y + background.anchor.y)
                        + udm.height;
 
         lineBatter.end.y = lineBatter.start.y;
 
-        lineTop.setCoords(0,
+        lineReach.setCoords(0,
             lineBatter.start.y + (udm.height >> 2),
             GameManager.screenWidth,
               (lineBatter.start.y + (udm.height >> 2)));
@@ -3836,16 +3836,16 @@ public class Game
 
     public void updateTargets()
     {
-        if(powerBar == null)
+        if(ball == null)
         {
             return;
         }
 
-        Point obj = powerBar.getLandingPoint();
-        Point obj1 = powerBar.getEndPoint();
+        Point obj = ball.getLandingPoint();
+        Point obj1 = ball.getEndPoint();
         obj1.subtract(obj);
         obj.subtract(obj1);
-        lineBall.setPoints(obj, powerBar.getEndPoint());
+        lineBall.setPoints(obj, ball.getEndPoint());
         obj = null;
         obj1 = null;
     }
@@ -3866,17 +3866,17 @@ public class Game
         int[] rate = new int[1];
         Slot contr = new Slot();
 
-        if(state != 1)
+        if(userRole != 1)
         {
-            Point tmp5 = entities.getPosition();
-            entities.play((byte)1, (byte)0, tmp5);
+            Point tmp5 = batsman.getPosition();
+            batsman.play((byte)1, (byte)0, tmp5);
             tmp5 = null;
         }
         else
         {
-            entities.setAnimation((byte)0, (byte)0,
-                        origin.x + background.cameraOffset.x,
-                          origin.y + background.cameraOffset.y);
+            batsman.setAnimation((byte)0, (byte)0,
+                        batsmanHome.x + background.cameraOffset.x,
+                          batsmanHome.y + background.cameraOffset.y);
         }
 
         boolean flag1 = false;
@@ -3900,19 +3900,19 @@ public class Game
                         tmp2.reset();
                         contr.reset();
                         tmp1.reset();
-                        tmp2.x = origin.x + background.anchor.x;
-                        tmp2.y = origin.y + background.anchor.y;
+                        tmp2.x = batsmanHome.x + background.anchor.x;
+                        tmp2.y = batsmanHome.y + background.anchor.y;
                         tmp2.add(slotPools[j].points[i]);
                         lineSeg.setCoords(tmp2.x - 100, tmp2.y, tmp2.x + 100, tmp2.y);
 
                         Point tmp4 = LineSegment.intersection(lineSeg, lineBall);
 
-                        int j1 = powerBar.timeAt(tmp4, rate);
+                        int j1 = ball.timeAt(tmp4, rate);
                         charge = PowerBar.toHit(tmp4);
                         charge.height = rate[0];
                         contr.copy(slotPools[j].slots[i]);
                         rotateSlot(contr, j);
-                        switch(entities.getFacing())
+                        switch(batsman.getFacing())
                         {
                             case 0:
                                 tmp1.set(tmp4.x - slotPools[j].points[i].x,
@@ -3923,7 +3923,7 @@ public class Game
 
                             case 1:
                             {
-                                Rect udm = entities.world.getFrameRect(j, 0);
+                                Rect udm = batsman.world.getFrameRect(j, 0);
 
                                 tmp1.set(tmp4.x - (udm.width - slotPools[j].points[i].x),
                                          tmp4.y - slotPools[j].points[i].y);
@@ -3957,9 +3957,9 @@ public class Game
                             candidates[cmp1].areas[i].copy(contr);
                             candidates[cmp1].position.copyFrom(tmp1);
                             candidates[cmp1].hit.copy(charge);
-                            int inc = MathUtil.multiply(powerBar.getSpeed(), slotPools[j].indices[i]);
+                            int inc = MathUtil.multiply(ball.getSpeed(), slotPools[j].indices[i]);
                             candidates[cmp1].time = j1 - inc;
-                            candidates[cmp1].facing = entities.getFacing();
+                            candidates[cmp1].facing = batsman.getFacing();
                             candidates[cmp1].slot = (byte)j;
                             candidates[cmp1].index = (byte)i;
                             candidates[cmp1].frame = slotPools[j].flags[i];
@@ -4009,7 +4009,7 @@ public class Game
         byte roll = (byte)(GameManager.randomInt(79));
         int cmp = 0;
 
-        switch(entities.getSkill())
+        switch(batsman.getSkill())
         {
           case 0:
           {
@@ -4060,25 +4060,25 @@ public class Game
         tmp4.x = candidate.position.x - background.anchor.x;
         tmp4.y = candidate.position.y - background.anchor.y;
 
-        entities.setHitFrame(candidate.frame);
+        batsman.setHitFrame(candidate.frame);
 
-        if(state == 1)
+        if(userRole == 1)
         {
-            entities.setPosition(origin.x + background.cameraOffset.x,
-                                origin.y + background.cameraOffset.y);
+            batsman.setPosition(batsmanHome.x + background.cameraOffset.x,
+                                batsmanHome.y + background.cameraOffset.y);
         }
 
-        Point tmp7 = entities.getPosition();
-        entities.play((byte)1, (byte)0, tmp7);
+        Point tmp7 = batsman.getPosition();
+        batsman.play((byte)1, (byte)0, tmp7);
 
         tmp7 = null;
 
-        tmp4.set(origin.x + background.anchor.x,
-                 origin.y + background.anchor.y);
+        tmp4.set(batsmanHome.x + background.anchor.x,
+                 batsmanHome.y + background.anchor.y);
 
         syncBall(tmp4);
 
-        phase = candidate.slot;
+        lastStroke = candidate.slot;
 
         tmp4 = null;
     }
@@ -4091,9 +4091,9 @@ public class Game
 
         Point tmp = PowerBar.toPoint(hitOn(aj));
 
-        ret.setBounds(tmp.x - (powerBar.ballRect.width >> 1),
-               tmp.y - (powerBar.ballRect.height >> 1),
-               powerBar.ballRect.width, powerBar.ballRect.height
+        ret.setBounds(tmp.x - (ball.ballRect.width >> 1),
+               tmp.y - (ball.ballRect.height >> 1),
+               ball.ballRect.width, ball.ballRect.height
              );
 
         tmp = null;
@@ -4107,7 +4107,7 @@ public class Game
 
         Point tmp = LineSegment.intersection(ls, lineBall);
 
-        powerBar.timeAt(tmp, rate);
+        ball.timeAt(tmp, rate);
 
         charge = PowerBar.toHit(tmp);
         charge.height = rate[0];
@@ -4132,8 +4132,8 @@ public class Game
 
         tmp.reset();
 
-        tmp.x = origin.x + background.anchor.x;
-        tmp.y = origin.y + background.anchor.y;
+        tmp.x = batsmanHome.x + background.anchor.x;
+        tmp.y = batsmanHome.y + background.anchor.y;
 
         tmp.add(slotPools[i].points[slotPools[i].last]);
 
@@ -4156,7 +4156,7 @@ public class Game
         byte targettedSlot = -1;
         byte targetSide = computeBallDirection();
         int candidateIndex = -1;
-        int res = powerBar.getTime();
+        int res = ball.getTime();
 
         switch(i)
         {
@@ -4175,7 +4175,7 @@ public class Game
             case 2:
             case 20:
             {
-                if(entities.getFacing() == 0)
+                if(batsman.getFacing() == 0)
                 {
                     byte[] tmp = {2, 4, 9};
                     for(int j = tmp.length - 1; j >= 0; j--)
@@ -4197,7 +4197,7 @@ public class Game
             case 5:
             case 22:
             {
-                if(entities.getFacing() == 0)
+                if(batsman.getFacing() == 0)
                 {
                     byte[] tmp = {1, 5, 8};
                     for(int j = tmp.length - 1; j >= 0; j--)
@@ -4255,7 +4255,7 @@ public class Game
             int highest = 100;
             int[] heights = new int[1];
             int[] times = new int[1];
-            flags |= 1;
+            hints |= 1;
 
             if(targettedSlot == -1)
             {
@@ -4264,7 +4264,7 @@ public class Game
                     if(contr[j] != 8 && contr[j] != 2)
                     {
                         slotTiming(contr[j], times, heights);
-                        heights[0] = entities.world.getFrameRect(contr[j], slotPools[contr[j]].first).height -
+                        heights[0] = batsman.world.getFrameRect(contr[j], slotPools[contr[j]].first).height -
                           slotPools[contr[j]].slots[slotPools[contr[j]].last].offset.y - heights[0];
 
                         if(heights[0] < highest)
@@ -4283,7 +4283,7 @@ public class Game
         {
             case 2:
             case 20:
-                if(entities.getFacing() == 0)
+                if(batsman.getFacing() == 0)
                 {
                     preferred = 2;
                     break;
@@ -4293,7 +4293,7 @@ public class Game
 
             case 5:
             case 22:
-                if(entities.getFacing() == 0)
+                if(batsman.getFacing() == 0)
                 {
                     preferred = 8;
                     break;
@@ -4307,7 +4307,7 @@ public class Game
 
         if(preferred != -1)
         {
-            int vertAmp = MathUtil.fromFixed(entities.world.getFrameRect(0, 0).height * 2662);
+            int vertAmp = MathUtil.fromFixed(batsman.world.getFrameRect(0, 0).height * 2662);
 
             if(slotHit(preferred).height >= vertAmp)
             {
@@ -4317,10 +4317,10 @@ public class Game
         if(targettedSlot == 1)
         {
             Point tmp3 = PowerBar.toPoint(slotHit(1));
-            Point pnt = entities.getPosition();
-            Rect udm = entities.world.getFrameRect(0, 0);
+            Point pnt = batsman.getPosition();
+            Rect udm = batsman.world.getFrameRect(0, 0);
 
-            if(entities.getFacing() == 0)
+            if(batsman.getFacing() == 0)
             {
                 if(tmp3.x > pnt.x + (udm.width >> 1) + (udm.width >> 2))
                 {
@@ -4339,10 +4339,10 @@ public class Game
         else if(targettedSlot == 4)
         {
             Point tmp3 = PowerBar.toPoint(slotHit(4));
-            Point pnt = entities.getPosition();
-            Rect udm = entities.world.getFrameRect(0, 0);
+            Point pnt = batsman.getPosition();
+            Rect udm = batsman.world.getFrameRect(0, 0);
 
-            if(entities.getFacing() == 0)
+            if(batsman.getFacing() == 0)
             {
                 if(tmp3.x < pnt.x)
                 {
@@ -4361,10 +4361,10 @@ public class Game
         else if(targettedSlot == 9)
         {
             Point tmp3 = PowerBar.toPoint(slotHit(9));
-            Point pnt = entities.getPosition();
-            Rect udm = entities.world.getFrameRect(0, 0);
+            Point pnt = batsman.getPosition();
+            Rect udm = batsman.world.getFrameRect(0, 0);
 
-            if(entities.getFacing() == 0)
+            if(batsman.getFacing() == 0)
             {
                 if(tmp3.x > pnt.x)
                 {
@@ -4383,7 +4383,7 @@ public class Game
 
         if(candidateIndex != -1 && candidates[candidateIndex].direction != targetSide)
         {
-            flags |= 2;
+            hints |= 2;
         }
 
         return targettedSlot;
@@ -4428,8 +4428,8 @@ public class Game
 
         tmp3.reset();
 
-        tmp3.x = origin.x + background.anchor.x;
-        tmp3.y = origin.y + background.anchor.y;
+        tmp3.x = batsmanHome.x + background.anchor.x;
+        tmp3.y = batsmanHome.y + background.anchor.y;
 
         tmp3.add(slotPools[i].points[slotPools[i].last]);
 
@@ -4438,9 +4438,9 @@ public class Game
         Point tmp5 = LineSegment.intersection(tmp2, lineBall);
         int tmp6[] = new int[1];
 
-        ai[0] = (powerBar.timeAt(tmp5, tmp6) -
+        ai[0] = (ball.timeAt(tmp5, tmp6) -
           MathUtil.multiply(
-            powerBar.getSpeed(), slotPools[i].indices[slotPools[i].last]));
+            ball.getSpeed(), slotPools[i].indices[slotPools[i].last]));
 
         ai1[0] = tmp6[0];
 
@@ -4457,29 +4457,29 @@ public class Game
         slotTiming(i, contr, tmp);
         if(contr[0] > 0)
         {
-            int l = powerBar.getTime();
+            int l = ball.getTime();
             l = contr[0] - l;
             l = MathUtil.fromFixed(l * 1000);
             if(MathUtil.abs(l) >= 150)
             {
                 if(l > 0)
                 {
-                    flags |= 4;
+                    hints |= 4;
                 }
                 else
                 {
-                    flags |= 8;
+                    hints |= 8;
                 }
             }
             else
             {
-                flags |= 16;
+                hints |= 16;
             }
-            if(MathUtil.abs(l) > timer)
+            if(MathUtil.abs(l) > timingTolerance)
             {
                 return;
             }
-            short word[] = entities.world.getTimings(i);
+            short word[] = batsman.world.getTimings(i);
             if(word == null)
             {
                 return;
@@ -4490,9 +4490,9 @@ public class Game
             int j1 = MathUtil.toFixed(l) / i1;
             if(MathUtil.abs(l) < i1)
             {
-                for(int k1 = 0; k1 < entities.world.getLength(i); k1++)
+                for(int k1 = 0; k1 < batsman.world.getLength(i); k1++)
                 {
-                    int l1 = entities.world.getDuration(i, k1);
+                    int l1 = batsman.world.getDuration(i, k1);
 
                     if(k1 == 0)
                     {
@@ -4509,7 +4509,7 @@ public class Game
         }
         else
         {
-            flags |= 8;
+            hints |= 8;
         }
 
         contr = null;
@@ -4518,7 +4518,7 @@ public class Game
 
     void replan()
     {
-        if(state == 1)
+        if(userRole == 1)
         {
             updateStage(2);
         }
@@ -4530,7 +4530,7 @@ public class Game
     {
         int tmp2 = 614;
         int tmp;
-        if(state != 1)
+        if(userRole != 1)
         {
             tmp = MathUtil.toFixed(70);
             if(index == 6 || index == 7)
@@ -4544,7 +4544,7 @@ public class Game
             {
                 tmp2 = 1024;
             }
-            tmp = MathUtil.toFixed(50) - 50 * (tmp2 * entities.getSkill());
+            tmp = MathUtil.toFixed(50) - 50 * (tmp2 * batsman.getSkill());
         }
         slot.rotate(MathUtil.fromFixed(tmp));
     }
@@ -4571,7 +4571,7 @@ public class Game
                   case 1:
                   {
                     Point tmp2 = new Point();
-                    Rect udm = entities.world.getFrameRect(candidate.slot, 0);
+                    Rect udm = batsman.world.getFrameRect(candidate.slot, 0);
 
                     tmp2.x = (tmp.x + udm.width);
                     tmp2.y = 0;
@@ -4603,7 +4603,7 @@ public class Game
 
     void resync()
     {
-        Point tmp = entities.getPosition();
+        Point tmp = batsman.getPosition();
         syncBall(tmp);
         tmp = null;
     }
@@ -4611,7 +4611,7 @@ public class Game
     void launch(Shot shot)
     {
         updateStage(1);
-        trajectory.type = animation.getType();
+        trajectory.type = bowler.getType();
         trajectory.shot.copy(shot);
         applyTrajectory(trajectory.type);
     }
@@ -4627,19 +4627,19 @@ public class Game
         Point tmp1 = new Point();
         Point tmp2 = new Point();
 
-        tmp2.copyFrom(touches[touchIndex].current);
-        Point tmp4 = animation.getPosition();
+        tmp2.copyFrom(runUps[touchIndex].current);
+        Point tmp4 = bowler.getPosition();
 
-        if(animation.getFacing() == 1)
+        if(bowler.getFacing() == 1)
         {
-            tmp2.x = animation.world.getFrameRect(
-                             animation.getAnimation(), touches[touchIndex].slot - 1).width - tmp2.x;
+            tmp2.x = bowler.world.getFrameRect(
+                             bowler.getAnimation(), runUps[touchIndex].slot - 1).width - tmp2.x;
         }
 
         tmp1.set(tmp2.x, tmp2.y);
         tmp1.x += tmp4.x;
         tmp1.y += tmp4.y;
-        tmp1.y += touches[touchIndex].index;
+        tmp1.y += runUps[touchIndex].index;
 
         Point tmp5 = new Point();
         Point tmp6 = new Point();
@@ -4662,7 +4662,7 @@ public class Game
         while(true)
         {
             speed = PowerBar.speedFor(tmp8, tmp);
-            if(PowerBar.peakHeight(speed, tmp) >= touches[touchIndex].index)
+            if(PowerBar.peakHeight(speed, tmp) >= runUps[touchIndex].index)
             {
                 break;
             }
@@ -4680,7 +4680,7 @@ public class Game
         release.x += tmp4.x;
         release.y += tmp4.y;
 
-        ret.frame = touches[touchIndex].slot;
+        ret.frame = runUps[touchIndex].slot;
         ret.start.copyFrom(tmp6);
         ret.start.x += background.anchor.x;
         ret.start.y += background.anchor.y;
@@ -4705,11 +4705,11 @@ public class Game
             return;
         }
 
-        animation.setFrame(trajectory.frame);
-        shotAllowed = false;
+        bowler.setFrame(trajectory.frame);
+        hittingStumps = false;
         startBall();
-        Rect udm = landingRect(lineLow);
-        shotAllowed = GameManager.rectsOverlap(stage.stumps, udm);
+        Rect udm = landingRect(lineStumps);
+        hittingStumps = GameManager.rectsOverlap(stage.stumps, udm);
         udm = null;
     }
 
@@ -5087,22 +5087,22 @@ public class Game
 
     void startBall()
     {
-        powerBar.reset();
-        powerBar.setFlying(true);
-        powerBar.bowl(trajectory.start, trajectory.plan.speed, trajectory.plan.angle, trajectory.plan.direction, trajectory.time, trajectory.shot);
+        ball.reset();
+        ball.setFlying(true);
+        ball.bowl(trajectory.start, trajectory.plan.speed, trajectory.plan.angle, trajectory.plan.direction, trajectory.time, trajectory.shot);
         updateTargets();
     }
 
     int findSlot()
     {
-        if(phase == -1 || candidates[0].slot == -1)
+        if(lastStroke == -1 || candidates[0].slot == -1)
         {
             return -1;
         }
 
         for(int j = 11; j >= 0; j--)
         {
-            if(candidates[j].slot == phase)
+            if(candidates[j].slot == lastStroke)
             {
                 return j;
             }
@@ -5116,23 +5116,23 @@ public class Game
         LineSegment ls = new LineSegment();
         Hit charge = null;
         int contr = 0;
-        int contr1 = MathUtil.abs(bowler.world.getFrameOffset(2, 0,
-                bowler.world.getLastFrame(2)).x);
+        int contr1 = MathUtil.abs(keeper.world.getFrameOffset(2, 0,
+                keeper.world.getLastFrame(2)).x);
         int contr2 = 0;
-        Rect udm1 = bowler.world.getFrameRect(0, 0);
+        Rect udm1 = keeper.world.getFrameRect(0, 0);
 
         ls.setCoords(
-            0, delta.y + udm1.height,
-                    GameManager.screenWidth, delta.y + udm1.height);
+            0, keeperHome.y + udm1.height,
+                    GameManager.screenWidth, keeperHome.y + udm1.height);
 
         charge = hitOn(ls);
         Point tmp = PowerBar.toPoint(charge);
 
-        if(tmp.x < delta.x)
+        if(tmp.x < keeperHome.x)
         {
-            bowler.setFacing((byte)0);
+            keeper.setFacing((byte)0);
 
-            if(delta.x - tmp.x <= contr1)
+            if(keeperHome.x - tmp.x <= contr1)
             {
                 contr = 1;
                 contr2 = 2;
@@ -5143,11 +5143,11 @@ public class Game
                 contr2 = 3;
             }
         }
-        else if(tmp.x > (delta.x + udm1.width))
+        else if(tmp.x > (keeperHome.x + udm1.width))
         {
-            bowler.setFacing((byte)1);
+            keeper.setFacing((byte)1);
 
-            if(tmp.x - (delta.x + udm1.width) <= contr1)
+            if(tmp.x - (keeperHome.x + udm1.width) <= contr1)
             {
                 contr = 1;
                 contr2 = 2;
@@ -5163,20 +5163,20 @@ public class Game
             contr = 1;
             contr2 = 1;
 
-            if(tmp.x <= delta.x + (udm1.width >> 1))
+            if(tmp.x <= keeperHome.x + (udm1.width >> 1))
             {
-                bowler.setFacing((byte)0);
+                keeper.setFacing((byte)0);
             }
             else
             {
-                bowler.setFacing((byte)1);
+                keeper.setFacing((byte)1);
             }
         }
 
         if(contr2 != -1)
         {
-            bowler.setAnimation((byte)contr, (byte)contr2, background.cameraOffset.x + delta.x,
-                    background.cameraOffset.y + delta.y);
+            keeper.setAnimation((byte)contr, (byte)contr2, background.cameraOffset.x + keeperHome.x,
+                    background.cameraOffset.y + keeperHome.y);
         }
 
         ls = null;
@@ -5193,14 +5193,14 @@ public class Game
         }
 
         byte byte0 = -1;
-        switch(state)
+        switch(userRole)
         {
             case 0:
-                switch(entities.getState())
+                switch(batsman.getState())
                 {
                     case 0:
-                        if(!powerBar.isVisible() || finished ||
-                                        batter.isOver())
+                        if(!ball.isVisible() || strokeFinished ||
+                                        matchState.isOver())
                         {
                             break;
                         }
@@ -5273,18 +5273,18 @@ public class Game
                         if(byte0 != -1 && slotPools[byte0].flags[0] != -1)
                         {
                             candidate.reset();
-                            Point udmp = entities.getPosition();
-                            candidate.facing = entities.getFacing();
+                            Point udmp = batsman.getPosition();
+                            candidate.facing = batsman.getFacing();
                             candidate.slot = byte0;
                             candidate.target = slotPools[byte0].flags[slotPools[byte0].last];
-                            entities.setHitFrame(slotPools[byte0].first);
+                            batsman.setHitFrame(slotPools[byte0].first);
 
                             resync();
-                            entities.play((byte)2, byte0, udmp);
+                            batsman.play((byte)2, byte0, udmp);
                             adjustTiming(byte0);
 
                             buildText();
-                            planShot(flags);
+                            planShot(hints);
 
                             udmp = null;
                         }
@@ -5311,52 +5311,52 @@ public class Game
         {
             case 0:
             {
-                if(powerBar.getBounceCount() <= 0)
+                if(ball.getBounceCount() <= 0)
                 {
                     cursorSelector.draw();
                 }
-                else if(powerBar.getBounceCount() > 0 || hidden)
+                else if(ball.getBounceCount() > 0 || ballHitBat)
                 {
-                    meter.setEnabled(true);
+                    nonStriker.setEnabled(true);
                 }
                 int j = 0;
                 // a high ball is drawn below the other sprites
-                if(powerBar.shadowRect.y <= lineHigh.start.y)
+                if(ball.shadowRect.y <= lineHalfway.start.y)
                 {
-                    drawBall(0, powerBar, overlayImage);
+                    drawBall(0, ball, ballImage);
                     j = 1;
                 }
-                bowler.draw();
+                keeper.draw();
                 stage.draw(0);
-                entities.draw();
+                batsman.draw();
                 if(j == 0)
                 {
-                    drawBall(0, powerBar, overlayImage);
+                    drawBall(0, ball, ballImage);
                 }
 
-                animation.draw();
-                meter.draw(0);
+                bowler.draw();
+                nonStriker.draw(0);
 
-                batter.draw();
-                if(messageImage.image != null)
+                matchState.draw();
+                if(mapImage.image != null)
                 {
-                    if(animation.getState() == 1)
+                    if(bowler.getState() == 1)
                     {
-                        if(messageOffset.x < GameManager.screenWidth)
+                        if(mapPosition.x < GameManager.screenWidth)
                         {
                             if(!paused)
                             {
-                                messageOffset.x += 12;
+                                mapPosition.x += 12;
                             }
                         }
                         else
                         {
-                            messageImage.destroy();
+                            mapImage.destroy();
                         }
                     }
-                    if(messageImage.image != null)
+                    if(mapImage.image != null)
                     {
-                        drawIndicator(messageOffset.x, messageOffset.y);
+                        drawIndicator(mapPosition.x, mapPosition.y);
                         return;
                     }
                 }
@@ -5364,11 +5364,11 @@ public class Game
                 break;
             }
             case 1:
-                drawHud();
+                drawUmpires();
                 refreshSprites();
                 refreshRunners();
 
-                drawBall(1, powerBar, overlayImage);
+                drawBall(1, ball, ballImage);
 
                 break;
 
@@ -5404,18 +5404,18 @@ public class Game
         paused = flag;
     }
 
-    void setState(byte byte0)
+    void setUserRole(byte byte0)
     {
-        state = byte0;
+        userRole = byte0;
     }
 
-    void setPhase(byte byte0)
+    void setLastStroke(byte byte0)
     {
-        phase = byte0;
+        lastStroke = byte0;
     }
 
-    int getState()
+    int getUserRole()
     {
-        return state;
+        return userRole;
     }
 }

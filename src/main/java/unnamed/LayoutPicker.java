@@ -19,21 +19,21 @@ public class LayoutPicker
                 case 3:
                 case 6:
                     applyLayout(0);
-                    Game.frameCount = 0;
+                    Game.fieldLayoutId = 0;
                     break;
 
                 case 1:
                 case 4:
                 case 7:
                     applyLayout(1);
-                    Game.frameCount = 1;
+                    Game.fieldLayoutId = 1;
                     break;
 
                 case 2:
                 case 5:
                 case 8:
                     applyLayout(2);
-                    Game.frameCount = 2;
+                    Game.fieldLayoutId = 2;
                     break;
             }
         }
@@ -45,21 +45,21 @@ public class LayoutPicker
                 case 3:
                 case 6:
                     applyLayout(3);
-                    Game.frameCount = 3;
+                    Game.fieldLayoutId = 3;
                     break;
 
                 case 1:
                 case 4:
                 case 7:
                     applyLayout(4);
-                    Game.frameCount = 4;
+                    Game.fieldLayoutId = 4;
                     break;
 
                 case 2:
                 case 5:
                 case 8:
                     applyLayout(5);
-                    Game.frameCount = 5;
+                    Game.fieldLayoutId = 5;
                     break;
             }
         }
@@ -91,7 +91,7 @@ public class LayoutPicker
                     layout[i][0] = layout[i][0];
                     layout[i][1] = layout[i][1] + 10;
                 }
-                host.enemyStats = layout;
+                host.fieldLayout = layout;
                 break;
 
             case 1:
@@ -114,7 +114,7 @@ public class LayoutPicker
                     layout[i][0] = layout[i][0];
                     layout[i][1] = layout[i][1] + 10;
                 }
-                host.enemyStats = layout;
+                host.fieldLayout = layout;
                 break;
 
             case 2:
@@ -137,7 +137,7 @@ public class LayoutPicker
                     layout[i][0] = layout[i][0];
                     layout[i][1] = layout[i][1] + 10;
                 }
-                host.enemyStats = layout;
+                host.fieldLayout = layout;
                 break;
 
             case 3:
@@ -160,7 +160,7 @@ public class LayoutPicker
                     layout[i][0] = layout[i][0];
                     layout[i][1] = layout[i][1] + 10;
                 }
-                host.enemyStats = layout;
+                host.fieldLayout = layout;
                 break;
 
             case 4:
@@ -183,7 +183,7 @@ public class LayoutPicker
                     layout[i][0] = layout[i][0];
                     layout[i][1] = layout[i][1] + 10;
                 }
-                host.enemyStats = layout;
+                host.fieldLayout = layout;
                 break;
 
             case 5:
@@ -206,7 +206,7 @@ public class LayoutPicker
                     layout[i][0] = layout[i][0];
                     layout[i][1] = layout[i][1] + 10;
                 }
-                host.enemyStats = layout;
+                host.fieldLayout = layout;
                 break;
 
             case 8:
@@ -230,7 +230,7 @@ public class LayoutPicker
                     layout[i][0] = MathUtil.fromFixed(layout[i][0] * MathUtil.parseFixed("0.60"));
                     layout[i][1] = MathUtil.fromFixed(layout[i][1] * MathUtil.parseFixed("0.58"));
                 }
-                host.enemyStats = layout;
+                host.fieldLayout = layout;
                 break;
         }
 

@@ -94,9 +94,9 @@ public class ShotState {
 
 
     public void setState(int striker, int nonStriker, int bowler) {
-        if (!engine.batter.isInProgress()) {return;}
+        if (!engine.matchState.isInProgress()) {return;}
         if (striker != -1 && nonStriker != -1 && bowler != -1) {
-            if (!engine.batter.hasFlag(2048) && !engine.batter.hasFlag(4096)) {
+            if (!engine.matchState.hasFlag(2048) && !engine.matchState.hasFlag(4096)) {
                 board.striker = striker;
                 board.nonStriker = nonStriker;
                 board.bowler = bowler;
@@ -111,7 +111,7 @@ public class ShotState {
 
 
     public void recordDelivery(int cost, int striker, int nonStriker, int bowler) {
-        if (engine.batter.isInProgress() == false) {return;
+        if (engine.matchState.isInProgress() == false) {return;
         } else {
             if (striker == -1 || nonStriker == -1 || bowler == -1)
                 return;
@@ -123,7 +123,7 @@ public class ShotState {
                 board.bowler = bowler;
 
                 boolean wicket = false;
-                int outBatter = engine.batter.getOutBatter();
+                int outBatter = engine.matchState.getOutBatter();
                 board.previousTotal = board.totalRuns;
                 board.totalRuns += cost;
                 board.batters[board.striker].ballsFaced++;
@@ -131,24 +131,24 @@ public class ShotState {
                 board.batters[board.striker].runs += cost;
                 lastStriker = board.striker;
 
-                if (engine.batter.hasFlag(256)) {
+                if (engine.matchState.hasFlag(256)) {
                     board.batters[board.striker].fours++;
-                } else if (engine.batter.hasFlag(512)) {
+                } else if (engine.matchState.hasFlag(512)) {
                     board.batters[board.striker].sixes++;
                 } else if (outBatter != -1) {
-                    if (engine.batter.hasFlag(2)) {
+                    if (engine.matchState.hasFlag(2)) {
                         board.batters[outBatter].dismissal = 127;
                         wicket = true;
-                    } else if (engine.batter.hasFlag(4)) {
+                    } else if (engine.matchState.hasFlag(4)) {
                         board.batters[outBatter].dismissal = 128;
                         wicket = true;
-                    } else if (engine.batter.hasFlag(8)) {
+                    } else if (engine.matchState.hasFlag(8)) {
                         board.batters[outBatter].dismissal = 129;
                         wicket = true;
-                    } else if (engine.batter.hasFlag(16)) {
+                    } else if (engine.matchState.hasFlag(16)) {
                         board.batters[outBatter].dismissal = 130;
                         wicket = true;
-                    } else if (engine.batter.hasFlag(32)) {
+                    } else if (engine.matchState.hasFlag(32)) {
                         board.batters[outBatter].dismissal = 131;
                         wicket = true;
                     }
@@ -157,27 +157,27 @@ public class ShotState {
                 ++board.bowlers[board.bowler].ballsBowled;
                 board.bowlers[board.bowler].runsConceded += cost;
 
-                if (engine.batter.hasFlag(64)) {
+                if (engine.matchState.hasFlag(64)) {
                     --board.legalBalls;
                     ++board.extras;
                     --board.bowlers[board.bowler].ballsBowled;
                     ++board.bowlers[board.bowler].wides;
                     --board.batters[board.striker].ballsFaced;
                     --board.batters[board.striker].runs;
-                } else if (engine.batter.hasFlag(128)) {
+                } else if (engine.matchState.hasFlag(128)) {
                     --board.legalBalls;
                     ++board.extras;
                     --board.bowlers[board.bowler].ballsBowled;
                     ++board.bowlers[board.bowler].noBalls;
                     --board.batters[board.striker].ballsFaced;
                     --board.batters[board.striker].runs;
-                } else if (engine.batter.hasFlag(8192)) {
+                } else if (engine.matchState.hasFlag(8192)) {
                     ++board.bowlers[board.bowler].dotBalls;
                 }
 
                 if (wicket) {
                     ++board.wickets;
-                    if (!engine.batter.hasFlag(8)) {
+                    if (!engine.matchState.hasFlag(8)) {
                         ++board.bowlers[board.bowler].wicketsTaken;
                         ++board.bowlers[board.bowler].consecutiveWickets;
                     } else {
@@ -188,10 +188,10 @@ public class ShotState {
                 }
                 // three wickets in a row
                 if (board.bowlers[board.bowler].consecutiveWickets == 3) {
-                    engine.batter.addFlag(16384);
+                    engine.matchState.addFlag(16384);
                     board.bowlers[board.bowler].consecutiveWickets = 0;
                 }
-                if (!engine.batter.hasFlag(2048) && !engine.batter.hasFlag(4096)) {
+                if (!engine.matchState.hasFlag(2048) && !engine.matchState.hasFlag(4096)) {
                     if (wicket) {
                         int nextBatter = outBatter;
                         int survivor = -1;
@@ -205,11 +205,11 @@ public class ShotState {
                             ++nextBatter;
                         }
                         if (nextBatter < 11) {
-                            engine.batter.setNextBatter(nextBatter);
-                            engine.batter.setRemainingBatter(survivor);
+                            engine.matchState.setNextBatter(nextBatter);
+                            engine.matchState.setRemainingBatter(survivor);
                         }
                     }
-                    if (engine.getState() == 0 && engine.batter.hasFlag(1024)) {
+                    if (engine.getUserRole() == 0 && engine.matchState.hasFlag(1024)) {
                         boolean found = false;
                         int nextBowler = board.bowler + 1;
                         final int oversPerBowler = GameManager.overs / 5;
@@ -219,7 +219,7 @@ public class ShotState {
                             if (nextBowler >= board.bowlerCount || board.bowlers[nextBowler].playerIndex == -1) {
                                 nextBowler = 0;
                             }
-                            if (board.bowlers[nextBowler].ballsBowled / engine.batter.ballsPerOver < oversPerBowler) {
+                            if (board.bowlers[nextBowler].ballsBowled / engine.matchState.ballsPerOver < oversPerBowler) {
                                 found = true;
                             }
                             if (attempts >= board.bowlerCount) {
@@ -229,7 +229,7 @@ public class ShotState {
                                 ++nextBowler;
                             }
                         }
-                        engine.batter.setNextBowler(nextBowler);
+                        engine.matchState.setNextBowler(nextBowler);
                     }
                 }
             }

@@ -53,18 +53,18 @@ public void loadTheme(int id, int[] colors, byte[][] maskData)
         case 19463:
         case 19464:
         case 19465:
-            if (BoardAnimator.game.batter.hasFlag(2048))
-            teamId = BoardAnimator.game.batter.homeTeam;
+            if (BoardAnimator.game.matchState.hasFlag(2048))
+            teamId = BoardAnimator.game.matchState.homeTeam;
             else
-            teamId = BoardAnimator.game.batter.awayTeam;
+            teamId = BoardAnimator.game.matchState.awayTeam;
             break;
         case 19462:
         case 19466:
         case 19467:
-            if (BoardAnimator.game.batter.hasFlag(2048))
-            teamId = BoardAnimator.game.batter.awayTeam;
+            if (BoardAnimator.game.matchState.hasFlag(2048))
+            teamId = BoardAnimator.game.matchState.awayTeam;
             else
-            teamId = BoardAnimator.game.batter.homeTeam;
+            teamId = BoardAnimator.game.matchState.homeTeam;
             break;
         case 7170:
             if (GameScreen.currentScreen == GameScreen.TEAM)

@@ -19,7 +19,7 @@ public class Stage
     public Stage(Game game)
     {
         engine = game;
-        stumpSprite = new Effect(game.util);
+        stumpSprite = new Effect(game.manager);
         stumps = new Rect();
         batterLine = new Point();
         creasePosition = new Point();

@@ -62,7 +62,7 @@ public class MatchTest
         for (int ball = 0; ball < 12 && match.phase != BoardAnimator.FIELD; ball++)
         {
             Emulator.waitFor(() -> match.phase == BoardAnimator.DELIVERY, 60000);
-            Point at = game.entities.getPosition();
+            Point at = game.batsman.getPosition();
             Candidate reach = null;
             for (int i = 0; i < game.candidates.length; i++)
                 if (game.candidates[i].slot != -1 && game.candidates[i].slot != 7 && (reach == null
@@ -72,10 +72,10 @@ public class MatchTest
             {
                 int slot = reach.slot;
                 int time = reach.time;
-                boolean facing = game.entities.getFacing() == 0;
+                boolean facing = game.batsman.getFacing() == 0;
                 for (int steps = facing ? (reach.position.x - at.x) / 8 : 0; steps != 0; steps -= Integer.signum(steps))
                     Emulator.press(steps < 0 ? Emulator.LEFT : Emulator.RIGHT);
-                Emulator.waitFor(() -> Game.powerBar.getTime() >= time || match.phase != BoardAnimator.DELIVERY, 30000);
+                Emulator.waitFor(() -> Game.ball.getTime() >= time || match.phase != BoardAnimator.DELIVERY, 30000);
                 boolean left = slot == 2 || slot == 4 || slot == 9;
                 Emulator.press(slot == 6 || slot == 3 ? Emulator.DOWN : left == facing ? Emulator.LEFT : Emulator.RIGHT);
             }
@@ -87,20 +87,20 @@ public class MatchTest
     @Test
     public void aPauseHoldsTheBallAndTheResumeGoesOnWithIt() throws Exception
     {
-        Emulator.waitFor(() -> match.phase == BoardAnimator.DELIVERY && Game.powerBar.isVisible(), 60000);
+        Emulator.waitFor(() -> match.phase == BoardAnimator.DELIVERY && Game.ball.isVisible(), 60000);
         int balls = ballsBowled();
         Emulator.pause();
         assertTrue(match.paused);
         assertTrue(BoardAnimator.game.paused);
-        int clock = Game.powerBar.getTime();
+        int clock = Game.ball.getTime();
         Emulator.sleep(400);
-        assertEquals(clock, Game.powerBar.getTime());
+        assertEquals(clock, Game.ball.getTime());
         Emulator.resume();
         Emulator.waitFor(() -> !CricketCanvas.suspended && !CricketCanvas.getInstance().resumePending, 30000);
         Emulator.press(Emulator.FIRE);
         Emulator.sleep(300);
         assertTrue(!match.paused);
-        assertTrue(Game.powerBar.getTime() > clock || match.phase != BoardAnimator.DELIVERY);
+        assertTrue(Game.ball.getTime() > clock || match.phase != BoardAnimator.DELIVERY);
         assertEquals(balls, ballsBowled());
     }
 }

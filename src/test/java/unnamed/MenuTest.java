@@ -112,7 +112,7 @@ public class MenuTest
         Emulator.waitFor(() -> GameManager.screenId == 2 && !CricketCanvas.loading && !GameManager.transitioning, 30000);
         assertEquals(team, GameManager.userTeam);
         assertEquals(opponent, GameManager.opponentTeam);
-        assertEquals(overs, BoardAnimator.game.batter.overLimit);
+        assertEquals(overs, BoardAnimator.game.matchState.overLimit);
         checkTeam(0, team);
         checkTeam(1, opponent);
         Emulator.press(Emulator.SOFT_RIGHT);

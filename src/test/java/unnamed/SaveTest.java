@@ -26,15 +26,15 @@ public class SaveTest
         board.striker = 3;
         board.batters[3].runs = 12;
         board.bowlers[4].wicketsTaken = 2;
-        game.batter.homeTeam = 7;
-        game.batter.awayTeam = 2;
-        game.batter.overLimit = 10;
-        game.batter.innings = 1;
-        game.batter.target = 81;
+        game.matchState.homeTeam = 7;
+        game.matchState.awayTeam = 2;
+        game.matchState.overLimit = 10;
+        game.matchState.innings = 1;
+        game.matchState.target = 81;
         BoardState cup = new BoardState();
         cup.initType(0);
         cup.recordMatch(7, cup.nextOpponent(), 2);
-        GameManager.settingsStore.saveCupMatch(board, game.batter, cup);
+        GameManager.settingsStore.saveCupMatch(board, game.matchState, cup);
         SettingsStore.cupMatchSaved = true;
         GameManager.settingsStore.writeSettings();
 

@@ -34,16 +34,16 @@ public class ShotStateTest
         shots = new ShotState(game);
         board = shots.board;
         Game.board = board;
-        game.batter.init();
-        game.setState((byte)0);
+        game.matchState.init();
+        game.setUserRole((byte)0);
         shots.startInnings(7, 0);
     }
 
     // One ball: its flags, the runs the batsmen made and what the ball costs the bowler
     void ball(int flags, int cost)
     {
-        game.batter.reset();
-        game.batter.flags = flags;
+        game.matchState.reset();
+        game.matchState.flags = flags;
         shots.recorded = false;
         shots.recordDelivery(cost, board.striker, board.nonStriker, board.bowler);
     }
@@ -86,8 +86,8 @@ public class ShotStateTest
         assertEquals(1, board.wickets);
         assertEquals(127, board.batters[0].dismissal);
         assertEquals(1, board.bowlers[0].wicketsTaken);
-        assertEquals(2, game.batter.nextBatter);
-        assertEquals(1, game.batter.remainingBatter);
+        assertEquals(2, game.matchState.nextBatter);
+        assertEquals(1, game.matchState.remainingBatter);
     }
 
     // runners[0], whom the run-out is judged on, starts each ball at the non-striker's end
@@ -99,8 +99,8 @@ public class ShotStateTest
         assertEquals(Board.NOT_OUT, board.batters[0].dismissal);
         assertEquals(1, board.wickets);
         assertEquals(0, board.bowlers[0].wicketsTaken);
-        assertEquals(2, game.batter.nextBatter);
-        assertEquals(0, game.batter.remainingBatter);
+        assertEquals(2, game.matchState.nextBatter);
+        assertEquals(0, game.matchState.remainingBatter);
     }
 
     @Test
@@ -110,9 +110,9 @@ public class ShotStateTest
         board.striker = 2;
         ball(4, 0);
         board.striker = 3;
-        assertFalse(game.batter.hasFlag(16384));
+        assertFalse(game.matchState.hasFlag(16384));
         ball(32, 0);
-        assertTrue(game.batter.hasFlag(16384));
+        assertTrue(game.matchState.hasFlag(16384));
         assertEquals(3, board.bowlers[0].wicketsTaken);
         assertEquals(131, board.batters[3].dismissal);
     }
@@ -123,17 +123,17 @@ public class ShotStateTest
         for (int i = 0; i < 5; i++)
             ball(8192, 0);
         ball(8192 | 1024, 0);
-        assertEquals(1, game.batter.nextBowler);
+        assertEquals(1, game.matchState.nextBowler);
         board.bowler = 1;
         board.bowlers[0].ballsBowled = 6;
         board.bowlers[1].ballsBowled = 5;
         ball(1024, 0);
-        assertEquals(2, game.batter.nextBowler);
+        assertEquals(2, game.matchState.nextBowler);
         board.bowler = 2;
         board.bowlers[2].ballsBowled = 5;
         board.bowlers[3].ballsBowled = 6;
         ball(1024, 0);
-        assertEquals(4, game.batter.nextBowler);
+        assertEquals(4, game.matchState.nextBowler);
     }
 
     // The hint flags also hold "no stroke reaches it" and "wrong way"; a late stroke stays late

@@ -24,7 +24,7 @@ public class TournamentTest
         BoardAnimator match = CricketCanvas.game.matchScreen;
         synchronized (CricketCanvas.getInstance())
         {
-            Batter batter = BoardAnimator.game.batter;
+            Batter batter = BoardAnimator.game.matchState;
             batter.innings = 1;
             batter.target = 1000;
             match.shots.startInnings(batter.awayTeam, batter.homeTeam);
