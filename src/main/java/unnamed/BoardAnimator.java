@@ -180,8 +180,8 @@ public class BoardAnimator
         game.chasePending = false;
         game.pause(false);
         game.reset();
-        game.clearInput();
-        game.initPlayers();
+        game.clearBallFlags();
+        game.initFielders();
         game.initRunners();
         for (int i = game.runners.length - 1; i >= 0; i--)
         {
@@ -207,7 +207,7 @@ public class BoardAnimator
     void bowl()
     {
         game.layoutPicker.chooseLayout(game.cursorSelector.cellCode / 10);
-        game.initPlayers();
+        game.initFielders();
         game.trajectory = game.buildTrajectory(game.cursorSelector.getCursor(), game.bowler.getType());
         game.launch(shot);
         game.bowler.setIdle((byte)1);
@@ -461,11 +461,11 @@ public class BoardAnimator
                 if (game.getUserRole() == 1)
                     game.cursorSelector.onKey(key);
                 else
-                    game.drawUnitsLayout(key);
+                    game.moveBatsman(key);
                 break;
             case DELIVERY:
                 if (game.getUserRole() == 0 && !ball.isVisible())
-                    game.drawUnitsLayout(key);
+                    game.moveBatsman(key);
                 else if (game.getUserRole() == 0)
                     game.handleKey(key);
                 break;

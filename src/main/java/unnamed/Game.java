@@ -95,7 +95,7 @@ public class Game
     LineSegment wallSegment;
     LineSegment ballPath;
 
-    int pathIndex;
+    int ropePiece;
     Point[] leftRope;
     Point[] rightRope;
     Point[] topRope;
@@ -231,20 +231,20 @@ public class Game
         cursorSelector.reset();
         stage.reset();
         matchState.reset();
-        updateStage(2);
-        updateStage(1);
-        updateStage(0);
-        updateStage(5);
-        updateStage(4);
+        resetForBall(2);
+        resetForBall(1);
+        resetForBall(0);
+        resetForBall(5);
+        resetForBall(4);
 
         updateLimits();
         updateRails();
-        updateLabels();
-        updateTargets();
+        updateHeightLimits();
+        updateBallLine();
         updateBounds();
     }
 
-    public void clearInput()
+    public void clearBallFlags()
     {
         paused = false;
         strokeFinished = false;
@@ -257,12 +257,12 @@ public class Game
         legBefore = false;
     }
 
-    void updateStage(int type)
+    void resetForBall(int part)
     {
         runTicks = 0;
         paused = false;
 
-        switch(type)
+        switch(part)
         {
             case 0:
             {
@@ -270,10 +270,10 @@ public class Game
                 keeper.setEnabled(false);
                 if(keeper.isReady())
                 {
-                    Rect u1 = keeper.world.getFrameRect(0, 0);
+                    Rect keeperRect = keeper.world.getFrameRect(0, 0);
                     keeperHome.set(
-                      stage.batterLine.x - (u1.width>>1) - (u1.width>>2) + 2,
-                      stage.batterLine.y - (u1.height - (u1.height>>4)));
+                      stage.batterLine.x - (keeperRect.width>>1) - (keeperRect.width>>2) + 2,
+                      stage.batterLine.y - (keeperRect.height - (keeperRect.height>>4)));
                     keeper.setAnimation(
                       (byte)0, (byte)0,
                       background.cameraOffset.x + keeperHome.x,
@@ -292,16 +292,16 @@ public class Game
                 if(bowler.isReady())
                 {
                     int dir = 0;
-                    byte num = 0;      //skill
-                    int part = 0;
-                    int tmp = Scorer.sideOf(1, userRole);
+                    byte skill = 0;      //skill
+                    int bowlerType = 0;
+                    int bowlingTeam = Scorer.sideOf(1, userRole);
 
-                    if(tmp != -1 && board != null && board.batters != null)
+                    if(bowlingTeam != -1 && board != null && board.batters != null)
                     {
-                        num = GameManager.scorer.teams[tmp]
+                        skill = GameManager.scorer.teams[bowlingTeam]
                           .roster[board.bowlers[board.bowler].playerIndex].bowlingLevel;
 
-                        if(GameManager.scorer.teams[tmp]
+                        if(GameManager.scorer.teams[bowlingTeam]
                           .roster[board.bowlers[board.bowler].playerIndex].hasTrait(16))
                         {
                             dir = 0;
@@ -311,14 +311,14 @@ public class Game
                             dir = 1;
                         }
 
-                        if(GameManager.scorer.teams[tmp]
+                        if(GameManager.scorer.teams[bowlingTeam]
                           .roster[board.bowlers[board.bowler].playerIndex].hasTrait(64))
                         {
-                            part = 1;
+                            bowlerType = 1;
                         }
                         else
                         {
-                            part = 0;
+                            bowlerType = 0;
                         }
                     }
 
@@ -334,7 +334,7 @@ public class Game
                         }
                     }
 
-                    bowlerHome.copyFrom(runUps[part].offset);
+                    bowlerHome.copyFrom(runUps[bowlerType].offset);
 
                     if(bowlingSide == 0)
                     {
@@ -346,7 +346,7 @@ public class Game
                     {
                         if(bowlingSide == 1)
                         {
-                            nonStrikerHome.copyFrom(runUps[part].offset);
+                            nonStrikerHome.copyFrom(runUps[bowlerType].offset);
                             Rect rect = nonStriker.getFrameRect(0, 0);
                             nonStrikerHome.x = stage.creasePosition.x - (nonStrikerHome.x + rect.width) +
                                      stage.creasePosition.x + stage.stumps.width;
@@ -354,7 +354,7 @@ public class Game
                         }
                         else
                         {
-                            nonStrikerHome.copyFrom(runUps[part].offset);
+                            nonStrikerHome.copyFrom(runUps[bowlerType].offset);
                             Rect rect = nonStriker.getFrameRect(0, 0);
                             nonStrikerHome.y = stage.creasePosition.y + stage.stumps.height - rect.height;
                         }
@@ -367,7 +367,7 @@ public class Game
                         nonStriker.setEnabled(false);
                     }
 
-                    bowler.init((byte)part, (byte)0, bowlerHome, (byte)0, num);
+                    bowler.init((byte)bowlerType, (byte)0, bowlerHome, (byte)0, skill);
                 }
 
                 matchState.setStance(bowlingSide);
@@ -393,15 +393,15 @@ public class Game
                 if(batsman.isReady())
                 {
                     int dir = 0;      //direction
-                    byte num = 0;     //skill
-                    int tmp = Scorer.sideOf(2, userRole);
+                    byte skill = 0;     //skill
+                    int battingTeam = Scorer.sideOf(2, userRole);
 
-                    if(tmp != -1 && board != null && board.batters != null)
+                    if(battingTeam != -1 && board != null && board.batters != null)
                     {
-                        num = GameManager.scorer.teams[tmp]
+                        skill = GameManager.scorer.teams[battingTeam]
                           .roster[board.batters[board.striker].playerIndex].battingLevel;
 
-                        if(GameManager.scorer.teams[tmp]
+                        if(GameManager.scorer.teams[battingTeam]
                           .roster[board.batters[board.striker].playerIndex].hasTrait(16))
                         {
                             dir = 0;
@@ -421,10 +421,10 @@ public class Game
                             batsmanHome.set(stage.batterLine.x + (stage.stumps.width>>1) - width, 25);
                     }
 
-                    Point tmpPoint = new Point();
-                    tmpPoint.set(background.cameraOffset.x + batsmanHome.x,
+                    Point start = new Point();
+                    start.set(background.cameraOffset.x + batsmanHome.x,
                                  background.cameraOffset.y + batsmanHome.y);
-                    batsman.init((byte)dir, tmpPoint, tmpPoint, (byte)0, (byte)0, num);
+                    batsman.init((byte)dir, start, start, (byte)0, (byte)0, skill);
                     return;
                 }
                 break;
@@ -474,8 +474,8 @@ public class Game
         reset();
         strokeFinished = false;
         loadSlotData();
-        updateLabelsPath();
-        layoutSlots();
+        initRunUps();
+        loadOutlines();
 
         batsman.init((byte)0, batsmanHome, batsmanHome, (byte)0, (byte)0, (byte)0);
         nonStriker.setAnimation(0, 0, nonStrikerHome.x, nonStrikerHome.y, (byte)1);
@@ -484,8 +484,8 @@ public class Game
 
         updateLimits();
         updateRails();
-        updateLabels();
-        updateTargets();
+        updateHeightLimits();
+        updateBallLine();
         updateBounds();
         started = false;
         timingTolerance = 500;
@@ -498,7 +498,7 @@ public class Game
         matchState.setHomeTeam(GameManager.homeTeam);
         matchState.setAwayTeam(GameManager.awayTeam);
         matchState.reset();
-        initPlayers();
+        initFielders();
         initRunners();
 
         for(int j = 1; j >= 0; j--)
@@ -511,9 +511,9 @@ public class Game
         }
     }
 
-    void setPaused(int i, boolean flag)
+    void setEnabled(int unit, boolean flag)
     {
-        switch(i)
+        switch(unit)
         {
         case 0:
             keeper.setEnabled(flag);
@@ -532,9 +532,9 @@ public class Game
         }
     }
 
-    void setPausedFlag(int i, boolean flag)
+    void setFrozen(int unit, boolean flag)
     {
-        switch(i)
+        switch(unit)
         {
         case 0:
             keeper.setFrozen(flag);
@@ -563,55 +563,55 @@ public class Game
      */
     public boolean containsBall(Slot slot)
     {
-        boolean flag = false;
+        boolean inside = false;
 
-        Point tmp = new Point();
-        tmp.set(ball.ballRect.x, ball.ballRect.y);
-        flag = slot.contains(tmp);
+        Point point = new Point();
+        point.set(ball.ballRect.x, ball.ballRect.y);
+        inside = slot.contains(point);
 
-        if(!flag)
+        if(!inside)
         {
-            tmp.set(ballBounds.x, ballBounds.y);
-            flag = slot.contains(tmp);
+            point.set(ballBounds.x, ballBounds.y);
+            inside = slot.contains(point);
         }
 
-        if(!flag)
+        if(!inside)
         {
-            tmp.set(ballBounds.x + ballBounds.width,
+            point.set(ballBounds.x + ballBounds.width,
                     ballBounds.y);
-            flag = slot.contains(tmp);
+            inside = slot.contains(point);
         }
 
-        if(!flag)
+        if(!inside)
         {
-            tmp.set(ballBounds.x +
+            point.set(ballBounds.x +
                    ballBounds.width, ballBounds.y
                     + ballBounds.height);
-            flag = slot.contains(tmp);
+            inside = slot.contains(point);
         }
 
-        if(!flag)
+        if(!inside)
         {
-            tmp.set(ballBounds.x, ballBounds.y
+            point.set(ballBounds.x, ballBounds.y
                     + ballBounds.height);
-            flag = slot.contains(tmp);
+            inside = slot.contains(point);
         }
 
-        tmp = null;
-        return flag;
+        point = null;
+        return inside;
     }
 
 
 
-    void handleEvent(byte ch, int i, long l)
+    void handleEvent(byte view, int i, long l)
     {
-        switch(ch)
+        switch(view)
         {
         case 0:
         {
             if(!paused)
             {
-                Point tmp = batsman.getPosition();
+                Point batsmanAt = batsman.getPosition();
                 updateBounds();
                 switch(bowler.getState())
                 {
@@ -624,10 +624,10 @@ public class Game
                 batsman.advance(i, l, background.scrollDelta);
                 nonStriker.update(l, 0);
 
-                Point tmp1 = nonStriker.getPosition(0);
-                tmp1.add(background.scrollDelta);
-                nonStriker.setPosition(0, tmp1);
-                tmp1 = null;
+                Point nonStrikerAt = nonStriker.getPosition(0);
+                nonStrikerAt.add(background.scrollDelta);
+                nonStriker.setPosition(0, nonStrikerAt);
+                nonStrikerAt = null;
                 keeper.advance(i, l, background.scrollDelta);
                 stage.update(0, l);
 
@@ -655,19 +655,19 @@ public class Game
                       ball.getBounceCount() == 1
                           && ball.getDistance() <= 205)
                 {
-                    int ai[] = new int[1];
-                    Point tmp2 = LineSegment.intersection(lineFeet, lineBall);
-                    ball.timeAt(tmp2, ai);
-                    matchState.ballHeight = ai[0];
+                    int height[] = new int[1];
+                    Point crossing = LineSegment.intersection(lineFeet, lineBall);
+                    ball.timeAt(crossing, height);
+                    matchState.ballHeight = height[0];
 
-                    if(ai[0] > matchState.maxHeight)
+                    if(height[0] > matchState.maxHeight)
                     {
                         matchState.tooHigh = true;
                         matchState.showHeight = true;
                     }
 
-                    ai = null;
-                    tmp2 = null;
+                    height = null;
+                    crossing = null;
                 }
 
                 if((matchState.event == 3 ||
@@ -694,7 +694,7 @@ public class Game
                       && matchState.released
                       && canReach(ball.getTime()))
                     {
-                        batsman.play((byte)2, candidate.slot, tmp);
+                        batsman.play((byte)2, candidate.slot, batsmanAt);
                     }
 
                     break;
@@ -707,18 +707,18 @@ public class Game
                         {
                             if(runTicks >= 12288)
                             {
-                                boolean flag2 = false;
+                                boolean stepDone = false;
 
                                 if(batsman.getAnimation() == 0)
                                 {
-                                    flag2 = true;
+                                    stepDone = true;
                                 }
                                 else if(batsman.isFinished())
                                 {
-                                    flag2 = true;
+                                    stepDone = true;
                                 }
 
-                                if(flag2)
+                                if(stepDone)
                                 {
                                     byte byte1 = batsman.getAnimation();
 
@@ -728,7 +728,7 @@ public class Game
                                         Point tmp4 = batsman.getAnchor(0, byte1);
                                         batsman.play((byte)0, (byte)0, tmp4);
                                         tmp4.add(background.anchor);
-                                        syncBall(tmp4);
+                                        placeHitAreas(tmp4);
                                         break;
                                     }
 
@@ -747,11 +747,11 @@ public class Game
                         tmp3.x = candidate.position.x;
                         tmp3.y = candidate.position.y;
                         Point tmp4 = new Point();
-                        tmp4.copyFrom(tmp);
-                        Rect tmp5 = batsman.world.getFrameOffset(10, 0,
+                        tmp4.copyFrom(batsmanAt);
+                        Rect stride = batsman.world.getFrameOffset(10, 0,
                             batsman.world.getLastFrame(10));
 
-                        if(MathUtil.abs(tmp3.x - tmp4.x) > tmp5.x >> 1)
+                        if(MathUtil.abs(tmp3.x - tmp4.x) > stride.x >> 1)
                         {
                             if(tmp3.x < tmp4.x)
                             {
@@ -779,12 +779,12 @@ public class Game
                             Point tmp7 = batsman.getAnchor(0, batsman.getAnimation());
                             batsman.play((byte)0, (byte)0, tmp7);
                             tmp7.add(background.anchor);
-                            syncBall(tmp7);
+                            placeHitAreas(tmp7);
                         }
 
                         tmp3 = null;
                         tmp4 = null;
-                        tmp5 = null;
+                        stride = null;
                         break;
                     }
                     runTicks = 0;
@@ -832,19 +832,19 @@ public class Game
                           && !matchState.hasFlag(128) && (batsman.isHitFrame() ||
                             batsman.getAnimation() == 7))
                         {
-                            boolean flag1 = false;
+                            boolean batMeetsBall = false;
 
                             if(passedReach && candidate.areaIndex != -1)
                             {
-                                flag1 = containsBall(candidate.areas[candidate.areaIndex]);
+                                batMeetsBall = containsBall(candidate.areas[candidate.areaIndex]);
 
                                 if((GameScreen.debugFlags & 4) == 4 && userRole == 1)
                                 {
-                                    flag1 = false;
+                                    batMeetsBall = false;
                                 }
                             }
 
-                            if(flag1)
+                            if(batMeetsBall)
                             {
                                 ball.setFollowed(true);
                                 ball.setActive(true);
@@ -875,12 +875,12 @@ public class Game
                   !ballHitBat && !stage.wicketDown && !legBefore &&
                   !ballHitBody)
                 {
-                    boolean flag3 = false;
-                    Rect tmp10 = outlines[batsman.getAnimation()].getInnerPoint(batsman.getFrame(), tmp);
-                    if(tmp10 != null && GameManager.rectsOverlap(ballBounds, tmp10) &&
-                      GameManager.rectsOverlap(stage.stumps, tmp10))
+                    boolean bodyContact = false;
+                    Rect innerBox = outlines[batsman.getAnimation()].getInnerPoint(batsman.getFrame(), batsmanAt);
+                    if(innerBox != null && GameManager.rectsOverlap(ballBounds, innerBox) &&
+                      GameManager.rectsOverlap(stage.stumps, innerBox))
                     {
-                        flag3 = true;
+                        bodyContact = true;
                         if(hittingStumps)
                         {
                             legBefore = true;
@@ -906,7 +906,7 @@ public class Game
                                 case 2:
                                 case 3:
                                 case 8:
-                                    flag3 = false;
+                                    bodyContact = false;
                                     flag4 = true;
                                     break;
                                 default:
@@ -914,20 +914,20 @@ public class Game
                             }
                         }
 
-                        Rect tmp11 = null;
+                        Rect outerBox = null;
                         if(!flag4)
                         {
-                            tmp11 = outlines[batsman.getAnimation()].getOuterPoint(batsman.getFrame(), tmp);
-                            if(tmp11 != null &&
-                                GameManager.rectsOverlap(ballBounds, tmp11))
+                            outerBox = outlines[batsman.getAnimation()].getOuterPoint(batsman.getFrame(), batsmanAt);
+                            if(outerBox != null &&
+                                GameManager.rectsOverlap(ballBounds, outerBox))
                             {
-                                flag3 = true;
+                                bodyContact = true;
                                 ballHitBody = true;
                             }
                         }
                     }
 
-                    if(flag3)
+                    if(bodyContact)
                     {
                         ball.setDelay(8192);
                         ball.deflect(80, 15, 300);
@@ -979,7 +979,7 @@ public class Game
                       !ballHitBat && !ballHitBody &&
                       !stage.wicketDown && !matchState.blocked)
                     {
-                        steerTurret();
+                        moveKeeper();
                     }
                     break;
 
@@ -1005,11 +1005,11 @@ public class Game
             if(!paused)
             {
                 updateUnits(i, l);
-                updateTrackDirection(i, l);
+                updateRunners(i, l);
                 break;
             }
 
-            updateTrackDirection(0, 0L);
+            updateRunners(0, 0L);
             break;
 
         default:
@@ -1022,19 +1022,19 @@ public class Game
         }
     }
 
-    public void drawUnitsLayout(int i)
+    public void moveBatsman(int key)
     {
         if(runTicks > 12288)
         {
             return;
         }
 
-        Point tmp2 = batsman.getPosition();
+        Point batsmanAt = batsman.getPosition();
         Rect rect = batsman.world.getFrameOffset(10, 0, batsman.world.getLastFrame(10));
         boolean flag = false;
         boolean flag1 = false;
 
-        switch(i)
+        switch(key)
         {
         case 2:
         case 20:
@@ -1068,11 +1068,11 @@ public class Game
             if(byte0 != 0)
             {
                 runTicks = 0;
-                Point tmp = batsman.getAnchor(0, byte0);
-                batsman.play((byte)0, (byte)0, tmp);
-                tmp.add(background.anchor);
-                syncBall(tmp);
-                tmp = null;
+                Point anchor = batsman.getAnchor(0, byte0);
+                batsman.play((byte)0, (byte)0, anchor);
+                anchor.add(background.anchor);
+                placeHitAreas(anchor);
+                anchor = null;
                 break;
             }
             batsman.setIdle((byte)0);
@@ -1087,12 +1087,12 @@ public class Game
         {
             if(batsman.getFacing() == 0)
             {
-                if((tmp2.x - lineBatter.start.x) >= rect.x)
+                if((batsmanAt.x - lineBatter.start.x) >= rect.x)
                 {
                     batsman.play((byte)1, (byte)10, batsman.getAnchor(10, 0));
                 }
             }
-            else if((lineBatter.end.x - tmp2.x) >= rect.x)
+            else if((lineBatter.end.x - batsmanAt.x) >= rect.x)
             {
                 batsman.play((byte)1, (byte)10, batsman.getAnchor(10, 0));
             }
@@ -1103,18 +1103,18 @@ public class Game
         {
             if(batsman.getFacing() == 0)
             {
-                if((lineBatter.end.x - tmp2.x) >= rect.x)
+                if((lineBatter.end.x - batsmanAt.x) >= rect.x)
                 {
                     batsman.play((byte)1, (byte)11, batsman.getAnchor(11, 0));
                 }
             }
-            else if((tmp2.x - lineBatter.start.x) >= rect.x)
+            else if((batsmanAt.x - lineBatter.start.x) >= rect.x)
             {
                 batsman.play((byte)1, (byte)11, batsman.getAnchor(11, 0));
             }
         }
 
-        tmp2 = null;
+        batsmanAt = null;
         rect = null;
     }
 
@@ -1122,16 +1122,16 @@ public class Game
 
     public void updateUnits(int i, long l)
     {
-        if(!isOutsideCheck())
+        if(!checkBoundary())
         {
             if(chasePending)
             {
-                updatePlayersPending();
-                stateFor(fielders[0], 1);
+                startChase();
+                setPlayMode(fielders[0], 1);
             }
             else
             {
-                updateSprites(i, l);
+                updateFielders(i, l);
             }
         }
         else
@@ -1156,20 +1156,20 @@ public class Game
             refreshPlayers();
         }
 
-        drawUnits(i, l);
+        updateFielderSprites(i, l);
     }
 
-    public void initPlayers()
+    public void initFielders()
     {
-        Point tmp = new Point();
+        Point facePoint = new Point();
 
         if(AppState.mode == 7)
         {
-            tmp.set(345, 191);
+            facePoint.set(345, 191);
         }
         else
         {
-            tmp.copyFrom(strikerEnd);
+            facePoint.copyFrom(strikerEnd);
         }
 
         for(int j = 10; j >= 0; j--)
@@ -1178,7 +1178,7 @@ public class Game
                          fieldLayout[j][1]);
 
             fielders[j].facing = PowerBar.angleBetween(
-                fielders[j].start, tmp);
+                fielders[j].start, facePoint);
 
             fielders[j].homeAngle = fieldLayout[j][2];
 
@@ -1190,20 +1190,20 @@ public class Game
 
             fielders[j].started = false;
 
-            byte byte0;
+            byte skill;
 
             if(userRole == 1)
             {
-                byte0 = GameManager.scorer.teams[0]
+                skill = GameManager.scorer.teams[0]
                          .roster[GameManager.playerOrder[j]].fieldingLevel;
             }
             else
             {
-                byte0 = GameManager.scorer.teams[1]
+                skill = GameManager.scorer.teams[1]
                          .roster[j].fieldingLevel;
             }
 
-            fielders[j].setSkill(byte0);
+            fielders[j].setSkill(skill);
         }
 
         AppState.fielded = false;
@@ -1224,7 +1224,7 @@ public class Game
         Runner.out = false;
     }
 
-    public void drawUnits(int elapsed, long time)
+    public void updateFielderSprites(int elapsed, long time)
     {
         for(int i = 0; i < fielders.length; i++)
         {
@@ -1243,9 +1243,9 @@ public class Game
     /**
      * Draws the round field map with a dot for every fielder.
      */
-    public void drawIndicator(int x, int y)
+    public void drawFieldMap(int x, int y)
     {
-        Rect udm = new Rect();
+        Rect dot = new Rect();
         y += 3;
 
         GameManager.screenGraphics.setColor(0xB79E60);
@@ -1275,11 +1275,11 @@ public class Game
 
             mapY[i] = mapY[i] * 9 / 100;
 
-            udm.setBounds(
+            dot.setBounds(
                 36 - mapY[i] + x + 1,
                 mapX[i] + y + 3, 2, 2);
 
-            GameManager.screenPainter.drawRect(udm, -1, true);
+            GameManager.screenPainter.drawRect(dot, -1, true);
         }
 
     }
@@ -1319,7 +1319,7 @@ public class Game
         return message;
     }
 
-    public void updateSprites(int i, long l)
+    public void updateFielders(int elapsed, long time)
     {
         switch(AppState.mode)
         {
@@ -1328,7 +1328,7 @@ public class Game
                 {
                     if(fielders[j].running && !AppState.fielded)
                     {
-                        moveUnit(fielders[j], i);
+                        moveUnit(fielders[j], elapsed);
                     }
 
                     if(!fielders[j].isAnimationDone() || !fielders[j].active)
@@ -1336,17 +1336,17 @@ public class Game
                         continue;
                     }
 
-                    byte byte0 = fielders[j].animation;
+                    byte previousTrack = fielders[j].animation;
                     fielders[j].setAnimation(
                             fielders[j].state,
                             fielders[j].animation,
                             fielders[j].position.x,
                             fielders[j].position.y);
 
-                    int i3 = fielders[j].world.getYShift(fielders[j].animation, byte0);
+                    int yShift = fielders[j].world.getYShift(fielders[j].animation, previousTrack);
 
-                    fielders[j].position.y += i3;
-                    fielders[j].drawPosition.y += i3;
+                    fielders[j].position.y += yShift;
+                    fielders[j].drawPosition.y += yShift;
                 }
 
                 return;
@@ -1368,21 +1368,21 @@ public class Game
                                 matchState.addFlag(4);
                                 AppState.caughtOut = true;
                                 matchState.setResult(0);
-                                stateFor(fielders[j], 4);
+                                setPlayMode(fielders[j], 4);
                             }
                             else
                             {
-                                stateFor(fielders[j], 3);
+                                setPlayMode(fielders[j], 3);
                             }
                         }
                         else if(!AppState.caughtOut)
                         {
-                            stateFor(fielders[j], 3);
+                            setPlayMode(fielders[j], 3);
                         }
                     }
                     else
                     {
-                        stateFor(fielders[j], 5);
+                        setPlayMode(fielders[j], 5);
                     }
                 }
 
@@ -1395,14 +1395,14 @@ public class Game
                        !AppState.thrown && AppState.fielded &&
                        fielders[j].state == 3)
                     {
-                        byte byte1 = fielders[j].animation;
+                        byte previousTrack = fielders[j].animation;
                         fielders[j].setIdle(true);
                         fielders[j].world.setFramePosition(
                                  fielders[j].animation,
                                  fielders[j].position.x - viewOffset.x,
                                  fielders[j].position.y - viewOffset.y);
 
-                        int i3 = fielders[j].world.getYShift(fielders[j].animation, byte1);
+                        int i3 = fielders[j].world.getYShift(fielders[j].animation, previousTrack);
                         fielders[j].position.y += i3;
                         fielders[j].drawPosition.y += i3;
                         throwBall(fielders[j]);
@@ -1439,7 +1439,7 @@ public class Game
                     {
                         if(fielders[j].running)
                         {
-                            moveUnit(fielders[j], i);
+                            moveUnit(fielders[j], elapsed);
                             if(fielders[j].isAnimationDone() &&
                               fielders[j].active)
                             {
@@ -1475,19 +1475,19 @@ public class Game
                 {
                     if(fielders[j].running && !AppState.fielded)
                     {
-                        moveUnit(fielders[j], i);
+                        moveUnit(fielders[j], elapsed);
                     }
 
                     if(fielders[j].isAnimationDone() && fielders[j].active)
                     {
-                        byte byte2 = fielders[j].animation;
+                        byte previousTrack = fielders[j].animation;
                         fielders[j].setAnimation(
                                  fielders[j].state,
                                  fielders[j].animation,
                                  fielders[j].position.x,
                                  fielders[j].position.y);
 
-                        int i3 = fielders[j].world.getYShift(fielders[j].animation, byte2);
+                        int i3 = fielders[j].world.getYShift(fielders[j].animation, previousTrack);
 
                         fielders[j].position.y += i3;
                         fielders[j].drawPosition.y += i3;
@@ -1509,9 +1509,9 @@ public class Game
         }
     }
 
-    void stateFor(AppState unit, int i)
+    void setPlayMode(AppState unit, int newMode)
     {
-        switch(i)
+        switch(newMode)
         {
             case 2:
             {
@@ -1521,11 +1521,11 @@ public class Game
                   !ball.hasLanded() &&
                       ball.getBounceCount() <= 2)
                 {
-                    byte byte0 = unit.getSkill();
-                    byte byte1 = (byte)GameManager.randomInt(79);
+                    byte skill = unit.getSkill();
+                    byte roll = (byte)GameManager.randomInt(79);
                     int i1;
 
-                    switch(byte0)
+                    switch(skill)
                     {
                         case 0:
                             i1 = 12;
@@ -1540,7 +1540,7 @@ public class Game
                             break;
                     }
 
-                    switch(byte1 % i1)
+                    switch(roll % i1)
                     {
                         case 2:
                         case 3:
@@ -1582,21 +1582,21 @@ public class Game
             }
             case 3:
             {
-                byte byte3 = unit.animation;
+                byte previousTrack = unit.animation;
                 unit.playMiss();
-                int i3 = unit.world.getYShift(unit.animation, byte3);
-                unit.position.y += i3;
-                unit.drawPosition.y += i3;
+                int yShift = unit.world.getYShift(unit.animation, previousTrack);
+                unit.position.y += yShift;
+                unit.drawPosition.y += yShift;
                 break;
             }
 
             case 4:
             {
-                byte byte2 = unit.animation;
+                byte previousTrack = unit.animation;
                 unit.setIdle(false);
-                int i2 = unit.world.getYShift(unit.animation, byte2);
-                unit.position.y += i2;
-                unit.drawPosition.y += i2;
+                int yShift = unit.world.getYShift(unit.animation, previousTrack);
+                unit.position.y += yShift;
+                unit.drawPosition.y += yShift;
                 break;
             }
 
@@ -1614,7 +1614,7 @@ public class Game
                 break;
 
             case 7:
-                AppState.mode = i;
+                AppState.mode = newMode;
                 resetUnits();
                 chasePending = false;
                 break;
@@ -1623,25 +1623,25 @@ public class Game
                 break;
         }
 
-        AppState.mode = i;
+        AppState.mode = newMode;
     }
 
     /**
      * Picks the fielder that runs to the ball and sets up the runners.
      */
-    void updatePlayersPending()
+    void startChase()
     {
         if(AppState.fielded)
         {
             return;
         }
 
-        int ptr = 0;
+        int chasers = 0;
 
         if(chasePending)
         {
-            int contr[][] = new int[10][3];
-            ball.getPathPoints(contr);
+            int pathPoints[][] = new int[10][3];
+            ball.getPathPoints(pathPoints);
 
             aimPoint = computeAim(ball.getLandingPoint());
             for(int i = 0; i < fielders.length; i++)
@@ -1688,22 +1688,22 @@ public class Game
                     }
 
                     fielders[i].target.copyFrom(aimPoint);
-                    ptr++;
+                    chasers++;
                     break;
                 }
             }
 
-            if(ptr <= 0)
+            if(chasers <= 0)
             {
-                boolean next = false;
+                boolean sent = false;
 
-                for(int i = 1; i < 10 && !next; i++)
+                for(int i = 1; i < 10 && !sent; i++)
                 {
-                    Point slot = new Point();
-                    slot.set(contr[i][0], contr[i][1]);
-                    int pathDistance = contr[i][2];
+                    Point pathPoint = new Point();
+                    pathPoint.set(pathPoints[i][0], pathPoints[i][1]);
+                    int pathDistance = pathPoints[i][2];
 
-                    aimPoint = computeAim(slot);
+                    aimPoint = computeAim(pathPoint);
 
                     for(int j = 0; j < fielders.length; j++)
                     {
@@ -1743,9 +1743,9 @@ public class Game
                             {
                                 Runner.runTime = lag;
                                 fielders[k].running = true;
-                                next = true;
-                                ptr++;
-                                fielders[k].target.copyFrom(computeAim(slot));
+                                sent = true;
+                                chasers++;
+                                fielders[k].target.copyFrom(computeAim(pathPoint));
                                 fielders[k].heading = PowerBar.angleBetween(fielders[k].position,
                                                      fielders[k].target);
                                 fielders[k].dive = false;
@@ -1764,8 +1764,8 @@ public class Game
                             {
                                 Runner.runTime = lag;
                                 fielders[k].running = true;
-                                next = true;
-                                ptr++;
+                                sent = true;
+                                chasers++;
                                 fielders[k].target.copyFrom(aimPoint);
                                 fielders[k].dive = false;
                                 break;
@@ -1776,7 +1776,7 @@ public class Game
             }
 
             //no fielder can reach the path in time, send the nearest one to the end point
-            if(ptr <= 0)
+            if(chasers <= 0)
             {
                 aimPoint = computeAim(ball.getEndPoint());
 
@@ -1846,7 +1846,7 @@ public class Game
                                 fielders[i].target.copyFrom(aimPoint);
                             }
                             fielders[i].dive = false;
-                            ptr++;
+                            chasers++;
                         }
                         break;
                     }
@@ -1924,12 +1924,12 @@ public class Game
 
                 if(userRole == 1)
                 {
-                    PowerBar s = new PowerBar();
-                    s.throwTo(aimPoint, strikerEnd, 40, 0);
+                    PowerBar returnThrow = new PowerBar();
+                    returnThrow.throwTo(aimPoint, strikerEnd, 40, 0);
                     Runner.runTime = Runner.runTime +
                                   1638 +
                                       MathUtil.divFixed(
-                                          s.getRange(),
+                                          returnThrow.getRange(),
                                               ball.getSpeed());
 
                     runners[0].setState((byte) 1, (byte) 2);
@@ -1954,38 +1954,38 @@ public class Game
      * Moves the aim point in front of the boundary wall if the line from the
      * centre crosses it.
      */
-    Point computeAim(Point slot)
+    Point computeAim(Point point)
     {
-        aimPoint.copyFrom(slot);
+        aimPoint.copyFrom(point);
 
-        LineSegment aj = new LineSegment();
-        aj.setPoints(strikerEnd, aimPoint);
-        Point tmp = new Point();
-        Point tmp1 = new Point();
+        LineSegment line = new LineSegment();
+        line.setPoints(strikerEnd, aimPoint);
+        Point from = new Point();
+        Point to = new Point();
 
         for(int i = 0; i < 5; i++)
         {
             for(int j = -1; j <= 1; j += 2)
             {
-                tmp.set(strikerEnd.x - i * j,
+                from.set(strikerEnd.x - i * j,
                                 strikerEnd.y - i * j);
 
-                tmp1.set(aimPoint.x - i * j,
+                to.set(aimPoint.x - i * j,
                                aimPoint.y - i * j);
 
-                aj.setPoints(tmp, tmp1);
+                line.setPoints(from, to);
 
-                if(LineSegment.intersects(wallSegment, aj) &&
-                   LineSegment.intersection(wallSegment, aj) != null)
+                if(LineSegment.intersects(wallSegment, line) &&
+                   LineSegment.intersection(wallSegment, line) != null)
                 {
-                    aimPoint = LineSegment.intersection(wallSegment, aj);
+                    aimPoint = LineSegment.intersection(wallSegment, line);
 
-                    int tmp2 = PowerBar.angleBetween(strikerEnd, aimPoint);
+                    int angle = PowerBar.angleBetween(strikerEnd, aimPoint);
 
-                    aimPoint.y = aimPoint.y + MathUtil.fromFixed(MathUtil.sin(MathUtil.toFixed(tmp2)) *
+                    aimPoint.y = aimPoint.y + MathUtil.fromFixed(MathUtil.sin(MathUtil.toFixed(angle)) *
                           AppState.height);
 
-                    aimPoint.x = aimPoint.x - MathUtil.fromFixed(MathUtil.cos(MathUtil.toFixed(tmp2)) *
+                    aimPoint.x = aimPoint.x - MathUtil.fromFixed(MathUtil.cos(MathUtil.toFixed(angle)) *
                           AppState.height);
 
                     aimAtBoundary = true;
@@ -1994,9 +1994,9 @@ public class Game
             }
         }
 
-        aj = null;
-        tmp = null;
-        tmp1 = null;
+        line = null;
+        from = null;
+        to = null;
         return aimPoint;
     }
 
@@ -2011,9 +2011,9 @@ public class Game
         }
     }
 
-    void moveUnit(AppState unit, int i)
+    void moveUnit(AppState unit, int elapsed)
     {
-        unit.runTime += i;
+        unit.runTime += elapsed;
 
         if(!unit.started)
         {
@@ -2023,13 +2023,13 @@ public class Game
 
         if(!unit.arrived)
         {
-            unit.elapsed += i;
-            int j = unit.elapsed * AppState.speed;
+            unit.elapsed += elapsed;
+            int distance = unit.elapsed * AppState.speed;
             unit.position.x = unit.start.x + MathUtil.fromFixed(MathUtil
-              .multiply(j, MathUtil.cos(MathUtil.toFixed(unit.heading))));
+              .multiply(distance, MathUtil.cos(MathUtil.toFixed(unit.heading))));
 
             unit.position.y = unit.start.y - MathUtil.fromFixed(MathUtil
-              .multiply(j, MathUtil.sin(MathUtil.toFixed(unit.heading))));
+              .multiply(distance, MathUtil.sin(MathUtil.toFixed(unit.heading))));
 
             unit.drawPosition.x = unit.position.x;
 
@@ -2055,7 +2055,7 @@ public class Game
                         unit.position.y - (AppState.height >> 1),
                     unit.width + 1, AppState.height + 1))
             {
-                stateFor(unit, 2);
+                setPlayMode(unit, 2);
             }
             else if(unit.state == 8)
             {
@@ -2065,7 +2065,7 @@ public class Game
                 unit.heading = PowerBar.angleBetween(unit.start,
                     aimPoint);
 
-                stateFor(unit, 1);
+                setPlayMode(unit, 1);
                 unit.startRun();
             }
         }
@@ -2083,21 +2083,21 @@ public class Game
         aimPoint = computeAim(ball.getLandingPoint());
         unit.start.copyFrom(unit.position);
         unit.heading = PowerBar.angleBetween(unit.start, aimPoint);
-        stateFor(unit, 1);
+        setPlayMode(unit, 1);
         unit.startRun();
     }
 
     public static boolean overlaps(int x1, int y1, int width1, int height1,
             int x2, int y2, int width2, int height2)
     {
-        boolean _out = false;
+        boolean overlap = false;
 
         if(((((((x2 + width2) < x1) || ((y2 + height2) < y1)) || ((x1 + width1) < x2)) || ((y1 + height1) < y2)) ? false : true))
         {
-            _out = true;
+            overlap = true;
         }
 
-        return _out;
+        return overlap;
     }
 
     void settleUnit(AppState unit)
@@ -2123,21 +2123,21 @@ public class Game
     {
         if(!AppState.caughtOut)
         {
-            Point tmp = new Point();
-            tmp.set(unit.drawPosition.x, unit.drawPosition.y - 4);
+            Point from = new Point();
+            from.set(unit.drawPosition.x, unit.drawPosition.y - 4);
 
             ball.setFlying(false);
             ball.setActive(true);
             ball.setFollowed(true);
 
-            ball.throwTo(tmp, strikerEnd, 40, 0);
+            ball.throwTo(from, strikerEnd, 40, 0);
 
-            tmp = null;
+            from = null;
         }
 
     }
 
-    public void refreshSprites()
+    public void drawFielders()
     {
         for(int i = 0; i < 11; i++)
         {
@@ -2149,7 +2149,7 @@ public class Game
         }
     }
 
-    public void refreshRunners()
+    public void drawRunners()
     {
         for(int i = 0; i < 2; i++)
         {
@@ -2165,14 +2165,14 @@ public class Game
                         0, 1);
 
         int posY = 98;
-        int offset = -1;
-        int lineVal = 0;
+        int markerOffset = -1;
+        int transform = 0;
 
         if(batsman.getFacing() == 1)
         {
             posY = 148;
-            offset = 5;
-            lineVal = 2;
+            markerOffset = 5;
+            transform = 2;
         }
 
         GameManager.screenPainter.drawImage(umpireImage, 188 - viewOffset.x,
@@ -2181,9 +2181,9 @@ public class Game
 
         if(matchState.hasFlag(8))
         {
-            GameManager.screenPainter.drawImage(umpireImage, (188 + offset) - viewOffset.x,
+            GameManager.screenPainter.drawImage(umpireImage, (188 + markerOffset) - viewOffset.x,
                     (posY - 2) - viewOffset.y, 10, 0, 2, 6,
-                            lineVal, 1);
+                            transform, 1);
             return;
         }
 
@@ -2215,10 +2215,10 @@ public class Game
 
     }
 
-    public void updateTrackDirection(int elapsed, long time)
+    public void updateRunners(int elapsed, long time)
     {
         // time a runner needs for one run
-        int ret = MathUtil.abs(MathUtil.divFixed(MathUtil.toFixed(trackBounds[0][0]
+        int timePerRun = MathUtil.abs(MathUtil.divFixed(MathUtil.toFixed(trackBounds[0][0]
                                  - trackBounds[1][0]),
                                  Runner.speed * MathUtil.cos(0) << 1));
 
@@ -2234,7 +2234,7 @@ public class Game
                     }
 
                     runners[m].elapsed += elapsed;
-                    int s = runners[m].elapsed * Runner.speed << 1;
+                    int distance = runners[m].elapsed * Runner.speed << 1;
 
                     if(runners[m].animation == 3)
                     {
@@ -2242,10 +2242,10 @@ public class Game
                         if(runners[m].position.x < trackBounds[0][0])
                         {
                             runners[m].position.x = runners[m].start.x
-                                   + MathUtil.fromFixed(MathUtil.multiply(s, MathUtil.cos(0)));
+                                   + MathUtil.fromFixed(MathUtil.multiply(distance, MathUtil.cos(0)));
 
                             runners[m].position.y = runners[m].start.y
-                                   - MathUtil.fromFixed(MathUtil.multiply(s, MathUtil.sin(0)));
+                                   - MathUtil.fromFixed(MathUtil.multiply(distance, MathUtil.sin(0)));
                         }
                         else
                         {
@@ -2280,10 +2280,10 @@ public class Game
                         if(runners[m].position.x > trackBounds[1][0])
                         {
                             runners[m].position.x = runners[m].start.x
-                                    + MathUtil.fromFixed(MathUtil.multiply(s, MathUtil.cos(737280)));
+                                    + MathUtil.fromFixed(MathUtil.multiply(distance, MathUtil.cos(737280)));
 
                             runners[m].position.y = runners[m].start.y
-                                    - MathUtil.fromFixed(MathUtil.multiply(s, MathUtil.sin(737280)));
+                                    - MathUtil.fromFixed(MathUtil.multiply(distance, MathUtil.sin(737280)));
                         }
                         else
                         {
@@ -2341,7 +2341,7 @@ public class Game
                     {
                         runners[m].elapsed += elapsed;
 
-                        int s1 = runners[m].elapsed * Runner.speed << 1;
+                        int distance = runners[m].elapsed * Runner.speed << 1;
 
                         if(runners[m].animation == 3)
                         {
@@ -2350,17 +2350,17 @@ public class Game
                             {
                                 runners[m].position.x = runners[m].start.x
                                       + MathUtil.fromFixed(MathUtil.multiply(
-                                            s1, MathUtil.cos(0)));
+                                            distance, MathUtil.cos(0)));
 
                                 runners[m].position.y = runners[m].start.y
                                          - MathUtil.fromFixed(MathUtil.multiply(
-                                            s1, MathUtil.sin(0)));
+                                            distance, MathUtil.sin(0)));
                             }
                             else
                             {
                                 runners[m].totalTime += runners[m].elapsed;
 
-                                if((Runner.runTime - runners[m].totalTime) >= ret
+                                if((Runner.runTime - runners[m].totalTime) >= timePerRun
                                   && !AppState.caughtOut)
                                 {
                                     runners[m].setAnimation(runners[m].state,
@@ -2403,18 +2403,18 @@ public class Game
                             if(runners[m].position.x > trackBounds[1][0])
                             {
                                 runners[m].position.x = runners[m].start.x
-                                      + MathUtil.fromFixed(MathUtil.multiply(s1,
+                                      + MathUtil.fromFixed(MathUtil.multiply(distance,
                                           MathUtil.cos(737280)));
 
                                 runners[m].position.y = runners[m].start.y
                                       - MathUtil.fromFixed(MathUtil.multiply(
-                                        s1, MathUtil.sin(737280)));
+                                        distance, MathUtil.sin(737280)));
                             }
                             else
                             {
                                 runners[m].totalTime += runners[m].elapsed;
 
-                                if((Runner.runTime - runners[m].totalTime) >= ret && !AppState.caughtOut)
+                                if((Runner.runTime - runners[m].totalTime) >= timePerRun && !AppState.caughtOut)
                                 {
                                     runners[m].setAnimation(runners[m].state, runners[m].animation, runners[m].position.x,
                                          runners[m].position.y);
@@ -2601,35 +2601,35 @@ public class Game
     }
 
     // returns the field direction (1 to 5) of the given point relative to the batter
-    public byte computeDirection(Point slot)
+    public byte computeDirection(Point point)
     {
         boolean end = false;
         byte side = 3;
         Point tmp = new Point();    // set ball coords
-        Point tmp1 = new Point();   // set coords for target
-        Rect trect = null;
+        Point stepCenter = new Point();   // set coords for target
+        Rect stepOffset = null;
 
 
-        trect = batsman.world.getFrameOffset(10,
+        stepOffset = batsman.world.getFrameOffset(10,
                             0, batsman.world.getLastFrame(10));
-        tmp.x = slot.x;
-        tmp.y = slot.y;
-        tmp1.copyFrom(batsmanHome);
+        tmp.x = point.x;
+        tmp.y = point.y;
+        stepCenter.copyFrom(batsmanHome);
 
         while(end == false)
         {
             if(MathUtil.abs(
-                tmp.x - tmp1.x) > (trect.x >> 1))
+                tmp.x - stepCenter.x) > (stepOffset.x >> 1))
             {
-                if(tmp.x < tmp1.x)
+                if(tmp.x < stepCenter.x)
                 {
                     side--;
-                    tmp1.x -= trect.x;
+                    stepCenter.x -= stepOffset.x;
                 }
                 else
                 {
                     side++;
-                    tmp1.x += trect.x;
+                    stepCenter.x += stepOffset.x;
                 }
 
                 continue;
@@ -2638,9 +2638,9 @@ public class Game
             end = true;
         }
 
-        trect = null;
+        stepOffset = null;
         tmp = null;
-        tmp1 = null;
+        stepCenter = null;
 
         if(side > 5)
         {
@@ -2654,45 +2654,45 @@ public class Game
         return side;
     }
 
-    public byte computeBallDirection()
+    public byte computeBatsmanDirection()
     {
         byte side;
-        int ctr = 0;
-        int a = 0;
-        Rect trect = null;
-        Point setPos = null;
+        int steps = 0;
+        int stepWidth = 0;
+        Rect frameOffset = null;
+        Point batsmanPos = null;
 
-        setPos = new Point();
-        a = batsman.world.getFrameOffset(10, 0, batsman.world.getLastFrame(10)).x;
-        setPos.copyFrom(batsman.getPosition());
+        batsmanPos = new Point();
+        stepWidth = batsman.world.getFrameOffset(10, 0, batsman.world.getLastFrame(10)).x;
+        batsmanPos.copyFrom(batsman.getPosition());
 
-        trect = batsman.world.getFrameOffset(batsman.getAnimation(),
+        frameOffset = batsman.world.getFrameOffset(batsman.getAnimation(),
                        0, batsman.getFrame());
 
         if(batsman.getFacing() == 0)
         {
-            setPos.x -= trect.x;
+            batsmanPos.x -= frameOffset.x;
         }
 
-        setPos.y -= trect.y;
+        batsmanPos.y -= frameOffset.y;
 
-        ctr = MathUtil.abs(setPos.x - batsmanHome.x) / a;
+        steps = MathUtil.abs(batsmanPos.x - batsmanHome.x) / stepWidth;
 
-        if(ctr <= 0)
+        if(steps <= 0)
         {
             side = 3;
         }
-        else if(setPos.x <= batsmanHome.x)
+        else if(batsmanPos.x <= batsmanHome.x)
         {
-            side = (byte)(3 - ctr);
+            side = (byte)(3 - steps);
         }
         else
         {
-            side = (byte)(3 + ctr);
+            side = (byte)(3 + steps);
         }
 
-        trect = null;
-        setPos = null;
+        frameOffset = null;
+        batsmanPos = null;
         if(side > 5)
         {
             side = 5;
@@ -2707,53 +2707,53 @@ public class Game
 
     public boolean isOutside(Rect rect)
     {
-        boolean flag = false;
+        boolean outside = false;
 
         if(ball.shadowRect.x < rect.x ||
                  ball.shadowRect.x > (rect.x + rect.width))
         {
-            flag = true;
+            outside = true;
         }
         else if(ball.shadowRect.y < rect.y ||
                 ball.shadowRect.y > (rect.y + rect.height))
         {
-            flag = true;
+            outside = true;
         }
         else
         {
-            flag = false;
+            outside = false;
         }
 
-        return flag;
+        return outside;
     }
 
-    public boolean isOutsideCheck()
+    public boolean checkBoundary()
     {
-        LineSegment aj = new LineSegment();
-        Point tmp1 = new Point();
+        LineSegment line = new LineSegment();
+        Point ballPosition = new Point();
 
         // set target pos as ball pos
-        tmp1.set(ball.shadowRect.x, ball.shadowRect.y);
+        ballPosition.set(ball.shadowRect.x, ball.shadowRect.y);
 
         //set line from center to target/ball (direction line)
-        aj.setPoints(strikerEnd, tmp1);
+        line.setPoints(strikerEnd, ballPosition);
 
-        Point tmp2 = new Point();
-        Point tmp3 = new Point();
+        Point from = new Point();
+        Point to = new Point();
 
         for(int i = 0; i < 2; i++)
         {
             for(int j = -1; j <= 1; j += 2)
             {
-                tmp2.set(strikerEnd.x - i * j, strikerEnd.y
+                from.set(strikerEnd.x - i * j, strikerEnd.y
                                 - i * j);
 
-                tmp3.set(tmp1.x - i * j, tmp1.y - i * j);
+                to.set(ballPosition.x - i * j, ballPosition.y - i * j);
 
-                aj.setPoints(tmp2, tmp3);
+                line.setPoints(from, to);
 
-                if(LineSegment.intersects(wallSegment, aj) &&
-                    LineSegment.intersection(wallSegment, aj) != null &&
+                if(LineSegment.intersects(wallSegment, line) &&
+                    LineSegment.intersection(wallSegment, line) != null &&
                         !AppState.fielded)
                 {
                     if(ball.getBounceCount() == 0)
@@ -2765,10 +2765,10 @@ public class Game
                         matchState.addFlag(256);
                     }
 
-                    tmp2 = null;
-                    tmp3 = null;
-                    aj = null;
-                    tmp1 = null;
+                    from = null;
+                    to = null;
+                    line = null;
+                    ballPosition = null;
                     return true;
                 }
             }
@@ -2785,18 +2785,18 @@ public class Game
                 matchState.addFlag(256);
             }
 
-            tmp2 = null;
-            tmp3 = null;
-            aj = null;
-            tmp1 = null;
+            from = null;
+            to = null;
+            line = null;
+            ballPosition = null;
             return true;
         }
         else
         {
-            tmp2 = null;
-            tmp3 = null;
-            aj = null;
-            tmp1 = null;
+            from = null;
+            to = null;
+            line = null;
+            ballPosition = null;
             return false;
         }
     }
@@ -2807,15 +2807,15 @@ public class Game
     public void findWall()
     {
 
-        LineSegment aj = new LineSegment();
-        LineSegment aj1 = new LineSegment();
-        LineSegment aj2 = new LineSegment();
-        LineSegment aj3 = new LineSegment();
+        LineSegment leftEdge = new LineSegment();
+        LineSegment rightEdge = new LineSegment();
+        LineSegment topEdge = new LineSegment();
+        LineSegment bottomEdge = new LineSegment();
 
-        aj.setCoords(112,  82, 112, 219);
-        aj1.setCoords(312, 82, 312, 219);
-        aj2.setCoords(112, 82, 312, 82);
-        aj3.setCoords(112, 219, 321, 219);
+        leftEdge.setCoords(112,  82, 112, 219);
+        rightEdge.setCoords(312, 82, 312, 219);
+        topEdge.setCoords(112, 82, 312, 82);
+        bottomEdge.setCoords(112, 219, 321, 219);
 
         ballPath.setPoints(strikerEnd, ball.getEndPoint());
 
@@ -2886,11 +2886,11 @@ public class Game
 
             }
 
-            if(LineSegment.intersects(ballPath, aj))
+            if(LineSegment.intersects(ballPath, leftEdge))
             {
                 for(int i1 = 0; i1 < leftRope.length - 1; i1++)
                 {
-                    pathIndex = 1;
+                    ropePiece = 1;
 
                     wallSegment.setPoints(leftRope[i1], leftRope[i1 + 1]);
 
@@ -2903,11 +2903,11 @@ public class Game
                 continue;
             }
 
-            if(LineSegment.intersects(ballPath, aj1))
+            if(LineSegment.intersects(ballPath, rightEdge))
             {
                 for(int j1 = 0; j1 < rightRope.length - 1; j1++)
                 {
-                    pathIndex = 2;
+                    ropePiece = 2;
 
                     wallSegment.setPoints(rightRope[j1], rightRope[j1 + 1]);
 
@@ -2920,11 +2920,11 @@ public class Game
                 continue;
             }
 
-            if(LineSegment.intersects(ballPath, aj2))
+            if(LineSegment.intersects(ballPath, topEdge))
             {
                 for(int k1 = 0; k1 < topRope.length - 1; k1++)
                 {
-                    pathIndex = 3;
+                    ropePiece = 3;
 
                     wallSegment.setPoints(topRope[k1], topRope[k1 + 1]);
 
@@ -2937,11 +2937,11 @@ public class Game
                 continue;
             }
 
-            if(LineSegment.intersects(ballPath, aj3))
+            if(LineSegment.intersects(ballPath, bottomEdge))
             {
                 for(int l1 = 0; l1 < bottomRope.length - 1; l1++)
                 {
-                    pathIndex = 4;
+                    ropePiece = 4;
 
                     wallSegment.setPoints(bottomRope[l1], bottomRope[l1 + 1]);
 
@@ -2959,7 +2959,7 @@ public class Game
     public void resetUnits()
     {
         layoutPicker.applyLayout(GameManager.lastLayout);
-        initPlayers();
+        initFielders();
 
         for(int i = 0; i < 11; i++)
         {
@@ -2967,7 +2967,7 @@ public class Game
         }
 
         layoutPicker.applyLayout(8);
-        initPlayers();
+        initFielders();
         for(int j = 0; j < 11; j++)
         {
             fielders[j].heading = PowerBar.angleBetween(fielders[j].position,
@@ -2977,10 +2977,10 @@ public class Game
 
     }
 
-    boolean canReach(int i)
+    boolean canReach(int time)
     {
         boolean flag = false;
-        if((candidate.time - i) <= 205)
+        if((candidate.time - time) <= 205)
         {
             flag = true;
         }
@@ -2998,20 +2998,20 @@ public class Game
         return strokeFinished;
     }
 
-    public void layoutSlots()
+    public void loadOutlines()
     {
         if(!batsman.isReady())
         {
             return;
         }
 
-        Rect udm = new Rect();
-        Rect udm1 = new Rect();
+        Rect outerBox = new Rect();
+        Rect innerBox = new Rect();
 
         for(int i = 0; i < 12; i++)
         {
-            udm.reset();
-            udm1.reset();
+            outerBox.reset();
+            innerBox.reset();
             outlines[i].allocate(batsman.world.getLength(i));
             switch(i)
             {
@@ -3021,27 +3021,27 @@ public class Game
                         switch(k)
                         {
                             case 1:
-                                udm.setBounds(7, 10, 10, 10);
-                                udm1.setBounds(8, 21, 7, 14);
+                                outerBox.setBounds(7, 10, 10, 10);
+                                innerBox.setBounds(8, 21, 7, 14);
                                 break;
 
                             case 2:
-                                udm.setBounds(5, 7, 9, 17);
-                                udm1.setBounds(8, 19, 7, 13);
+                                outerBox.setBounds(5, 7, 9, 17);
+                                innerBox.setBounds(8, 19, 7, 13);
                                 break;
 
                             case 3:
                             case 4:
-                                udm.setBounds(4, 6, 9, 17);
-                                udm1.setBounds(8, 18, 5, 13);
+                                outerBox.setBounds(4, 6, 9, 17);
+                                innerBox.setBounds(8, 18, 5, 13);
                                 break;
 
                             default:
-                                udm.setBounds(6, 6, 9, 13);
-                                udm1.setBounds(7, 19, 6, 15);
+                                outerBox.setBounds(6, 6, 9, 13);
+                                innerBox.setBounds(7, 19, 6, 15);
                                 break;
                         }
-                        outlines[i].setBoxes(k, udm, udm1);
+                        outlines[i].setBoxes(k, outerBox, innerBox);
                     }
 
                     break;
@@ -3052,27 +3052,27 @@ public class Game
                         switch(l)
                         {
                             case 1:
-                                udm.setBounds(8, -3, 10, 17);
-                                udm1.setBounds(9, 10, 6, 13);
+                                outerBox.setBounds(8, -3, 10, 17);
+                                innerBox.setBounds(9, 10, 6, 13);
                                 break;
 
                             case 2:
-                                udm.setBounds(20, 9, 10, 17);
-                                udm1.setBounds(23, 22, 7, 13);
+                                outerBox.setBounds(20, 9, 10, 17);
+                                innerBox.setBounds(23, 22, 7, 13);
                                 break;
 
                             case 3:
-                                udm.setBounds(4, 15, 8, 18);
-                                udm1.setBounds(6, 29, 6, 13);
+                                outerBox.setBounds(4, 15, 8, 18);
+                                innerBox.setBounds(6, 29, 6, 13);
                                 break;
 
                             default:
-                                udm.setBounds(6, 6, 9, 13);
-                                udm1.setBounds(7, 19, 6, 15);
+                                outerBox.setBounds(6, 6, 9, 13);
+                                innerBox.setBounds(7, 19, 6, 15);
                                 break;
                         }
 
-                        outlines[i].setBoxes(l, udm, udm1);
+                        outlines[i].setBoxes(l, outerBox, innerBox);
                     }
 
                     break;
@@ -3083,31 +3083,31 @@ public class Game
                         switch(i1)
                         {
                             case 1:
-                                udm.setBounds(5, 17, 11, 17);
-                                udm1.setBounds(9, 17, 6, 23);
+                                outerBox.setBounds(5, 17, 11, 17);
+                                innerBox.setBounds(9, 17, 6, 23);
                                 break;
 
                             case 2:
-                                udm.setBounds(8, 7, 11, 18);
-                                udm1.setBounds(14, 19, 5, 12);
+                                outerBox.setBounds(8, 7, 11, 18);
+                                innerBox.setBounds(14, 19, 5, 12);
                                 break;
 
                             case 3:
-                                udm.setBounds(4, 9, 12, 17);
-                                udm1.setBounds(11, 21, 5, 12);
+                                outerBox.setBounds(4, 9, 12, 17);
+                                innerBox.setBounds(11, 21, 5, 12);
                                 break;
 
                             case 4:
-                                udm.setBounds(11, 16, 10, 25);
+                                outerBox.setBounds(11, 16, 10, 25);
                                 break;
 
                             default:
-                                udm.setBounds(6, 6, 9, 13);
-                                udm1.setBounds(7, 19, 6, 15);
+                                outerBox.setBounds(6, 6, 9, 13);
+                                innerBox.setBounds(7, 19, 6, 15);
                                 break;
                         }
 
-                        outlines[i].setBoxes(i1, udm, udm1);
+                        outlines[i].setBoxes(i1, outerBox, innerBox);
                     }
 
                     break;
@@ -3118,27 +3118,27 @@ public class Game
                         switch(j1)
                         {
                             case 1:
-                                udm.setBounds(3, 13, 12, 15);
-                                udm1.setBounds(10, 26, 6, 11);
+                                outerBox.setBounds(3, 13, 12, 15);
+                                innerBox.setBounds(10, 26, 6, 11);
                                 break;
 
                             case 2:
-                                udm.setBounds(1, 7, 11, 21);
-                                udm1.setBounds(4, 18, 6, 11);
+                                outerBox.setBounds(1, 7, 11, 21);
+                                innerBox.setBounds(4, 18, 6, 11);
                                 break;
 
                             case 3:
-                                udm.setBounds(17, 6, 8, 23);
-                                udm1.setBounds(16, 15, 6, 15);
+                                outerBox.setBounds(17, 6, 8, 23);
+                                innerBox.setBounds(16, 15, 6, 15);
                                 break;
 
                             default:
-                                udm.setBounds(6, 6, 9, 13);
-                                udm1.setBounds(7, 19, 6, 15);
+                                outerBox.setBounds(6, 6, 9, 13);
+                                innerBox.setBounds(7, 19, 6, 15);
                                 break;
                         }
 
-                        outlines[i].setBoxes(j1, udm, udm1);
+                        outlines[i].setBoxes(j1, outerBox, innerBox);
                     }
 
                     break;
@@ -3149,25 +3149,25 @@ public class Game
                         switch(k1)
                         {
                             case 1:
-                                udm.setBounds(18, 6, 11, 19);
+                                outerBox.setBounds(18, 6, 11, 19);
                                 break;
 
                             case 2:
-                                udm.setBounds(2, 4, 12, 22);
+                                outerBox.setBounds(2, 4, 12, 22);
                                 break;
 
                             case 3:
-                                udm.setBounds(2, 6, 9, 22);
-                                udm1.setBounds(3, 13, 6, 15);
+                                outerBox.setBounds(2, 6, 9, 22);
+                                innerBox.setBounds(3, 13, 6, 15);
                                 break;
 
                             default:
-                                udm.setBounds(6, 6, 9, 13);
-                                udm1.setBounds(7, 19, 6, 15);
+                                outerBox.setBounds(6, 6, 9, 13);
+                                innerBox.setBounds(7, 19, 6, 15);
                                 break;
                         }
 
-                        outlines[i].setBoxes(k1, udm, udm1);
+                        outlines[i].setBoxes(k1, outerBox, innerBox);
                     }
 
                     break;
@@ -3178,22 +3178,22 @@ public class Game
                         switch(l1)
                         {
                             case 1:
-                                udm.setBounds(4, 5, 8, 21);
-                                udm1.setBounds(5, 15, 8, 14);
+                                outerBox.setBounds(4, 5, 8, 21);
+                                innerBox.setBounds(5, 15, 8, 14);
                                 break;
 
                             case 2:
-                                udm.setBounds(2, 11, 8, 19);
-                                udm1.setBounds(4, 22, 5, 15);
+                                outerBox.setBounds(2, 11, 8, 19);
+                                innerBox.setBounds(4, 22, 5, 15);
                                 break;
 
                             default:
-                                udm.setBounds(6, 6, 9, 13);
-                                udm1.setBounds(7, 19, 6, 15);
+                                outerBox.setBounds(6, 6, 9, 13);
+                                innerBox.setBounds(7, 19, 6, 15);
                                 break;
                         }
 
-                        outlines[i].setBoxes(l1, udm, udm1);
+                        outlines[i].setBoxes(l1, outerBox, innerBox);
                     }
 
                     break;
@@ -3204,17 +3204,17 @@ public class Game
                         switch(i2)
                         {
                             case 1:
-                                udm.setBounds(2, 5, 12, 18);
-                                udm1.setBounds(6, 17, 6, 12);
+                                outerBox.setBounds(2, 5, 12, 18);
+                                innerBox.setBounds(6, 17, 6, 12);
                                 break;
 
                             default:
-                                udm.setBounds(6, 6, 9, 13);
-                                udm1.setBounds(7, 19, 6, 15);
+                                outerBox.setBounds(6, 6, 9, 13);
+                                innerBox.setBounds(7, 19, 6, 15);
                                 break;
                         }
 
-                        outlines[i].setBoxes(i2, udm, udm1);
+                        outlines[i].setBoxes(i2, outerBox, innerBox);
                     }
 
                     break;
@@ -3225,26 +3225,26 @@ public class Game
                         switch(j2)
                         {
                             case 1:
-                                udm.setBounds(14, 7, 10, 21);
-                                udm1.setBounds(18, 20, 7, 16);
+                                outerBox.setBounds(14, 7, 10, 21);
+                                innerBox.setBounds(18, 20, 7, 16);
                                 break;
 
                             case 2:
-                                udm.setBounds(-2, 7, 10, 23);
-                                udm1.setBounds(3, 22, 6, 14);
+                                outerBox.setBounds(-2, 7, 10, 23);
+                                innerBox.setBounds(3, 22, 6, 14);
                                 break;
 
                             case 3:
-                                udm.setBounds(8, 7, 8, 21);
+                                outerBox.setBounds(8, 7, 8, 21);
                                 break;
 
                             default:
-                                udm.setBounds(6, 6, 9, 13);
-                                udm1.setBounds(7, 19, 6, 15);
+                                outerBox.setBounds(6, 6, 9, 13);
+                                innerBox.setBounds(7, 19, 6, 15);
                                 break;
                         }
 
-                        outlines[i].setBoxes(j2, udm, udm1);
+                        outlines[i].setBoxes(j2, outerBox, innerBox);
                     }
 
                     break;
@@ -3255,27 +3255,27 @@ public class Game
                         switch(k2)
                         {
                             case 1:
-                                udm.setBounds(4, 12, 10, 16);
-                                udm1.setBounds(7, 24, 6, 13);
+                                outerBox.setBounds(4, 12, 10, 16);
+                                innerBox.setBounds(7, 24, 6, 13);
                                 break;
 
                             case 2:
-                                udm.setBounds(12, 4, 8, 19);
-                                udm1.setBounds(14, 17, 6, 14);
+                                outerBox.setBounds(12, 4, 8, 19);
+                                innerBox.setBounds(14, 17, 6, 14);
                                 break;
 
                             case 3:
-                                udm.setBounds(1, 9, 9, 20);
-                                udm1.setBounds(5, 21, 6, 14);
+                                outerBox.setBounds(1, 9, 9, 20);
+                                innerBox.setBounds(5, 21, 6, 14);
                                 break;
 
                             default:
-                                udm.setBounds(6, 6, 9, 13);
-                                udm1.setBounds(7, 19, 6, 15);
+                                outerBox.setBounds(6, 6, 9, 13);
+                                innerBox.setBounds(7, 19, 6, 15);
                                 break;
                         }
 
-                        outlines[i].setBoxes(k2, udm, udm1);
+                        outlines[i].setBoxes(k2, outerBox, innerBox);
                     }
 
                     break;
@@ -3286,33 +3286,33 @@ public class Game
                         switch(k)
                         {
                             case 1:
-                                udm.setBounds(6, 6, 9, 13);
-                                udm1.setBounds(7, 19, 6, 15);
+                                outerBox.setBounds(6, 6, 9, 13);
+                                innerBox.setBounds(7, 19, 6, 15);
                                 break;
 
                             default:
-                                udm.setBounds(5, 7, 8, 10);
-                                udm1.setBounds(5, 18, 7, 15);
+                                outerBox.setBounds(5, 7, 8, 10);
+                                innerBox.setBounds(5, 18, 7, 15);
                                 break;
                         }
 
-                        outlines[i].setBoxes(k, udm, udm1);
+                        outlines[i].setBoxes(k, outerBox, innerBox);
                     }
 
                     break;
             }
         }
 
-        udm = null;
-        udm1 = null;
+        outerBox = null;
+        innerBox = null;
     }
 
     public void loadSlotData()
     {
-        Point u1 = new Point();
-        Point u2 = new Point();
-        Point u3 = new Point();
-        Point u4 = new Point();
+        Point corner1 = new Point();
+        Point corner2 = new Point();
+        Point corner3 = new Point();
+        Point corner4 = new Point();
         for(int i = 0; i < 12; i++)
         {
             switch(i)
@@ -3329,33 +3329,33 @@ public class Game
                                 slotPools[i].points[k].set(5, 39);
                                 slotPools[i].indices[k] = MathUtil.parseFixed("0.100");
                                 slotPools[i].flags[k] = 1;
-                                u1.set(1, 17);
-                                u2.set(7, 17);
-                                u3.set(7, 33);
-                                u4.set(1, 33);
-                                slotPools[i].slots[k].setCorners(u1, u2, u3, u4);
+                                corner1.set(1, 17);
+                                corner2.set(7, 17);
+                                corner3.set(7, 33);
+                                corner4.set(1, 33);
+                                slotPools[i].slots[k].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 1:
                                 slotPools[i].points[k].set(4, 39);
                                 slotPools[i].indices[k] = MathUtil.parseFixed("0.250");
                                 slotPools[i].flags[k] = 2;
-                                u1.set(2, 21);
-                                u2.set(7, 21);
-                                u3.set(7, 37);
-                                u4.set(2, 37);
-                                slotPools[i].slots[k].setCorners(u1, u2, u3, u4);
+                                corner1.set(2, 21);
+                                corner2.set(7, 21);
+                                corner3.set(7, 37);
+                                corner4.set(2, 37);
+                                slotPools[i].slots[k].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 2:
                                 slotPools[i].points[k].set(13, 39);
                                 slotPools[i].indices[k] = MathUtil.parseFixed("0.450");
                                 slotPools[i].flags[k] = 3;
-                                u1.set(9, 22);
-                                u2.set(9, 15);
-                                u3.set(18, 20);
-                                u4.set(18, 27);
-                                slotPools[i].slots[k].setCorners(u1, u2, u3, u4);
+                                corner1.set(9, 22);
+                                corner2.set(9, 15);
+                                corner3.set(18, 20);
+                                corner4.set(18, 27);
+                                slotPools[i].slots[k].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             default:
@@ -3377,22 +3377,22 @@ public class Game
                                 slotPools[i].points[l].set(-10, 36);
                                 slotPools[i].indices[l] = MathUtil.parseFixed("0.100");
                                 slotPools[i].flags[l] = 1;
-                                u1.set(-1, 7);
-                                u2.set(-1, 12);
-                                u3.set(-21, 12);
-                                u4.set(-21, 7);
-                                slotPools[i].slots[l].setCorners(u1, u2, u3, u4);
+                                corner1.set(-1, 7);
+                                corner2.set(-1, 12);
+                                corner3.set(-21, 12);
+                                corner4.set(-21, 7);
+                                slotPools[i].slots[l].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 1:
                                 slotPools[i].points[l].set(-12, 36);
                                 slotPools[i].indices[l] = MathUtil.parseFixed("0.250");
                                 slotPools[i].flags[l] = 2;
-                                u1.set(-3, 4);
-                                u2.set(-3, 10);
-                                u3.set(-21, 10);
-                                u4.set(-21, 4);
-                                slotPools[i].slots[l].setCorners(u1, u2, u3, u4);
+                                corner1.set(-3, 4);
+                                corner2.set(-3, 10);
+                                corner3.set(-21, 10);
+                                corner4.set(-21, 4);
+                                slotPools[i].slots[l].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             default:
@@ -3414,33 +3414,33 @@ public class Game
                                 slotPools[i].points[i1].set(7, 60);
                                 slotPools[i].indices[i1] = MathUtil.parseFixed("0.100");
                                 slotPools[i].flags[i1] = 1;
-                                u1.set(-1, 17);
-                                u2.set(5, 17);
-                                u3.set(5, 34);
-                                u4.set(-1, 34);
-                                slotPools[i].slots[i1].setCorners(u1, u2, u3, u4);
+                                corner1.set(-1, 17);
+                                corner2.set(5, 17);
+                                corner3.set(5, 34);
+                                corner4.set(-1, 34);
+                                slotPools[i].slots[i1].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 1:
                                 slotPools[i].points[i1].set(-1, 36);
                                 slotPools[i].indices[i1] = MathUtil.parseFixed("0.250");
                                 slotPools[i].flags[i1] = 2;
-                                u1.set(0, 17);
-                                u2.set(3, 21);
-                                u3.set(0, 32);
-                                u4.set(-5, 32);
-                                slotPools[i].slots[i1].setCorners(u1, u2, u3, u4);
+                                corner1.set(0, 17);
+                                corner2.set(3, 21);
+                                corner3.set(0, 32);
+                                corner4.set(-5, 32);
+                                slotPools[i].slots[i1].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 2:
                                 slotPools[i].points[i1].set(7, 37);
                                 slotPools[i].indices[i1] = MathUtil.parseFixed("0.450");
                                 slotPools[i].flags[i1] = 3;
-                                u1.set(2, 13);
-                                u2.set(7, 13);
-                                u3.set(11, 24);
-                                u4.set(7, 26);
-                                slotPools[i].slots[i1].setCorners(u1, u2, u3, u4);
+                                corner1.set(2, 13);
+                                corner2.set(7, 13);
+                                corner3.set(11, 24);
+                                corner4.set(7, 26);
+                                slotPools[i].slots[i1].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             default:
@@ -3462,33 +3462,33 @@ public class Game
                                 slotPools[i].points[i2].set(12, 35);
                                 slotPools[i].indices[i2] = MathUtil.parseFixed("0.100");
                                 slotPools[i].flags[i2] = 1;
-                                u1.set(11, 16);
-                                u2.set(17, 16);
-                                u3.set(12, 28);
-                                u4.set(6, 26);
-                                slotPools[i].slots[i2].setCorners(u1, u2, u3, u4);
+                                corner1.set(11, 16);
+                                corner2.set(17, 16);
+                                corner3.set(12, 28);
+                                corner4.set(6, 26);
+                                slotPools[i].slots[i2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 1:
                                 slotPools[i].points[i2].set(3, 38);
                                 slotPools[i].indices[i2] = MathUtil.parseFixed("0.250");
                                 slotPools[i].flags[i2] = 2;
-                                u1.set(1, 21);
-                                u2.set(5, 21);
-                                u3.set(5, 34);
-                                u4.set(1, 34);
-                                slotPools[i].slots[i2].setCorners(u1, u2, u3, u4);
+                                corner1.set(1, 21);
+                                corner2.set(5, 21);
+                                corner3.set(5, 34);
+                                corner4.set(1, 34);
+                                slotPools[i].slots[i2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 2:
                                 slotPools[i].points[i2].set(-13, 38);
                                 slotPools[i].indices[i2] = MathUtil.parseFixed("0.450");
                                 slotPools[i].flags[i2] = 3;
-                                u1.set(-5, 15);
-                                u2.set(-5, 21);
-                                u3.set(-22, 21);
-                                u4.set(-22, 15);
-                                slotPools[i].slots[i2].setCorners(u1, u2, u3, u4);
+                                corner1.set(-5, 15);
+                                corner2.set(-5, 21);
+                                corner3.set(-22, 21);
+                                corner4.set(-22, 15);
+                                slotPools[i].slots[i2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             default:
@@ -3510,33 +3510,33 @@ public class Game
                                 slotPools[i].points[j2].set(-13, 36);
                                 slotPools[i].indices[j2] = MathUtil.parseFixed("0.100");
                                 slotPools[i].flags[j2] = 1;
-                                u1.set(-6, 19);
-                                u2.set(-6, 25);
-                                u3.set(-21, 25);
-                                u4.set(-21, 19);
-                                slotPools[i].slots[j2].setCorners(u1, u2, u3, u4);
+                                corner1.set(-6, 19);
+                                corner2.set(-6, 25);
+                                corner3.set(-21, 25);
+                                corner4.set(-21, 19);
+                                slotPools[i].slots[j2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 1:
                                 slotPools[i].points[j2].set(-6, 39);
                                 slotPools[i].indices[j2] = MathUtil.parseFixed("0.250");
                                 slotPools[i].flags[j2] = 2;
-                                u1.set(-5, 24);
-                                u2.set(-2, 27);
-                                u3.set(-8, 34);
-                                u4.set(-10, 30);
-                                slotPools[i].slots[j2].setCorners(u1, u2, u3, u4);
+                                corner1.set(-5, 24);
+                                corner2.set(-2, 27);
+                                corner3.set(-8, 34);
+                                corner4.set(-10, 30);
+                                slotPools[i].slots[j2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 2:
                                 slotPools[i].points[j2].set(9, 36);
                                 slotPools[i].indices[j2] = MathUtil.parseFixed("0.450");
                                 slotPools[i].flags[j2] = 3;
-                                u1.set(2, 21);
-                                u2.set(2, 16);
-                                u3.set(17, 16);
-                                u4.set(17, 21);
-                                slotPools[i].slots[j2].setCorners(u1, u2, u3, u4);
+                                corner1.set(2, 21);
+                                corner2.set(2, 16);
+                                corner3.set(17, 16);
+                                corner4.set(17, 21);
+                                slotPools[i].slots[j2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             default:
@@ -3558,22 +3558,22 @@ public class Game
                                 slotPools[i].points[k2].set(5, 37);
                                 slotPools[i].indices[k2] = MathUtil.parseFixed("0.150");
                                 slotPools[i].flags[k2] = 1;
-                                u1.set(2, 19);
-                                u2.set(7, 19);
-                                u3.set(7, 35);
-                                u4.set(2, 35);
-                                slotPools[i].slots[k2].setCorners(u1, u2, u3, u4);
+                                corner1.set(2, 19);
+                                corner2.set(7, 19);
+                                corner3.set(7, 35);
+                                corner4.set(2, 35);
+                                slotPools[i].slots[k2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 1:
                                 slotPools[i].points[k2].set(5, 37);
                                 slotPools[i].indices[k2] = MathUtil.parseFixed("0.350");
                                 slotPools[i].flags[k2] = 2;
-                                u1.set(2, 19);
-                                u2.set(7, 19);
-                                u3.set(7, 35);
-                                u4.set(2, 35);
-                                slotPools[i].slots[k2].setCorners(u1, u2, u3, u4);
+                                corner1.set(2, 19);
+                                corner2.set(7, 19);
+                                corner3.set(7, 35);
+                                corner4.set(2, 35);
+                                slotPools[i].slots[k2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             default:
@@ -3595,22 +3595,22 @@ public class Game
                                 slotPools[i].points[l2].set(6, 36);
                                 slotPools[i].indices[l2] = MathUtil.parseFixed("0.150");
                                 slotPools[i].flags[l2] = 0;
-                                u1.set(4, 21);
-                                u2.set(8, 21);
-                                u3.set(8, 35);
-                                u4.set(4, 35);
-                                slotPools[i].slots[l2].setCorners(u1, u2, u3, u4);
+                                corner1.set(4, 21);
+                                corner2.set(8, 21);
+                                corner3.set(8, 35);
+                                corner4.set(4, 35);
+                                slotPools[i].slots[l2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 1:
                                 slotPools[i].points[l2].set(6, 36);
                                 slotPools[i].indices[l2] = MathUtil.parseFixed("0.200");
                                 slotPools[i].flags[l2] = 1;
-                                u1.set(4, 21);
-                                u2.set(8, 21);
-                                u3.set(8, 35);
-                                u4.set(4, 35);
-                                slotPools[i].slots[l2].setCorners(u1, u2, u3, u4);
+                                corner1.set(4, 21);
+                                corner2.set(8, 21);
+                                corner3.set(8, 35);
+                                corner4.set(4, 35);
+                                slotPools[i].slots[l2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             default:
@@ -3632,33 +3632,33 @@ public class Game
                                 slotPools[i].points[i3].set(4, 35);
                                 slotPools[i].indices[i3] = MathUtil.parseFixed("0.200");
                                 slotPools[i].flags[i3] = 1;
-                                u1.set(15, 1);
-                                u2.set(15, 6);
-                                u3.set(-8, 6);
-                                u4.set(-9, 1);
-                                slotPools[i].slots[i3].setCorners(u1, u2, u3, u4);
+                                corner1.set(15, 1);
+                                corner2.set(15, 6);
+                                corner3.set(-8, 6);
+                                corner4.set(-9, 1);
+                                slotPools[i].slots[i3].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 1:
                                 slotPools[i].points[i3].set(20, 35);
                                 slotPools[i].indices[i3] = MathUtil.parseFixed("0.350");
                                 slotPools[i].flags[i3] = 2;
-                                u1.set(13, 1);
-                                u2.set(26, 1);
-                                u3.set(26, 6);
-                                u4.set(13, 6);
-                                slotPools[i].slots[i3].setCorners(u1, u2, u3, u4);
+                                corner1.set(13, 1);
+                                corner2.set(26, 1);
+                                corner3.set(26, 6);
+                                corner4.set(13, 6);
+                                slotPools[i].slots[i3].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 2:
                                 slotPools[i].points[i3].set(19, 36);
                                 slotPools[i].indices[i3] = MathUtil.parseFixed("0.500");
                                 slotPools[i].flags[i3] = 3;
-                                u1.set(13, 1);
-                                u2.set(25, 1);
-                                u3.set(25, 6);
-                                u4.set(13, 6);
-                                slotPools[i].slots[i3].setCorners(u1, u2, u3, u4);
+                                corner1.set(13, 1);
+                                corner2.set(25, 1);
+                                corner3.set(25, 6);
+                                corner4.set(13, 6);
+                                slotPools[i].slots[i3].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             default:
@@ -3680,22 +3680,22 @@ public class Game
                                 slotPools[i].points[j3].set(-2, 35);
                                 slotPools[i].indices[j3] = MathUtil.parseFixed("0.100");
                                 slotPools[i].flags[j3] = 1;
-                                u1.set(-1, 24);
-                                u2.set(2, 32);
-                                u3.set(-4, 25);
-                                u4.set(-8, 19);
-                                slotPools[i].slots[j3].setCorners(u1, u2, u3, u4);
+                                corner1.set(-1, 24);
+                                corner2.set(2, 32);
+                                corner3.set(-4, 25);
+                                corner4.set(-8, 19);
+                                slotPools[i].slots[j3].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 1:
                                 slotPools[i].points[j3].set(-2, 36);
                                 slotPools[i].indices[j3] = MathUtil.parseFixed("0.250");
                                 slotPools[i].flags[j3] = 2;
-                                u1.set(-1, 24);
-                                u2.set(2, 32);
-                                u3.set(-4, 25);
-                                u4.set(-8, 19);
-                                slotPools[i].slots[j3].setCorners(u1, u2, u3, u4);
+                                corner1.set(-1, 24);
+                                corner2.set(2, 32);
+                                corner3.set(-4, 25);
+                                corner4.set(-8, 19);
+                                slotPools[i].slots[j3].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             default:
@@ -3713,13 +3713,13 @@ public class Game
             }
         }
 
-        u1 = null;
-        u2 = null;
-        u3 = null;
-        u4 = null;
+        corner1 = null;
+        corner2 = null;
+        corner3 = null;
+        corner4 = null;
     }
 
-    void updateLabelsPath()
+    void initRunUps()
     {
         if(!bowler.isReady())
             return;
@@ -3759,7 +3759,7 @@ public class Game
         }
     }
 
-    public void updateLabels()
+    public void updateHeightLimits()
     {
         matchState.maxHeight =
          batsman.world.getFrameRect(2, slotPools[2].first).height;
@@ -3769,38 +3769,38 @@ public class Game
 
     public void updateRails()
     {
-        Rect upd = stage.stumpSprite.getFrameRect(0, 0);
+        Rect stumpRect = stage.stumpSprite.getFrameRect(0, 0);
 
-        int target0 = (stage.batterLine.y + background.anchor.y)
-                   + upd.height - (upd.height >> 3);
+        int stumpsY = (stage.batterLine.y + background.anchor.y)
+                   + stumpRect.height - (stumpRect.height >> 3);
 
-        Rect udm1 = batsman.world.getFrameRect(0, 0);
+        Rect batterRect = batsman.world.getFrameRect(0, 0);
 
         int batterY = lineBatter.start.y -
-                              (udm1.height >> 4);
+                              (batterRect.height >> 4);
 
-        int midY = target0 + ((batterY - target0) >> 1);
+        int midY = stumpsY + ((batterY - stumpsY) >> 1);
 
         if(batsman.getFacing() == 0)
         {
             lineScore.setCoords(
-                (stage.stumps.x - udm1.width), (lineBatter.start.y -
-                  (udm1.height >> 4)),
+                (stage.stumps.x - batterRect.width), (lineBatter.start.y -
+                  (batterRect.height >> 4)),
                 stage.stumps.x + stage.stumps.width,
-                 (lineBatter.start.y - (udm1.height >> 4)));
+                 (lineBatter.start.y - (batterRect.height >> 4)));
         }
         else
         {
             lineScore.setCoords(
                 stage.stumps.x, (lineBatter.start.y -
-                              (udm1.height >> 4)),
-                stage.stumps.x + stage.stumps.width + udm1.width,
-                (lineBatter.start.y - (udm1.height >> 4)));
+                              (batterRect.height >> 4)),
+                stage.stumps.x + stage.stumps.width + batterRect.width,
+                (lineBatter.start.y - (batterRect.height >> 4)));
 
         }
 
         lineFeet.setCoords(0, batterY, GameManager.screenWidth, batterY);
-        lineStumps.setCoords(0, target0, GameManager.screenWidth, target0);
+        lineStumps.setCoords(0, stumpsY, GameManager.screenWidth, stumpsY);
         lineHalfway.setCoords(0, midY, GameManager.screenWidth, midY);
     }
 
@@ -3811,43 +3811,43 @@ public class Game
             return;
         }
 
-        Rect udm = batsman.world.getFrameOffset(
+        Rect rect = batsman.world.getFrameOffset(
                            10, 0,
                                batsman.world.getLastFrame(10));
 
         lineBatter.start.x =
-          (batsmanHome.x + background.anchor.x) - (udm.x << 1);
+          (batsmanHome.x + background.anchor.x) - (rect.x << 1);
 
         lineBatter.end.x =
-          (batsmanHome.x + background.anchor.x) + (udm.x << 1);
+          (batsmanHome.x + background.anchor.x) + (rect.x << 1);
 
-        udm = batsman.world.getFrameRect(0, 0);
+        rect = batsman.world.getFrameRect(0, 0);
 
         lineBatter.start.y = (batsmanHome.y + background.anchor.y)
-                       + udm.height;
+                       + rect.height;
 
         lineBatter.end.y = lineBatter.start.y;
 
         lineReach.setCoords(0,
-            lineBatter.start.y + (udm.height >> 2),
+            lineBatter.start.y + (rect.height >> 2),
             GameManager.screenWidth,
-              (lineBatter.start.y + (udm.height >> 2)));
+              (lineBatter.start.y + (rect.height >> 2)));
     }
 
-    public void updateTargets()
+    public void updateBallLine()
     {
         if(ball == null)
         {
             return;
         }
 
-        Point obj = ball.getLandingPoint();
-        Point obj1 = ball.getEndPoint();
-        obj1.subtract(obj);
-        obj.subtract(obj1);
-        lineBall.setPoints(obj, ball.getEndPoint());
-        obj = null;
-        obj1 = null;
+        Point lineStart = ball.getLandingPoint();
+        Point pitchToEnd = ball.getEndPoint();
+        pitchToEnd.subtract(lineStart);
+        lineStart.subtract(pitchToEnd);
+        lineBall.setPoints(lineStart, ball.getEndPoint());
+        lineStart = null;
+        pitchToEnd = null;
     }
 
     /**
@@ -3855,16 +3855,16 @@ public class Game
      */
     public void fireSlot()
     {
-        clearInput();
+        clearBallFlags();
 
-        int cmp1 = 0;
+        int candidateCount = 0;
         LineSegment lineSeg = new LineSegment();
-        Point tmp1 = new Point();
+        Point strokePosition = new Point();
         Point tmp = new Point();
-        Point tmp2 = new Point();
-        Hit charge = new Hit();
-        int[] rate = new int[1];
-        Slot contr = new Slot();
+        Point contactPoint = new Point();
+        Hit flightPoint = new Hit();
+        int[] heightOut = new int[1];
+        Slot area = new Slot();
 
         if(userRole != 1)
         {
@@ -3879,17 +3879,17 @@ public class Game
                           batsmanHome.y + background.cameraOffset.y);
         }
 
-        boolean flag1 = false;
+        boolean strokesDisabled = false;
 
         if((GameScreen.debugFlags & 8) == 8)
         {
-            flag1 = true;
+            strokesDisabled = true;
         }
 
-        if(!flag1)
+        if(!strokesDisabled)
         {
             updateLimits();
-            updateTargets();
+            updateBallLine();
 
             for(int j = 11; j >= 0; j--)
             {
@@ -3897,52 +3897,52 @@ public class Game
                 {
                     if(slotPools[j].flags[i] != -1)
                     {
-                        tmp2.reset();
-                        contr.reset();
-                        tmp1.reset();
-                        tmp2.x = batsmanHome.x + background.anchor.x;
-                        tmp2.y = batsmanHome.y + background.anchor.y;
-                        tmp2.add(slotPools[j].points[i]);
-                        lineSeg.setCoords(tmp2.x - 100, tmp2.y, tmp2.x + 100, tmp2.y);
+                        contactPoint.reset();
+                        area.reset();
+                        strokePosition.reset();
+                        contactPoint.x = batsmanHome.x + background.anchor.x;
+                        contactPoint.y = batsmanHome.y + background.anchor.y;
+                        contactPoint.add(slotPools[j].points[i]);
+                        lineSeg.setCoords(contactPoint.x - 100, contactPoint.y, contactPoint.x + 100, contactPoint.y);
 
-                        Point tmp4 = LineSegment.intersection(lineSeg, lineBall);
+                        Point meetPoint = LineSegment.intersection(lineSeg, lineBall);
 
-                        int j1 = ball.timeAt(tmp4, rate);
-                        charge = PowerBar.toHit(tmp4);
-                        charge.height = rate[0];
-                        contr.copy(slotPools[j].slots[i]);
-                        rotateSlot(contr, j);
+                        int arrivalTime = ball.timeAt(meetPoint, heightOut);
+                        flightPoint = PowerBar.toHit(meetPoint);
+                        flightPoint.height = heightOut[0];
+                        area.copy(slotPools[j].slots[i]);
+                        growSlot(area, j);
                         switch(batsman.getFacing())
                         {
                             case 0:
-                                tmp1.set(tmp4.x - slotPools[j].points[i].x,
-                                         tmp4.y - slotPools[j].points[i].y);
+                                strokePosition.set(meetPoint.x - slotPools[j].points[i].x,
+                                         meetPoint.y - slotPools[j].points[i].y);
 
-                                contr.translate(tmp1);
+                                area.translate(strokePosition);
                                 break;
 
                             case 1:
                             {
-                                Rect udm = batsman.world.getFrameRect(j, 0);
+                                Rect frameRect = batsman.world.getFrameRect(j, 0);
 
-                                tmp1.set(tmp4.x - (udm.width - slotPools[j].points[i].x),
-                                         tmp4.y - slotPools[j].points[i].y);
+                                strokePosition.set(meetPoint.x - (frameRect.width - slotPools[j].points[i].x),
+                                         meetPoint.y - slotPools[j].points[i].y);
 
                                 Point tmp6 = new Point();
-                                tmp6.x = tmp1.x + udm.width;
+                                tmp6.x = strokePosition.x + frameRect.width;
                                 tmp6.y = 0;
 
-                                contr.setOrigin(tmp6);
+                                area.setOrigin(tmp6);
 
                                 tmp6.x = 0;
-                                tmp6.y = tmp1.y;
+                                tmp6.y = strokePosition.y;
 
-                                contr.translate(tmp6);
+                                area.translate(tmp6);
                                 tmp6.set(-1, 1);
-                                contr.scale(tmp6);
+                                area.scale(tmp6);
 
                                 tmp6 = null;
-                                udm = null;
+                                frameRect = null;
                                 break;
                             }
 
@@ -3950,21 +3950,21 @@ public class Game
                                 break;
                         }
 
-                        if(j1 >= slotPools[j].indices[i] && cmp1 < 12 &&
-                          contr.contains(PowerBar.toPoint(charge)) &&
-                              tmp1.x >= lineBatter.start.x && tmp1.x <= lineBatter.end.x)
+                        if(arrivalTime >= slotPools[j].indices[i] && candidateCount < 12 &&
+                          area.contains(PowerBar.toPoint(flightPoint)) &&
+                              strokePosition.x >= lineBatter.start.x && strokePosition.x <= lineBatter.end.x)
                         {
-                            candidates[cmp1].areas[i].copy(contr);
-                            candidates[cmp1].position.copyFrom(tmp1);
-                            candidates[cmp1].hit.copy(charge);
-                            int inc = MathUtil.multiply(ball.getSpeed(), slotPools[j].indices[i]);
-                            candidates[cmp1].time = j1 - inc;
-                            candidates[cmp1].facing = batsman.getFacing();
-                            candidates[cmp1].slot = (byte)j;
-                            candidates[cmp1].index = (byte)i;
-                            candidates[cmp1].frame = slotPools[j].flags[i];
-                            candidates[cmp1].direction = computeDirection(tmp1);
-                            cmp1++;
+                            candidates[candidateCount].areas[i].copy(area);
+                            candidates[candidateCount].position.copyFrom(strokePosition);
+                            candidates[candidateCount].hit.copy(flightPoint);
+                            int strokeTime = MathUtil.multiply(ball.getSpeed(), slotPools[j].indices[i]);
+                            candidates[candidateCount].time = arrivalTime - strokeTime;
+                            candidates[candidateCount].facing = batsman.getFacing();
+                            candidates[candidateCount].slot = (byte)j;
+                            candidates[candidateCount].index = (byte)i;
+                            candidates[candidateCount].frame = slotPools[j].flags[i];
+                            candidates[candidateCount].direction = computeDirection(strokePosition);
+                            candidateCount++;
                         }
                     }
                 }
@@ -3973,62 +3973,62 @@ public class Game
 
         lineSeg = null;
         tmp = null;
-        tmp1 = null;
-        tmp2 = null;
-        charge = null;
-        rate = null;
-        contr = null;
+        strokePosition = null;
+        contactPoint = null;
+        flightPoint = null;
+        heightOut = null;
+        area = null;
 
 
-        if(cmp1 == 0)
+        if(candidateCount == 0)
         {
             return;
         }
 
-        int j = 0;
-        if(cmp1 > 1)
+        int chosen = 0;
+        if(candidateCount > 1)
         {
-            j = findSlot();
+            chosen = findLastStrokeCandidate();
 
-            if(j == -1)
+            if(chosen == -1)
             {
-                j = GameManager.randomRange(0, cmp1 - 1);
-                if(candidates[j].slot == 7)
+                chosen = GameManager.randomRange(0, candidateCount - 1);
+                if(candidates[chosen].slot == 7)
                 {
-                    j = GameManager.randomRange(0, cmp1 - 1);
-                    if(candidates[j].slot == 7)
+                    chosen = GameManager.randomRange(0, candidateCount - 1);
+                    if(candidates[chosen].slot == 7)
                     {
-                        j = GameManager.randomRange(0, cmp1 - 1);
+                        chosen = GameManager.randomRange(0, candidateCount - 1);
                     }
                 }
             }
         }
 
-        candidate.copy(candidates[j]);
+        candidate.copy(candidates[chosen]);
 
         byte roll = (byte)(GameManager.randomInt(79));
-        int cmp = 0;
+        int outcomes = 0;
 
         switch(batsman.getSkill())
         {
           case 0:
           {
-            cmp = 12;
+            outcomes = 12;
             break;
           }
           case 1:
           {
-            cmp = 8;
+            outcomes = 8;
             break;
           }
           default:
           {
-            cmp = 5;
+            outcomes = 5;
           }
         }
 
         int shot;
-        switch(roll % cmp)
+        switch(roll % outcomes)
         {
           case 2:
           case 3:
@@ -4056,9 +4056,9 @@ public class Game
 
         planShot((byte)shot);
 
-        Point tmp4 = new Point();
-        tmp4.x = candidate.position.x - background.anchor.x;
-        tmp4.y = candidate.position.y - background.anchor.y;
+        Point batterOrigin = new Point();
+        batterOrigin.x = candidate.position.x - background.anchor.x;
+        batterOrigin.y = candidate.position.y - background.anchor.y;
 
         batsman.setHitFrame(candidate.frame);
 
@@ -4073,92 +4073,92 @@ public class Game
 
         tmp7 = null;
 
-        tmp4.set(batsmanHome.x + background.anchor.x,
+        batterOrigin.set(batsmanHome.x + background.anchor.x,
                  batsmanHome.y + background.anchor.y);
 
-        syncBall(tmp4);
+        placeHitAreas(batterOrigin);
 
         lastStroke = candidate.slot;
 
-        tmp4 = null;
+        batterOrigin = null;
     }
 
-    public Rect landingRect(LineSegment aj)
+    public Rect ballRectOn(LineSegment line)
     {
         Rect ret = new Rect();
 
         ret.reset();
 
-        Point tmp = PowerBar.toPoint(hitOn(aj));
+        Point ballPoint = PowerBar.toPoint(hitOn(line));
 
-        ret.setBounds(tmp.x - (ball.ballRect.width >> 1),
-               tmp.y - (ball.ballRect.height >> 1),
+        ret.setBounds(ballPoint.x - (ball.ballRect.width >> 1),
+               ballPoint.y - (ball.ballRect.height >> 1),
                ball.ballRect.width, ball.ballRect.height
              );
 
-        tmp = null;
+        ballPoint = null;
         return ret;
     }
 
-    public Hit hitOn(LineSegment ls)
+    public Hit hitOn(LineSegment line)
     {
-        Hit charge = null;
-        int rate[] = new int[1];
+        Hit hit = null;
+        int height[] = new int[1];
 
-        Point tmp = LineSegment.intersection(ls, lineBall);
+        Point crossing = LineSegment.intersection(line, lineBall);
 
-        ball.timeAt(tmp, rate);
+        ball.timeAt(crossing, height);
 
-        charge = PowerBar.toHit(tmp);
-        charge.height = rate[0];
+        hit = PowerBar.toHit(crossing);
+        hit.height = height[0];
 
-        rate = null;
+        height = null;
 
-        tmp = null;
-        return charge;
+        crossing = null;
+        return hit;
     }
 
-    public Hit slotHit(int i)
+    public Hit slotHit(int stroke)
     {
-        Hit cmp = null;
+        Hit hit = null;
 
-        if(i == -1 || slotPools[i].last == -1)
+        if(stroke == -1 || slotPools[stroke].last == -1)
         {
-            return cmp;
+            return hit;
         }
 
-        Point tmp = new Point();
-        LineSegment tmp1 = new LineSegment();
+        Point contactPoint = new Point();
+        LineSegment line = new LineSegment();
 
-        tmp.reset();
+        contactPoint.reset();
 
-        tmp.x = batsmanHome.x + background.anchor.x;
-        tmp.y = batsmanHome.y + background.anchor.y;
+        contactPoint.x = batsmanHome.x + background.anchor.x;
+        contactPoint.y = batsmanHome.y + background.anchor.y;
 
-        tmp.add(slotPools[i].points[slotPools[i].last]);
+        contactPoint.add(slotPools[stroke].points[slotPools[stroke].last]);
 
-        tmp1.setCoords(tmp.x - 80, tmp.y, tmp.x + 80, tmp.y);
+        line.setCoords(contactPoint.x - 80, contactPoint.y, contactPoint.x + 80, contactPoint.y);
 
-        cmp = hitOn(tmp1);
+        hit = hitOn(line);
 
-        tmp = null;
-        tmp1 = null;
+        contactPoint = null;
+        line = null;
 
-        return cmp;
+        return hit;
     }
 
-    public byte chooseSlot(int i)
+    public byte chooseSlot(int key)
     {
-        clearInput();
+        clearBallFlags();
 
-        byte[] contr = {-1, -1, -1, -1};
+        byte[] strokes = {-1, -1, -1, -1};
 
         byte targettedSlot = -1;
-        byte targetSide = computeBallDirection();
+        byte targetSide = computeBatsmanDirection();
         int candidateIndex = -1;
-        int res = ball.getTime();
+        int ballTime = ball.getTime();
 
-        switch(i)
+        switch(key)
         {
             case 1:
             case 18:
@@ -4166,7 +4166,7 @@ public class Game
                 byte[] tmp = {7};
                 for(int j = tmp.length - 1; j >= 0; j--)
                 {
-                    contr[j] = tmp[j];
+                    strokes[j] = tmp[j];
                 }
 
                 break;
@@ -4180,7 +4180,7 @@ public class Game
                     byte[] tmp = {2, 4, 9};
                     for(int j = tmp.length - 1; j >= 0; j--)
                     {
-                        contr[j] = tmp[j];
+                        strokes[j] = tmp[j];
                     }
                     break;
                 }
@@ -4188,7 +4188,7 @@ public class Game
                 byte[] tmp = {1, 5, 8};
                 for(int j = tmp.length - 1; j >= 0; j--)
                 {
-                    contr[j] = tmp[j];
+                    strokes[j] = tmp[j];
                 }
 
                 break;
@@ -4202,7 +4202,7 @@ public class Game
                     byte[] tmp = {1, 5, 8};
                     for(int j = tmp.length - 1; j >= 0; j--)
                     {
-                        contr[j] = tmp[j];
+                        strokes[j] = tmp[j];
                     }
                     break;
                 }
@@ -4210,7 +4210,7 @@ public class Game
                 byte[] tmp = {2, 4, 9};
                 for(int j = tmp.length - 1; j >= 0; j--)
                 {
-                    contr[j] = tmp[j];
+                    strokes[j] = tmp[j];
                 }
 
                 break;
@@ -4222,7 +4222,7 @@ public class Game
                 byte[] tmp = {6, 3};
                 for(int j = tmp.length - 1; j >= 0; j--)
                 {
-                    contr[j] = tmp[j];
+                    strokes[j] = tmp[j];
                 }
                 break;
             }
@@ -4231,46 +4231,46 @@ public class Game
                 break;
         }
 
-        int shotValue = 4096;
+        int bestTimeGap = 4096;
 
-        for(int j = 0; contr[j] != -1; j++)
+        for(int j = 0; strokes[j] != -1; j++)
         {
-            int[] tmp = {-1};
-            int tmp1 = findCandidateTime(contr[j], tmp);
-            if(tmp1 != -1)
+            int[] indexOut = {-1};
+            int strokeTime = findCandidateTime(strokes[j], indexOut);
+            if(strokeTime != -1)
             {
-                int diff = tmp1 - res;
-                if(diff < shotValue)
+                int diff = strokeTime - ballTime;
+                if(diff < bestTimeGap)
                 {
-                    shotValue = diff;
-                    targettedSlot = contr[j];
+                    bestTimeGap = diff;
+                    targettedSlot = strokes[j];
                     candidate.index = slotPools[targettedSlot].last;
-                    candidateIndex = tmp[0];
+                    candidateIndex = indexOut[0];
                 }
             }
         }
 
         if(targettedSlot == -1)
         {
-            int highest = 100;
+            int bestHeightGap = 100;
             int[] heights = new int[1];
             int[] times = new int[1];
             hints |= 1;
 
             if(targettedSlot == -1)
             {
-                for(int j = 0; contr[j] != -1; j++)
+                for(int j = 0; strokes[j] != -1; j++)
                 {
-                    if(contr[j] != 8 && contr[j] != 2)
+                    if(strokes[j] != 8 && strokes[j] != 2)
                     {
-                        slotTiming(contr[j], times, heights);
-                        heights[0] = batsman.world.getFrameRect(contr[j], slotPools[contr[j]].first).height -
-                          slotPools[contr[j]].slots[slotPools[contr[j]].last].offset.y - heights[0];
+                        slotTiming(strokes[j], times, heights);
+                        heights[0] = batsman.world.getFrameRect(strokes[j], slotPools[strokes[j]].first).height -
+                          slotPools[strokes[j]].slots[slotPools[strokes[j]].last].offset.y - heights[0];
 
-                        if(heights[0] < highest)
+                        if(heights[0] < bestHeightGap)
                         {
-                            highest = heights[0];
-                            targettedSlot = contr[j];
+                            bestHeightGap = heights[0];
+                            targettedSlot = strokes[j];
                         }
                     }
                 }
@@ -4279,7 +4279,7 @@ public class Game
 
         int preferred = -1;
 
-        switch(i)
+        switch(key)
         {
             case 2:
             case 20:
@@ -4307,78 +4307,78 @@ public class Game
 
         if(preferred != -1)
         {
-            int vertAmp = MathUtil.fromFixed(batsman.world.getFrameRect(0, 0).height * 2662);
+            int minHeight = MathUtil.fromFixed(batsman.world.getFrameRect(0, 0).height * 2662);
 
-            if(slotHit(preferred).height >= vertAmp)
+            if(slotHit(preferred).height >= minHeight)
             {
                 targettedSlot = (byte)preferred;
             }
         }
         if(targettedSlot == 1)
         {
-            Point tmp3 = PowerBar.toPoint(slotHit(1));
-            Point pnt = batsman.getPosition();
-            Rect udm = batsman.world.getFrameRect(0, 0);
+            Point ballPoint = PowerBar.toPoint(slotHit(1));
+            Point batsmanPosition = batsman.getPosition();
+            Rect batsmanRect = batsman.world.getFrameRect(0, 0);
 
             if(batsman.getFacing() == 0)
             {
-                if(tmp3.x > pnt.x + (udm.width >> 1) + (udm.width >> 2))
+                if(ballPoint.x > batsmanPosition.x + (batsmanRect.width >> 1) + (batsmanRect.width >> 2))
                 {
                     targettedSlot = 5;
                 }
             }
-            else if(tmp3.x < pnt.x + (udm.width >> 1) - (udm.width >> 2))
+            else if(ballPoint.x < batsmanPosition.x + (batsmanRect.width >> 1) - (batsmanRect.width >> 2))
             {
                 targettedSlot = 5;
             }
 
-            tmp3 = null;
-            pnt = null;
-            udm = null;
+            ballPoint = null;
+            batsmanPosition = null;
+            batsmanRect = null;
         }
         else if(targettedSlot == 4)
         {
-            Point tmp3 = PowerBar.toPoint(slotHit(4));
-            Point pnt = batsman.getPosition();
-            Rect udm = batsman.world.getFrameRect(0, 0);
+            Point ballPoint = PowerBar.toPoint(slotHit(4));
+            Point batsmanPosition = batsman.getPosition();
+            Rect batsmanRect = batsman.world.getFrameRect(0, 0);
 
             if(batsman.getFacing() == 0)
             {
-                if(tmp3.x < pnt.x)
+                if(ballPoint.x < batsmanPosition.x)
                 {
                     targettedSlot = 9;
                 }
             }
-            else if(tmp3.x > (pnt.x + udm.width))
+            else if(ballPoint.x > (batsmanPosition.x + batsmanRect.width))
             {
                 targettedSlot = 9;
             }
 
-            tmp3 = null;
-            pnt = null;
-            udm = null;
+            ballPoint = null;
+            batsmanPosition = null;
+            batsmanRect = null;
         }
         else if(targettedSlot == 9)
         {
-            Point tmp3 = PowerBar.toPoint(slotHit(9));
-            Point pnt = batsman.getPosition();
-            Rect udm = batsman.world.getFrameRect(0, 0);
+            Point ballPoint = PowerBar.toPoint(slotHit(9));
+            Point batsmanPosition = batsman.getPosition();
+            Rect batsmanRect = batsman.world.getFrameRect(0, 0);
 
             if(batsman.getFacing() == 0)
             {
-                if(tmp3.x > pnt.x)
+                if(ballPoint.x > batsmanPosition.x)
                 {
                     targettedSlot = 4;
                 }
             }
-            else if(tmp3.x < (pnt.x + udm.width))
+            else if(ballPoint.x < (batsmanPosition.x + batsmanRect.width))
             {
                 targettedSlot = 4;
             }
 
-            tmp3 = null;
-            pnt = null;
-            udm = null;
+            ballPoint = null;
+            batsmanPosition = null;
+            batsmanRect = null;
         }
 
         if(candidateIndex != -1 && candidates[candidateIndex].direction != targetSide)
@@ -4390,79 +4390,79 @@ public class Game
     }
 
     /**
-     * Returns the time of the candidate for the given slot and stores its index in ai[0].
+     * Returns the time of the candidate for the given slot and stores its index in indexOut[0].
      */
-    public int findCandidateTime(int i, int ai[])
+    public int findCandidateTime(int stroke, int indexOut[])
     {
-        int j = -1;
+        int time = -1;
 
-        if(i == -1)
+        if(stroke == -1)
         {
-            return j;
+            return time;
         }
 
         for(int k = 11; k >= 0; k--)
         {
-            if(candidates[k].slot != i)
+            if(candidates[k].slot != stroke)
             {
                 continue;
             }
 
-            ai[0] = k;
-            j = candidates[k].time;
+            indexOut[0] = k;
+            time = candidates[k].time;
             break;
         }
 
-        return j;
+        return time;
     }
 
-    public void slotTiming(int i, int ai[], int ai1[])
+    public void slotTiming(int stroke, int timeOut[], int heightOut[])
     {
-        if(i == -1 || slotPools[i].last == -1)
+        if(stroke == -1 || slotPools[stroke].last == -1)
         {
             return;
         }
 
-        LineSegment tmp2 = new LineSegment();
-        Point tmp3 = new Point();
+        LineSegment line = new LineSegment();
+        Point contactPoint = new Point();
 
-        tmp3.reset();
+        contactPoint.reset();
 
-        tmp3.x = batsmanHome.x + background.anchor.x;
-        tmp3.y = batsmanHome.y + background.anchor.y;
+        contactPoint.x = batsmanHome.x + background.anchor.x;
+        contactPoint.y = batsmanHome.y + background.anchor.y;
 
-        tmp3.add(slotPools[i].points[slotPools[i].last]);
+        contactPoint.add(slotPools[stroke].points[slotPools[stroke].last]);
 
-        tmp2.setCoords(tmp3.x - 80, tmp3.y, tmp3.x + 80, tmp3.y);
+        line.setCoords(contactPoint.x - 80, contactPoint.y, contactPoint.x + 80, contactPoint.y);
 
-        Point tmp5 = LineSegment.intersection(tmp2, lineBall);
-        int tmp6[] = new int[1];
+        Point crossing = LineSegment.intersection(line, lineBall);
+        int height[] = new int[1];
 
-        ai[0] = (ball.timeAt(tmp5, tmp6) -
+        timeOut[0] = (ball.timeAt(crossing, height) -
           MathUtil.multiply(
-            ball.getSpeed(), slotPools[i].indices[slotPools[i].last]));
+            ball.getSpeed(), slotPools[stroke].indices[slotPools[stroke].last]));
 
-        ai1[0] = tmp6[0];
+        heightOut[0] = height[0];
 
-        tmp2 = null;
-        tmp3 = null;
-        tmp5 = null;
-        tmp6 = null;
+        line = null;
+        contactPoint = null;
+        crossing = null;
+        height = null;
     }
 
-    public void adjustTiming(int i)
+    public void adjustTiming(int stroke)
     {
-        int contr[] = new int[1];
-        int[] tmp = new int[1];
-        slotTiming(i, contr, tmp);
-        if(contr[0] > 0)
+        int strokeTime[] = new int[1];
+        int[] height = new int[1];
+        slotTiming(stroke, strokeTime, height);
+        if(strokeTime[0] > 0)
         {
-            int l = ball.getTime();
-            l = contr[0] - l;
-            l = MathUtil.fromFixed(l * 1000);
-            if(MathUtil.abs(l) >= 150)
+            int gap = ball.getTime();
+            gap = strokeTime[0] - gap;
+            gap = MathUtil.fromFixed(gap * 1000);
+            if(MathUtil.abs(gap) >= 150)
             {
-                if(l > 0)
+                if(gap > 0)
                 {
                     hints |= 4;
                 }
@@ -4475,33 +4475,33 @@ public class Game
             {
                 hints |= 16;
             }
-            if(MathUtil.abs(l) > timingTolerance)
+            if(MathUtil.abs(gap) > timingTolerance)
             {
                 return;
             }
-            short word[] = batsman.world.getTimings(i);
-            if(word == null)
+            short timings[] = batsman.world.getTimings(stroke);
+            if(timings == null)
             {
                 return;
             }
-            int i1 = MathUtil.fromFixed(
-                        slotPools[i].indices[slotPools[i].last] * 1000);
+            int strokeMillis = MathUtil.fromFixed(
+                        slotPools[stroke].indices[slotPools[stroke].last] * 1000);
 
-            int j1 = MathUtil.toFixed(l) / i1;
-            if(MathUtil.abs(l) < i1)
+            int ratio = MathUtil.toFixed(gap) / strokeMillis;
+            if(MathUtil.abs(gap) < strokeMillis)
             {
-                for(int k1 = 0; k1 < batsman.world.getLength(i); k1++)
+                for(int k1 = 0; k1 < batsman.world.getLength(stroke); k1++)
                 {
-                    int l1 = batsman.world.getDuration(i, k1);
+                    int duration = batsman.world.getDuration(stroke, k1);
 
                     if(k1 == 0)
                     {
-                        word[k1] = (short)MathUtil.fromFixed(l1 * j1);
+                        timings[k1] = (short)MathUtil.fromFixed(duration * ratio);
                         continue;
                     }
 
-                    word[k1] = (short)(word[k1 - 1]
-                         + MathUtil.fromFixed(l1 * j1));
+                    timings[k1] = (short)(timings[k1 - 1]
+                         + MathUtil.fromFixed(duration * ratio));
 
                 }
 
@@ -4512,44 +4512,44 @@ public class Game
             hints |= 8;
         }
 
-        contr = null;
-        tmp = null;
+        strokeTime = null;
+        height = null;
     }
 
     void replan()
     {
         if(userRole == 1)
         {
-            updateStage(2);
+            resetForBall(2);
         }
 
         fireSlot();
     }
 
-    void rotateSlot(Slot slot, int index)
+    void growSlot(Slot slot, int stroke)
     {
-        int tmp2 = 614;
-        int tmp;
+        int skillFactor = 614;
+        int percent;
         if(userRole != 1)
         {
-            tmp = MathUtil.toFixed(70);
-            if(index == 6 || index == 7)
+            percent = MathUtil.toFixed(70);
+            if(stroke == 6 || stroke == 7)
             {
-                tmp = 86030;
+                percent = 86030;
             }
         }
         else
         {
-            if(index == 6 || index == 7)
+            if(stroke == 6 || stroke == 7)
             {
-                tmp2 = 1024;
+                skillFactor = 1024;
             }
-            tmp = MathUtil.toFixed(50) - 50 * (tmp2 * batsman.getSkill());
+            percent = MathUtil.toFixed(50) - 50 * (skillFactor * batsman.getSkill());
         }
-        slot.rotate(MathUtil.fromFixed(tmp));
+        slot.rotate(MathUtil.fromFixed(percent));
     }
 
-    void syncBall(Point origin)
+    void placeHitAreas(Point position)
     {
         if(candidate.slot != -1)
         {
@@ -4558,10 +4558,10 @@ public class Game
                 candidate.areas[j].copy(slotPools[candidate.slot]
                                              .slots[j]);
 
-                rotateSlot(candidate.areas[j], candidate.slot);
+                growSlot(candidate.areas[j], candidate.slot);
 
                 Point tmp = new Point();
-                tmp.set(origin.x, origin.y);
+                tmp.set(position.x, position.y);
                 switch(candidate.facing)
                 {
                   case 0:
@@ -4571,9 +4571,9 @@ public class Game
                   case 1:
                   {
                     Point tmp2 = new Point();
-                    Rect udm = batsman.world.getFrameRect(candidate.slot, 0);
+                    Rect strokeRect = batsman.world.getFrameRect(candidate.slot, 0);
 
-                    tmp2.x = (tmp.x + udm.width);
+                    tmp2.x = (tmp.x + strokeRect.width);
                     tmp2.y = 0;
 
                     candidate.areas[j].setOrigin(tmp2);
@@ -4586,7 +4586,7 @@ public class Game
 
                     candidate.areas[j].scale(tmp2);
 
-                    udm = null;
+                    strokeRect = null;
                     tmp2 = null;
                     break;
                   }
@@ -4604,13 +4604,13 @@ public class Game
     void resync()
     {
         Point tmp = batsman.getPosition();
-        syncBall(tmp);
+        placeHitAreas(tmp);
         tmp = null;
     }
 
     void launch(Shot shot)
     {
-        updateStage(1);
+        resetForBall(1);
         trajectory.type = bowler.getType();
         trajectory.shot.copy(shot);
         applyTrajectory(trajectory.type);
@@ -4619,86 +4619,86 @@ public class Game
     /**
      * Builds the delivery from the bowler's release point towards the given point.
      */
-    public Trajectory buildTrajectory(Point pnt, byte touchIndex)
+    public Trajectory buildTrajectory(Point aim, byte touchIndex)
     {
         Trajectory ret = new Trajectory(this);
 
-        int tmp = 45;
-        Point tmp1 = new Point();
-        Point tmp2 = new Point();
+        int angle = 45;
+        Point releaseGround = new Point();
+        Point handOffset = new Point();
 
-        tmp2.copyFrom(runUps[touchIndex].current);
-        Point tmp4 = bowler.getPosition();
+        handOffset.copyFrom(runUps[touchIndex].current);
+        Point bowlerPosition = bowler.getPosition();
 
         if(bowler.getFacing() == 1)
         {
-            tmp2.x = bowler.world.getFrameRect(
-                             bowler.getAnimation(), runUps[touchIndex].slot - 1).width - tmp2.x;
+            handOffset.x = bowler.world.getFrameRect(
+                             bowler.getAnimation(), runUps[touchIndex].slot - 1).width - handOffset.x;
         }
 
-        tmp1.set(tmp2.x, tmp2.y);
-        tmp1.x += tmp4.x;
-        tmp1.y += tmp4.y;
-        tmp1.y += runUps[touchIndex].index;
+        releaseGround.set(handOffset.x, handOffset.y);
+        releaseGround.x += bowlerPosition.x;
+        releaseGround.y += bowlerPosition.y;
+        releaseGround.y += runUps[touchIndex].index;
 
-        Point tmp5 = new Point();
-        Point tmp6 = new Point();
+        Point toRelease = new Point();
+        Point arcStart = new Point();
         Point tmp7 = new Point();
 
-        tmp7.set(pnt.x, pnt.y);
+        tmp7.set(aim.x, aim.y);
 
-        tmp5.x = tmp1.x - tmp7.x;
-        tmp5.y = tmp1.y - tmp7.y;
+        toRelease.x = releaseGround.x - tmp7.x;
+        toRelease.y = releaseGround.y - tmp7.y;
 
-        tmp6.copyFrom(tmp1);
-        tmp6.x += tmp5.x;
-        tmp6.y += tmp5.y;
+        arcStart.copyFrom(releaseGround);
+        arcStart.x += toRelease.x;
+        arcStart.y += toRelease.y;
 
-        int tmp8 = PowerBar.distance(PowerBar.toHit(tmp6), PowerBar.toHit(tmp7));
-        int tmp9 = PowerBar.heading(PowerBar.toHit(tmp6), PowerBar.toHit(tmp7));
+        int arcDistance = PowerBar.distance(PowerBar.toHit(arcStart), PowerBar.toHit(tmp7));
+        int heading = PowerBar.heading(PowerBar.toHit(arcStart), PowerBar.toHit(tmp7));
 
         // raise the angle until the ball clears the release height
         int speed;
         while(true)
         {
-            speed = PowerBar.speedFor(tmp8, tmp);
-            if(PowerBar.peakHeight(speed, tmp) >= runUps[touchIndex].index)
+            speed = PowerBar.speedFor(arcDistance, angle);
+            if(PowerBar.peakHeight(speed, angle) >= runUps[touchIndex].index)
             {
                 break;
             }
-            tmp += 5;
-            if(tmp >= 70)
+            angle += 5;
+            if(angle >= 70)
             {
                 break;
             }
         }
 
-        ret.plan.set(speed, tmp, tmp9);
+        ret.plan.set(speed, angle, heading);
 
         Point release = new Point();
-        release.set(tmp2.x, tmp2.y);
-        release.x += tmp4.x;
-        release.y += tmp4.y;
+        release.set(handOffset.x, handOffset.y);
+        release.x += bowlerPosition.x;
+        release.y += bowlerPosition.y;
 
         ret.frame = runUps[touchIndex].slot;
-        ret.start.copyFrom(tmp6);
+        ret.start.copyFrom(arcStart);
         ret.start.x += background.anchor.x;
         ret.start.y += background.anchor.y;
 
-        int tmp10 = PowerBar.distance(PowerBar.toHit(tmp7), PowerBar.toHit(tmp1));
-        ret.time = PowerBar.flightTime(tmp10, ret.plan.speed, ret.plan.angle, ret.plan.direction);
+        int releaseDistance = PowerBar.distance(PowerBar.toHit(tmp7), PowerBar.toHit(releaseGround));
+        ret.time = PowerBar.flightTime(releaseDistance, ret.plan.speed, ret.plan.angle, ret.plan.direction);
 
-        tmp1 = null;
-        tmp2 = null;
-        tmp4 = null;
-        tmp5 = null;
-        tmp6 = null;
+        releaseGround = null;
+        handOffset = null;
+        bowlerPosition = null;
+        toRelease = null;
+        arcStart = null;
         tmp7 = null;
 
         return ret;
     }
 
-    void applyTrajectory(int i)
+    void applyTrajectory(int type)
     {
         if(!cursorSelector.active || trajectory.type == -1)
         {
@@ -4708,376 +4708,376 @@ public class Game
         bowler.setFrame(trajectory.frame);
         hittingStumps = false;
         startBall();
-        Rect udm = landingRect(lineStumps);
-        hittingStumps = GameManager.rectsOverlap(stage.stumps, udm);
-        udm = null;
+        Rect ballAtStumps = ballRectOn(lineStumps);
+        hittingStumps = GameManager.rectsOverlap(stage.stumps, ballAtStumps);
+        ballAtStumps = null;
     }
 
-    void planShot(byte byte0)
+    void planShot(byte hints)
     {
         planner.reset();
-        int offset = 16;
-        if((byte0 & 4) == 4)
+        int timing = 16;
+        if((hints & 4) == 4)
         {
-            offset = 4;
+            timing = 4;
         }
-        else if((byte0 & 8) == 8)
+        else if((hints & 8) == 8)
         {
-            offset = 8;
+            timing = 8;
         }
-        else if((byte0 & 0x10) == 16)
+        else if((hints & 0x10) == 16)
         {
-            offset = 16;
+            timing = 16;
         }
 
         switch(candidate.slot)
         {
             case 1:
             {
-                int rnd = 1350;
-                int valY = 60;
-                int flx = 340;
-                int bound = 192;
+                int distance = 1350;
+                int angle = 60;
+                int direction = 340;
+                int minDistance = 192;
                 if(candidate.facing == 1)
                 {
-                    flx = 190;
-                    rnd = 1755;
+                    direction = 190;
+                    distance = 1755;
                 }
-                switch(offset)
+                switch(timing)
                 {
                     case 4:
-                      rnd -= GameManager.randomRange(5, 10) * 100;
-                      flx = GameManager.randomRange(flx - 10, flx);
+                      distance -= GameManager.randomRange(5, 10) * 100;
+                      direction = GameManager.randomRange(direction - 10, direction);
                       break;
 
                     case 8:
-                      rnd -= GameManager.randomRange(5, 10) * 100;
-                      flx = GameManager.randomRange(flx, flx + 10);
+                      distance -= GameManager.randomRange(5, 10) * 100;
+                      direction = GameManager.randomRange(direction, direction + 10);
                       break;
 
                     case 16:
-                      flx = GameManager.randomRange(flx - 5, flx + 5);
+                      direction = GameManager.randomRange(direction - 5, direction + 5);
                       break;
                     default:
                       break;
                 }
 
-                if(rnd > bound && candidate.target != candidate.frame)
+                if(distance > minDistance && candidate.target != candidate.frame)
                 {
-                    rnd -= GameManager.randomRange(1, 3) * 100;
+                    distance -= GameManager.randomRange(1, 3) * 100;
                 }
 
-                if(rnd < bound)
+                if(distance < minDistance)
                 {
-                    rnd = bound;
+                    distance = minDistance;
                 }
-                int j = PowerBar.speedFor(rnd, valY);
-                planner.set(j, valY, flx);
+                int speed = PowerBar.speedFor(distance, angle);
+                planner.set(speed, angle, direction);
                 return;
             }
             case 2:
             {
-                int amp = 2250;
-                int val = 60;
-                int out = 165;
-                int inc = 750;
+                int distance = 2250;
+                int angle = 60;
+                int direction = 165;
+                int minDistance = 750;
                 if(candidate.facing == 1)
                 {
-                    out = 10;
-                    amp = 1350;
+                    direction = 10;
+                    distance = 1350;
                 }
-                switch(offset)
+                switch(timing)
                 {
                     case 4:
-                      amp -= GameManager.randomRange(2, 7) * 100;
-                      out = GameManager.randomRange(out - 5, out);
+                      distance -= GameManager.randomRange(2, 7) * 100;
+                      direction = GameManager.randomRange(direction - 5, direction);
                       break;
 
                     case 8:
-                      amp -= GameManager.randomRange(2, 7) * 100;
-                      out = GameManager.randomRange(out, out + 5);
+                      distance -= GameManager.randomRange(2, 7) * 100;
+                      direction = GameManager.randomRange(direction, direction + 5);
                       break;
 
                     case 16:
-                      out = GameManager.randomRange(out - 3, out + 3);
+                      direction = GameManager.randomRange(direction - 3, direction + 3);
                       break;
                     default:
                       break;
                 }
-                if(amp > inc && candidate.target != candidate.frame)
+                if(distance > minDistance && candidate.target != candidate.frame)
                 {
-                    amp -= GameManager.randomRange(1, 3) * 100;
+                    distance -= GameManager.randomRange(1, 3) * 100;
                 }
-                if(amp < inc)
+                if(distance < minDistance)
                 {
-                    amp = inc;
+                    distance = minDistance;
                 }
-                int j = PowerBar.speedFor(amp, val);
-                planner.set(j, val, out);
+                int speed = PowerBar.speedFor(distance, angle);
+                planner.set(speed, angle, direction);
                 return;
             }
             case 3:
             {
-                int adj = 1125;
+                int distance = 1125;
                 int angle = 55;
-                int vX = 320;
-                int addY = 281;
+                int direction = 320;
+                int minDistance = 281;
                 if(candidate.facing == 1)
                 {
-                    vX = 225;
+                    direction = 225;
                 }
-                switch(offset)
+                switch(timing)
                 {
                     case 4:
-                      adj = 1125 - GameManager.randomRange(2, 5) * 100;
-                      vX = GameManager.randomRange(vX - 5, vX);
+                      distance = 1125 - GameManager.randomRange(2, 5) * 100;
+                      direction = GameManager.randomRange(direction - 5, direction);
                       break;
 
                     case 8:
-                      adj = 1125 - GameManager.randomRange(2, 5) * 100;
-                      vX = GameManager.randomRange(vX, vX + 5);
+                      distance = 1125 - GameManager.randomRange(2, 5) * 100;
+                      direction = GameManager.randomRange(direction, direction + 5);
                       break;
 
                     case 16:
-                      vX = GameManager.randomRange(vX - 3, vX + 3);
+                      direction = GameManager.randomRange(direction - 3, direction + 3);
                       break;
                     default:
                       break;
                 }
 
-                if(adj > addY && candidate.target != candidate.frame)
+                if(distance > minDistance && candidate.target != candidate.frame)
                 {
-                    adj -= GameManager.randomRange(1, 2) * 100;
+                    distance -= GameManager.randomRange(1, 2) * 100;
                 }
 
-                if(adj < addY)
+                if(distance < minDistance)
                 {
-                    adj = addY;
+                    distance = minDistance;
                 }
-                int j = PowerBar.speedFor(adj, angle);
-                planner.set(j, angle, vX);
+                int speed = PowerBar.speedFor(distance, angle);
+                planner.set(speed, angle, direction);
                 return;
             }
             case 4:
             {
-                int mod = 1650;
-                int vDest = 45;
-                int vY = 165;
-                int dist = 330;
+                int distance = 1650;
+                int angle = 45;
+                int direction = 165;
+                int minDistance = 330;
                 if(candidate.facing == 1)
                 {
-                    vY = 10;
-                    mod = 990;
+                    direction = 10;
+                    distance = 990;
                 }
-                switch(offset)
+                switch(timing)
                 {
                     case 4:
-                      mod -= GameManager.randomRange(2, 5) * 100;
-                      vY = GameManager.randomRange(vY + 10, vY);
+                      distance -= GameManager.randomRange(2, 5) * 100;
+                      direction = GameManager.randomRange(direction + 10, direction);
                       break;
 
                     case 8:
-                      mod -= GameManager.randomRange(2, 5) * 100;
-                      vY = GameManager.randomRange(vY, vY - 5);
+                      distance -= GameManager.randomRange(2, 5) * 100;
+                      direction = GameManager.randomRange(direction, direction - 5);
                       break;
 
                     case 16:
-                      vY = GameManager.randomRange(vY - 5, vY + 5);
+                      direction = GameManager.randomRange(direction - 5, direction + 5);
                       break;
                     default:
                       break;
                 }
-                if(mod > dist && candidate.target != candidate.frame)
+                if(distance > minDistance && candidate.target != candidate.frame)
                 {
-                    mod -= GameManager.randomRange(1, 3) * 100;
+                    distance -= GameManager.randomRange(1, 3) * 100;
                 }
-                if(mod < dist)
+                if(distance < minDistance)
                 {
-                    mod = dist;
+                    distance = minDistance;
                 }
-                int j = PowerBar.speedFor(mod, vDest);
-                planner.set(j, vDest, vY);
+                int speed = PowerBar.speedFor(distance, angle);
+                planner.set(speed, angle, direction);
                 return;
             }
             case 5:
             {
-                int n0 = 750;
-                int n1 = 35;
-                int n2 = 25;
-                int n3 = 150;
+                int distance = 750;
+                int angle = 35;
+                int direction = 25;
+                int minDistance = 150;
                 if(candidate.facing == 1)
                 {
-                    n2 = 165;
-                    n0 = 1425;
+                    direction = 165;
+                    distance = 1425;
                 }
-                switch(offset)
+                switch(timing)
                 {
                     case 4:
-                      n0 -= GameManager.randomRange(0, 2) * 100;
-                      n2 = GameManager.randomRange(n2 - 20, n2);
+                      distance -= GameManager.randomRange(0, 2) * 100;
+                      direction = GameManager.randomRange(direction - 20, direction);
                       break;
 
                     case 8:
-                      n0 -= GameManager.randomRange(2, 5) * 100;
-                      n2 = GameManager.randomRange(n2, n2 + 10);
+                      distance -= GameManager.randomRange(2, 5) * 100;
+                      direction = GameManager.randomRange(direction, direction + 10);
                       break;
 
                     case 16:
-                      n2 = GameManager.randomRange(n2 - 5, n2 + 5);
+                      direction = GameManager.randomRange(direction - 5, direction + 5);
                       break;
                     default:
                       break;
                 }
-                if(n0 > n3 && candidate.target != candidate.frame)
+                if(distance > minDistance && candidate.target != candidate.frame)
                 {
-                    n0 -= GameManager.randomRange(1, 2) * 100;
+                    distance -= GameManager.randomRange(1, 2) * 100;
                 }
-                if(n0 < n3)
+                if(distance < minDistance)
                 {
-                    n0 = n3;
+                    distance = minDistance;
                 }
-                int j = PowerBar.speedFor(n0, n1);
-                planner.set(j, n1, n2);
+                int speed = PowerBar.speedFor(distance, angle);
+                planner.set(speed, angle, direction);
                 return;
             }
             case 6:
             {
-                int l;
-                int i2;
-                switch(offset)
+                int speed;
+                int direction;
+                switch(timing)
                 {
                     case 8:
-                      l = 525 - GameManager.randomRange(0, 2) * 100;
-                      i2 = GameManager.randomRange(300, 310);
+                      speed = 525 - GameManager.randomRange(0, 2) * 100;
+                      direction = GameManager.randomRange(300, 310);
                       break;
 
                     case 16:
-                      i2 = GameManager.randomRange(295, 305);
-                      l = 525 + GameManager.randomRange(0, 3) * 100;
+                      direction = GameManager.randomRange(295, 305);
+                      speed = 525 + GameManager.randomRange(0, 3) * 100;
                       break;
                     default:
-                      l = 525 - GameManager.randomRange(0, 2) * 100;
-                      i2 = GameManager.randomRange(290, 300);
+                      speed = 525 - GameManager.randomRange(0, 2) * 100;
+                      direction = GameManager.randomRange(290, 300);
                       break;
                 }
-                if(l > 262 && candidate.target != candidate.frame)
+                if(speed > 262 && candidate.target != candidate.frame)
                 {
-                    l -= GameManager.randomRange(5, 15) * 100;
+                    speed -= GameManager.randomRange(5, 15) * 100;
                 }
-                if(l < 262)
+                if(speed < 262)
                 {
-                    l = 262;
+                    speed = 262;
                 }
-                planner.set(l, 15, i2);
+                planner.set(speed, 15, direction);
                 return;
             }
             case 7:
             {
-                int j1;
-                int j3;
-                switch(offset)
+                int speed;
+                int direction;
+                switch(timing)
                 {
                     case 8:
-                      j1 = 75 - GameManager.randomRange(0, 50);
-                      j3 = GameManager.randomRange(300, 310);
+                      speed = 75 - GameManager.randomRange(0, 50);
+                      direction = GameManager.randomRange(300, 310);
                       break;
 
                     case 16:
-                      j3 = GameManager.randomRange(295, 305);
-                      j1 = 75 - GameManager.randomRange(20, 50);
+                      direction = GameManager.randomRange(295, 305);
+                      speed = 75 - GameManager.randomRange(20, 50);
                       break;
                     default:
-                      j1 = 75 + GameManager.randomRange(0, 50);
-                      j3 = GameManager.randomRange(290, 300);
+                      speed = 75 + GameManager.randomRange(0, 50);
+                      direction = GameManager.randomRange(290, 300);
                       break;
                 }
-                if(j1 < 15)
+                if(speed < 15)
                 {
-                    j1 = 15;
+                    speed = 15;
                 }
-                planner.set(j1, 15, j3);
+                planner.set(speed, 15, direction);
                 return;
             }
             case 8:
             {
-                int j5 = 1800;
-                int j6 = 75;
-                int j7 = 10;
-                int j8 = 600;
+                int distance = 1800;
+                int angle = 75;
+                int direction = 10;
+                int minDistance = 600;
                 if(candidate.facing == 1)
                 {
-                    j7 = 160;
-                    j5 = 3420;
+                    direction = 160;
+                    distance = 3420;
                 }
-                switch(offset)
+                switch(timing)
                 {
                     case 4:
-                      j5 -= GameManager.randomRange(0, 2) * 100;
-                      j7 = GameManager.randomRange(j7, j7 + 15);
+                      distance -= GameManager.randomRange(0, 2) * 100;
+                      direction = GameManager.randomRange(direction, direction + 15);
                       break;
                     case 8:
-                      j5 -= GameManager.randomRange(0, 5) * 100;
-                      j7 = GameManager.randomRange(j7, j7 + 10);
+                      distance -= GameManager.randomRange(0, 5) * 100;
+                      direction = GameManager.randomRange(direction, direction + 10);
                       break;
                     case 16:
-                      j7 = GameManager.randomRange(j7 - 5, j7 + 5);
+                      direction = GameManager.randomRange(direction - 5, direction + 5);
                       break;
                     default:
                       break;
                 }
 
-                if(j5 > j8 && candidate.target != candidate.frame)
+                if(distance > minDistance && candidate.target != candidate.frame)
                 {
-                    j5 -= GameManager.randomRange(50, 150) * 100;
+                    distance -= GameManager.randomRange(50, 150) * 100;
                 }
 
-                if(j5 < j8)
+                if(distance < minDistance)
                 {
-                    j5 = j8;
+                    distance = minDistance;
                 }
-                int j = PowerBar.speedFor(j5, j6);
-                planner.set(j, j6, j7);
+                int speed = PowerBar.speedFor(distance, angle);
+                planner.set(speed, angle, direction);
                 return;
             }
             case 9:
             {
-                int j9 = 1125;
-                int j10 = 15;
-                int j11 = 200;
-                int j12 = 562;
+                int speed = 1125;
+                int angle = 15;
+                int direction = 200;
+                int minSpeed = 562;
                 if(candidate.facing == 1)
                 {
-                    j11 = 340;
-                    j9 = 675;
+                    direction = 340;
+                    speed = 675;
                 }
-                switch(offset)
+                switch(timing)
                 {
                     case 4:
-                      j9 -= GameManager.randomRange(0, 2) * 100;
-                      j11 = GameManager.randomRange(j11 - 10, j11);
+                      speed -= GameManager.randomRange(0, 2) * 100;
+                      direction = GameManager.randomRange(direction - 10, direction);
                       break;
 
                     case 8:
-                      j9 -= GameManager.randomRange(0, 2) * 100;
-                      j11 = GameManager.randomRange(j11, j11 + 10);
+                      speed -= GameManager.randomRange(0, 2) * 100;
+                      direction = GameManager.randomRange(direction, direction + 10);
                       break;
 
                     case 16:
-                      j11 = GameManager.randomRange(j11 - 5, j11 + 5);
-                      j9 += GameManager.randomRange(0, 3) * 100;
+                      direction = GameManager.randomRange(direction - 5, direction + 5);
+                      speed += GameManager.randomRange(0, 3) * 100;
                       break;
                     default:
                       break;
                 }
-                if(j9 > j12 && candidate.target != candidate.frame)
+                if(speed > minSpeed && candidate.target != candidate.frame)
                 {
-                    j9 -= GameManager.randomRange(5, 15) * 100;
+                    speed -= GameManager.randomRange(5, 15) * 100;
                 }
-                if(j9 < j12)
+                if(speed < minSpeed)
                 {
-                    j9 = j12;
+                    speed = minSpeed;
                 }
-                planner.set(j9, j10, j11);
+                planner.set(speed, angle, direction);
                 break;
             }
             default:
@@ -5090,10 +5090,10 @@ public class Game
         ball.reset();
         ball.setFlying(true);
         ball.bowl(trajectory.start, trajectory.plan.speed, trajectory.plan.angle, trajectory.plan.direction, trajectory.time, trajectory.shot);
-        updateTargets();
+        updateBallLine();
     }
 
-    int findSlot()
+    int findLastStrokeCandidate()
     {
         if(lastStroke == -1 || candidates[0].slot == -1)
         {
@@ -5111,59 +5111,59 @@ public class Game
         return -1;
     }
 
-    void steerTurret()
+    void moveKeeper()
     {
-        LineSegment ls = new LineSegment();
-        Hit charge = null;
-        int contr = 0;
-        int contr1 = MathUtil.abs(keeper.world.getFrameOffset(2, 0,
+        LineSegment keeperLine = new LineSegment();
+        Hit hit = null;
+        int keeperState = 0;
+        int diveReach = MathUtil.abs(keeper.world.getFrameOffset(2, 0,
                 keeper.world.getLastFrame(2)).x);
-        int contr2 = 0;
-        Rect udm1 = keeper.world.getFrameRect(0, 0);
+        int track = 0;
+        Rect keeperRect = keeper.world.getFrameRect(0, 0);
 
-        ls.setCoords(
-            0, keeperHome.y + udm1.height,
-                    GameManager.screenWidth, keeperHome.y + udm1.height);
+        keeperLine.setCoords(
+            0, keeperHome.y + keeperRect.height,
+                    GameManager.screenWidth, keeperHome.y + keeperRect.height);
 
-        charge = hitOn(ls);
-        Point tmp = PowerBar.toPoint(charge);
+        hit = hitOn(keeperLine);
+        Point ballPoint = PowerBar.toPoint(hit);
 
-        if(tmp.x < keeperHome.x)
+        if(ballPoint.x < keeperHome.x)
         {
             keeper.setFacing((byte)0);
 
-            if(keeperHome.x - tmp.x <= contr1)
+            if(keeperHome.x - ballPoint.x <= diveReach)
             {
-                contr = 1;
-                contr2 = 2;
+                keeperState = 1;
+                track = 2;
             }
             else
             {
-                contr = 2;
-                contr2 = 3;
+                keeperState = 2;
+                track = 3;
             }
         }
-        else if(tmp.x > (keeperHome.x + udm1.width))
+        else if(ballPoint.x > (keeperHome.x + keeperRect.width))
         {
             keeper.setFacing((byte)1);
 
-            if(tmp.x - (keeperHome.x + udm1.width) <= contr1)
+            if(ballPoint.x - (keeperHome.x + keeperRect.width) <= diveReach)
             {
-                contr = 1;
-                contr2 = 2;
+                keeperState = 1;
+                track = 2;
             }
             else
             {
-                contr = 2;
-                contr2 = 3;
+                keeperState = 2;
+                track = 3;
             }
         }
         else
         {
-            contr = 1;
-            contr2 = 1;
+            keeperState = 1;
+            track = 1;
 
-            if(tmp.x <= keeperHome.x + (udm1.width >> 1))
+            if(ballPoint.x <= keeperHome.x + (keeperRect.width >> 1))
             {
                 keeper.setFacing((byte)0);
             }
@@ -5173,26 +5173,26 @@ public class Game
             }
         }
 
-        if(contr2 != -1)
+        if(track != -1)
         {
-            keeper.setAnimation((byte)contr, (byte)contr2, background.cameraOffset.x + keeperHome.x,
+            keeper.setAnimation((byte)keeperState, (byte)track, background.cameraOffset.x + keeperHome.x,
                     background.cameraOffset.y + keeperHome.y);
         }
 
-        ls = null;
-        charge = null;
-        udm1 = null;
-        tmp = null;
+        keeperLine = null;
+        hit = null;
+        keeperRect = null;
+        ballPoint = null;
     }
 
-    void handleKey(int i)
+    void handleKey(int key)
     {
         if(paused)
         {
             return;
         }
 
-        byte byte0 = -1;
+        byte stroke = -1;
         switch(userRole)
         {
             case 0:
@@ -5207,47 +5207,47 @@ public class Game
                         switch(mode)
                         {
                             case 0:
-                                switch(i)
+                                switch(key)
                                 {
                                     case 1:
                                     case 18:
-                                        byte0 = 7;
+                                        stroke = 7;
                                         break;
 
                                     case 2:
                                     case 20:
-                                        byte0 = 4;
+                                        stroke = 4;
                                         break;
 
                                     case 5:
                                     case 22:
-                                        byte0 = 5;
+                                        stroke = 5;
                                         break;
 
                                     case 6:
                                     case 24:
-                                        byte0 = 3;
+                                        stroke = 3;
                                         break;
 
                                     case 8:
                                     case 21:
-                                        byte0 = 6;
+                                        stroke = 6;
                                         break;
 
                                     case 17:
-                                        byte0 = 2;
+                                        stroke = 2;
                                         break;
 
                                     case 19:
-                                        byte0 = 8;
+                                        stroke = 8;
                                         break;
 
                                     case 23:
-                                        byte0 = 9;
+                                        stroke = 9;
                                         break;
 
                                     case 25:
-                                        byte0 = 1;
+                                        stroke = 1;
                                         break;
 
                                     default:
@@ -5256,13 +5256,13 @@ public class Game
                                 break;
 
                             case 1:
-                                switch(i)
+                                switch(key)
                                 {
                                     case 8:
                                     case 21:
                                       break;
                                     default:
-                                      byte0 = chooseSlot(i);
+                                      stroke = chooseSlot(key);
                                       break;
                                 }
                                 break;
@@ -5270,23 +5270,23 @@ public class Game
                             default:
                                 break;
                         }
-                        if(byte0 != -1 && slotPools[byte0].flags[0] != -1)
+                        if(stroke != -1 && slotPools[stroke].flags[0] != -1)
                         {
                             candidate.reset();
-                            Point udmp = batsman.getPosition();
+                            Point batsmanPosition = batsman.getPosition();
                             candidate.facing = batsman.getFacing();
-                            candidate.slot = byte0;
-                            candidate.target = slotPools[byte0].flags[slotPools[byte0].last];
-                            batsman.setHitFrame(slotPools[byte0].first);
+                            candidate.slot = stroke;
+                            candidate.target = slotPools[stroke].flags[slotPools[stroke].last];
+                            batsman.setHitFrame(slotPools[stroke].first);
 
                             resync();
-                            batsman.play((byte)2, byte0, udmp);
-                            adjustTiming(byte0);
+                            batsman.play((byte)2, stroke, batsmanPosition);
+                            adjustTiming(stroke);
 
                             buildText();
                             planShot(hints);
 
-                            udmp = null;
+                            batsmanPosition = null;
                         }
                         break;
 
@@ -5303,11 +5303,11 @@ public class Game
         }
     }
 
-    void draw(int i)
+    void draw(int view)
     {
         GameManager.setClipMode(GameManager.textPainter, 0);
         GameManager.applyClip(GameManager.textPainter, GameManager.clipRect);
-        switch(i)
+        switch(view)
         {
             case 0:
             {
@@ -5319,17 +5319,17 @@ public class Game
                 {
                     nonStriker.setEnabled(true);
                 }
-                int j = 0;
+                int ballDrawn = 0;
                 // a high ball is drawn below the other sprites
                 if(ball.shadowRect.y <= lineHalfway.start.y)
                 {
                     drawBall(0, ball, ballImage);
-                    j = 1;
+                    ballDrawn = 1;
                 }
                 keeper.draw();
                 stage.draw(0);
                 batsman.draw();
-                if(j == 0)
+                if(ballDrawn == 0)
                 {
                     drawBall(0, ball, ballImage);
                 }
@@ -5356,7 +5356,7 @@ public class Game
                     }
                     if(mapImage.image != null)
                     {
-                        drawIndicator(mapPosition.x, mapPosition.y);
+                        drawFieldMap(mapPosition.x, mapPosition.y);
                         return;
                     }
                 }
@@ -5365,8 +5365,8 @@ public class Game
             }
             case 1:
                 drawUmpires();
-                refreshSprites();
-                refreshRunners();
+                drawFielders();
+                drawRunners();
 
                 drawBall(1, ball, ballImage);
 
@@ -5377,24 +5377,24 @@ public class Game
         }
     }
 
-    void drawBall(int i, PowerBar bx1, SpriteImage ad1)
+    void drawBall(int view, PowerBar ball, SpriteImage ballImage)
     {
-        if(bx1.isVisible())
+        if(ball.isVisible())
         {
-            if(ad1.getWidth() > 0 && i == 0)
+            if(ballImage.getWidth() > 0 && view == 0)
             {
-                GameManager.screenPainter.drawRect(bx1.shadowRect, -11056054, true);
-                GameManager.screenPainter.drawImage(ad1, bx1.ballRect.x - (bx1.ballRect.width >> 1),
-                    bx1.ballRect.y - (bx1.ballRect.height >> 1), 0, 0, ad1.getWidth(),
-                          ad1.getHeight(), 0, 1);
+                GameManager.screenPainter.drawRect(ball.shadowRect, -11056054, true);
+                GameManager.screenPainter.drawImage(ballImage, ball.ballRect.x - (ball.ballRect.width >> 1),
+                    ball.ballRect.y - (ball.ballRect.height >> 1), 0, 0, ballImage.getWidth(),
+                          ballImage.getHeight(), 0, 1);
                 return;
             }
 
-            Rect j1 = new Rect();
-            j1.setBounds(bx1.shadowRect.x - viewOffset.x, bx1.shadowRect.y - viewOffset.y, 2, 1);
-            GameManager.screenPainter.drawRect(j1, -11056054, true);
-            j1.setBounds(bx1.ballRect.x - viewOffset.x, bx1.ballRect.y - viewOffset.y, 2, 1);
-            GameManager.screenPainter.drawRect(j1, -1, true);
+            Rect dot = new Rect();
+            dot.setBounds(ball.shadowRect.x - viewOffset.x, ball.shadowRect.y - viewOffset.y, 2, 1);
+            GameManager.screenPainter.drawRect(dot, -11056054, true);
+            dot.setBounds(ball.ballRect.x - viewOffset.x, ball.ballRect.y - viewOffset.y, 2, 1);
+            GameManager.screenPainter.drawRect(dot, -1, true);
         }
 
     }
@@ -5404,14 +5404,14 @@ public class Game
         paused = flag;
     }
 
-    void setUserRole(byte byte0)
+    void setUserRole(byte newRole)
     {
-        userRole = byte0;
+        userRole = newRole;
     }
 
-    void setLastStroke(byte byte0)
+    void setLastStroke(byte stroke)
     {
-        lastStroke = byte0;
+        lastStroke = stroke;
     }
 
     int getUserRole()
