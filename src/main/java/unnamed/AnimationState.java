@@ -10,46 +10,46 @@ class AnimationState extends Unit {
 
 
      public void reset() {
-        targetType = -1;
+        hitFrame = -1;
         paused = false;
         autoRelease = true;
 
-        direction = 0;
+        state = 0;
         ticks = 0;
         counter = 0;
-        movePolicy = 0;
-        if(type == 1) index = 0;
-        else index = 0;
+        facing = 0;
+        if(type == 1) animation = 0;
+        else animation = 0;
 
-       if (world.isReady()) {
-            world.setAnimation(index, 0, 0, 0, (byte)1);
-            if(movePolicy == 1) world.setMode(index, 2);
+       if (sprite.isReady()) {
+            sprite.setAnimation(animation, 0, 0, 0, (byte)1);
+            if(facing == 1) sprite.setMode(animation, 2);
         }
     }
 
 
-     public void init(byte eventType, byte target, Point location, byte animationId, byte loops) {
-        if (!(world.isReady()))
+     public void init(byte bowlingType, byte target, Point location, byte newState, byte skill) {
+        if (!(sprite.isReady()))
                 return;
 
-        setMode(loops);
-        setType(eventType);
+        setSkill(skill);
+        setType(bowlingType);
 
         setFacing((byte)0);
 
-        play(animationId, (byte)0, location);
+        play(newState, (byte)0, location);
     }
 
 
-     public void setFrame(int frame) {
+     public void setReleaseFrame(int frame) {
         releaseFrame = frame;
     }
 
 
-     public void addScore(int amount, long time) {
+     public void advance(int delta, long time) {
 
-        ticks += amount;
-       world.update(time, index);
+        ticks += delta;
+       sprite.update(time, animation);
     }
 
 }

@@ -6,7 +6,7 @@ public class AppState
 {
     public static final byte IDLE = 0, READY = 1, RUN = 2, GATHER = 3, DIVE = 4, THROW = 5;
 
-    // the play of the ball in the field (Game.stateFor), and what has become of the ball
+    // the play of the ball in the field (Game.setPlayMode), and what has become of the ball
     public static int mode;
     public static boolean fielded;
     public static boolean fumbled;
@@ -17,7 +17,7 @@ public class AppState
     public static int speed = 30;
     public static int height = 14;
 
-    public Effect world;
+    public Effect sprite;
     public Point position;
     public Point start;
     public Point target;
@@ -42,7 +42,7 @@ public class AppState
 
     public AppState()
     {
-        world = new Effect(null);
+        sprite = new Effect(null);
         position = new Point();
         start = new Point();
         target = new Point();
@@ -98,8 +98,8 @@ public class AppState
         state = newState;
         animation = track;
         int angle = track == RUN ? heading : facing;
-        world.setAnimation(track, 0, x, y, (byte)(angle > 90 && angle < 270 ? 2 : 1));
-        width = world.getFrameRect(track, 0).width;
+        sprite.setAnimation(track, 0, x, y, (byte)(angle > 90 && angle < 270 ? 2 : 1));
+        width = sprite.getFrameRect(track, 0).width;
     }
 
     void play(byte newState, byte track)
@@ -122,7 +122,7 @@ public class AppState
         play(RUN, RUN);
     }
 
-    public void playCatch()
+    public void playGather()
     {
         active = true;
         play(GATHER, GATHER);
@@ -135,7 +135,7 @@ public class AppState
     }
 
     // Gets up with the ball and throws it in
-    public void playMiss()
+    public void playThrow()
     {
         active = true;
         play((byte)3, THROW);
@@ -143,27 +143,27 @@ public class AppState
 
     public boolean isAnimationDone()
     {
-        return world.isFinished(animation);
+        return sprite.isFinished(animation);
     }
 
     public byte getFrame()
     {
-        return world.frameOf(animation);
+        return sprite.frameOf(animation);
     }
 
     public void update(int delta, long millis)
     {
-        world.update(millis, animation);
+        sprite.update(millis, animation);
     }
 
     public void draw()
     {
-        world.draw(animation);
+        sprite.draw(animation);
     }
 
     public void destroy()
     {
-        world.release();
+        sprite.release();
     }
 
     // Nearest to the ball first

@@ -8,7 +8,7 @@ public class Background {
 
     int phase;
 
-    public Point sky;
+    public Point position;
     public Point cameraOffset;
     public Point scrollDelta;
     public Point anchor;
@@ -20,7 +20,7 @@ public class Background {
 
     public Background(Game game) {
         engine = game;
-        sky = new Point();
+        position = new Point();
         cameraOffset = new Point();
         scrollDelta = new Point();
         anchor = new Point();
@@ -30,11 +30,11 @@ public class Background {
 
      public void reset() {
         phase = 0;
-        sky.set(60, 47);
+        position.set(60, 47);
         cameraOffset.reset();
         scrollDelta.reset();
         if (renderer.isReady()) {
-            renderer.setAnimation(0, 0, sky.x, sky.y, (byte)1);
+            renderer.setAnimation(0, 0, position.x, position.y, (byte)1);
             Rect rect = renderer.getFrameOffset(0, renderer.getStartAnimation(0), 0);
             anchor.set(rect.x, rect.y);
             rect = null;

@@ -10,7 +10,7 @@ public class Batter
     // fixed-point seconds a result stays on the screen
     static final int SHOW_TIME = 6144;
 
-    public Effect world;
+    public Effect sprite;
     public int flags;
     public int event;
     public int result;
@@ -46,7 +46,7 @@ public class Batter
     public Batter(Game game)
     {
         engine = game;
-        world = new Effect(game.manager);
+        sprite = new Effect(game.manager);
         reset();
     }
 
@@ -73,7 +73,7 @@ public class Batter
         nextBatter = -1;
         remainingBatter = -1;
         nextBowler = -1;
-        world.setEnabled(false);
+        sprite.setEnabled(false);
     }
 
     public void addFlag(int flag)
@@ -169,17 +169,17 @@ public class Batter
         {
             addFlag(128);
             setDisplay(128);
-            world.setEnabled(true);
+            sprite.setEnabled(true);
         }
         if (!wideChecked && engine.passedFeet && !engine.ballHitBat)
         {
             wideChecked = true;
-            int reach = engine.batsman.world.getFrameRect(0, 0).width << 1;
+            int reach = engine.batsman.sprite.getFrameRect(0, 0).width << 1;
             if (ball.shadowRect.x < Game.lineBatter.start.x - reach || ball.shadowRect.x > Game.lineBatter.end.x + reach)
             {
                 addFlag(64);
                 setDisplay(64);
-                world.setEnabled(true);
+                sprite.setEnabled(true);
             }
         }
         if ((flags & OUT) != 0 && engine.stage.isSettled())
@@ -215,9 +215,9 @@ public class Batter
             text = engine.texts[33];
         else if (hasFlag(128))
             text = engine.texts[34];
-        if (text == null || !world.enabled)
+        if (text == null || !sprite.enabled)
             return;
-        world.draw(0);
+        sprite.draw(0);
         GameManager.applyTextStyle(GameManager.textPainter, 0, -1, (byte)2);
         GameManager.textPainter.drawText(GameManager.screenGraphics, 0, 0, text.getBytes(), 0, 34);
     }

@@ -61,20 +61,20 @@ public class BoardAnimator
                 loadThemes();
                 break;
             case 2:
-                game.batsman.world.load(20480, themes[0]);
-                game.bowler.world.load(20481, themes[1]);
-                game.keeper.world.load(20482, themes[2]);
+                game.batsman.sprite.load(20480, themes[0]);
+                game.bowler.sprite.load(20481, themes[1]);
+                game.keeper.sprite.load(20482, themes[2]);
                 game.nonStriker.load(20483, themes[5]);
                 game.stage.stumpSprite.load(20484, null);
                 game.background.renderer.load(20485, null);
                 game.cursorSelector.spriteLayer.load(20486, null);
-                game.matchState.world.load(20487, null);
+                game.matchState.sprite.load(20487, null);
                 break;
             case 3:
                 for (int i = game.fielders.length - 1; i >= 0; i--)
-                    game.fielders[i].world.load(20488, themes[3]);
+                    game.fielders[i].sprite.load(20488, themes[3]);
                 for (int i = game.runners.length - 1; i >= 0; i--)
-                    game.runners[i].world.load(20489, themes[4]);
+                    game.runners[i].sprite.load(20489, themes[4]);
                 game.umpireImage.load(21508, null);
                 game.ballImage.load(21509, null);
                 break;
@@ -210,7 +210,7 @@ public class BoardAnimator
         game.initFielders();
         game.trajectory = game.buildTrajectory(game.cursorSelector.getCursor(), game.bowler.getType());
         game.launch(shot);
-        game.bowler.setIdle((byte)1);
+        game.bowler.setState((byte)1);
         game.replan();
         phase = DELIVERY;
     }
@@ -235,7 +235,7 @@ public class BoardAnimator
                 if (game.getUserRole() == 0)
                     game.cursorSelector.moveTowardTarget();
                 game.handleEvent((byte)0, step, millis);
-                if (game.cursorSelector.isActive())
+                if (game.cursorSelector.isLocked())
                     bowl();
                 break;
             case DELIVERY:
@@ -513,14 +513,14 @@ public class BoardAnimator
     // The sprites take the colours of the sides of the new innings
     void retheme()
     {
-        game.batsman.world.image = themes[0];
-        game.bowler.world.image = themes[1];
-        game.keeper.world.image = themes[2];
+        game.batsman.sprite.image = themes[0];
+        game.bowler.sprite.image = themes[1];
+        game.keeper.sprite.image = themes[2];
         game.nonStriker.image = themes[5];
         for (int i = game.fielders.length - 1; i >= 0; i--)
-            game.fielders[i].world.image = themes[3];
+            game.fielders[i].sprite.image = themes[3];
         for (int i = game.runners.length - 1; i >= 0; i--)
-            game.runners[i].world.image = themes[4];
+            game.runners[i].sprite.image = themes[4];
     }
 
     // "Save and quit": the match is kept for Continue

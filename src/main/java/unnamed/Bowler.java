@@ -3,9 +3,9 @@ package unnamed;
 // The wicket-keeper of the close view. Tracks: 0 standing, 1 a step, 2 and 3 dives.
 class Bowler extends EntityController
 {
-    public void init(byte facing, Point at, byte startType, byte endType, byte skill)
+    public void init(byte facing, Point at, byte newState, byte track, byte skill)
     {
-        init(facing, at, at, startType, endType, skill);
+        init(facing, at, at, newState, track, skill);
     }
 
     public boolean canMove()
@@ -16,10 +16,10 @@ class Bowler extends EntityController
     // Takes the ball when it reaches the gloves
     public void track()
     {
-        Rect rect = world.getFrameRect(index, getFrame());
-        Point p = world.getPosition(index);
+        Rect rect = sprite.getFrameRect(animation, getFrame());
+        Point p = sprite.getPosition(animation);
         if (getFacing() == 1)
-            rect.x = world.getFrameRect(index, 0).width - rect.x - rect.width;
+            rect.x = sprite.getFrameRect(animation, 0).width - rect.x - rect.width;
         rect.x += p.x;
         rect.y += p.y;
         if (Game.ball.isVisible() && GameManager.rectsOverlap(rect, Game.ballBounds))
@@ -33,6 +33,6 @@ class Bowler extends EntityController
     public void advance()
     {
         if (getState() == 2 && isFinished())
-            play((byte)0, (byte)0, getAnchor(0, index));
+            play((byte)0, (byte)0, getAnchor(0, animation));
     }
 }

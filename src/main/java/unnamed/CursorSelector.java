@@ -9,7 +9,7 @@ package unnamed;
 		Rect			bounds;
 		Rect			cell;
 		int				cellCode;
-		boolean			active;
+		boolean			locked;
 		final Game		owner;
 			
 		public CursorSelector(Game owner)
@@ -30,7 +30,7 @@ package unnamed;
 			Point point = null;
 			@SuppressWarnings("unused")
 			Point point1 = null;
-			if (!active)
+			if (!locked)
 			{
 				spriteLayer.update(time, 0);
 				rect = spriteLayer.getFrameRect(0, spriteLayer.frameOf(0));
@@ -46,17 +46,17 @@ package unnamed;
 				spriteLayer.setPosition(1, point);
 				point = null;
 			}
-			if (!active && spriteLayer.isFinished(0))
+			if (!locked && spriteLayer.isFinished(0))
 			{
-				setActive(true);
+				setLocked(true);
 			}
 		}
 
 		public void reset()
 		{
 			Rect rect = null;
-			active = false;
-			layoutButtons(owner.mode);
+			locked = false;
+			layoutBounds(owner.mode);
 			cell.copyFrom(bounds);
 			cellCode = -1;
 			centre.set(bounds.x + (bounds.width >> 1), bounds.y
@@ -72,7 +72,7 @@ package unnamed;
 			}
 		}
 
-		void layoutButtons(int mode)
+		void layoutBounds(int mode)
 		{
 			int width = 0;
 			int height = 0;
@@ -84,24 +84,24 @@ package unnamed;
 				height = MathUtil.fromFixed(width * MathUtil.parseFixed("0.85"));
 				rect = null;
 			}
-			int k = width;
-			int m = height;
+			int areaWidth = width;
+			int areaHeight = height;
 			if (owner.userRole == 0)
 				switch (mode)
 				{
 				case 0:
-					k = MathUtil.fromFixed(width * MathUtil.parseFixed("0.70"));
-					m = MathUtil.fromFixed(m * MathUtil.parseFixed("0.95"));
+					areaWidth = MathUtil.fromFixed(width * MathUtil.parseFixed("0.70"));
+					areaHeight = MathUtil.fromFixed(areaHeight * MathUtil.parseFixed("0.95"));
 					break;
 
 				case 1:
-					k = MathUtil.fromFixed(width * MathUtil.parseFixed("0.75"));
-					m = MathUtil.fromFixed(m * MathUtil.parseFixed("0.98"));
+					areaWidth = MathUtil.fromFixed(width * MathUtil.parseFixed("0.75"));
+					areaHeight = MathUtil.fromFixed(areaHeight * MathUtil.parseFixed("0.98"));
 					break;
 
 				default:
-					k = width;
-					m = height;
+					areaWidth = width;
+					areaHeight = height;
 					break;
 				}
 			if (owner.stage.stumpSprite.isReady())
@@ -109,9 +109,9 @@ package unnamed;
 				Rect rect1 = null;
 				rect1 = owner.stage.stumpSprite.getFrameRect(0, 0);
 				bounds.setBounds(
-						owner.stage.stumps.x + (owner.stage.stumps.width >> 1) - (k >> 1)
+						owner.stage.stumps.x + (owner.stage.stumps.width >> 1) - (areaWidth >> 1)
 								+ owner.background.cameraOffset.x, owner.stage.stumps.y + rect1.height
-								+ owner.background.cameraOffset.y, k, m);
+								+ owner.background.cameraOffset.y, areaWidth, areaHeight);
 				rect1 = null;
 			}
 			if (spriteLayer.isReady())
@@ -126,7 +126,7 @@ package unnamed;
 
 		public void clampCursor(Point point)
 		{
-			if (!active)
+			if (!locked)
 			{
 				cursor.x = clamp(point.x, bounds.x, bounds.x + bounds.width);
 				cursor.y = clamp(point.y, bounds.y, bounds.y + bounds.height);
@@ -144,10 +144,10 @@ package unnamed;
 		{
 			if (cellCode == -1)
 			{
-				Rect rect = new Rect();
-				Rect rect1 = new Rect();
-				rect.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
-				rect1.setBounds(getCursor().x - 2, getCursor().y - 2, 4, 4);
+				Rect area = new Rect();
+				Rect cursorBox = new Rect();
+				area.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+				cursorBox.setBounds(getCursor().x - 2, getCursor().y - 2, 4, 4);
 				cellCode = 0;
 				for (int i = 0; i < 2; i++)
 				{
@@ -156,52 +156,52 @@ package unnamed;
 						switch (j)
 						{
 						case 1: // '\001'
-							cell.x = rect.x + (rect.width >> 1);
-							cell.y = rect.y;
-							cell.width = rect.width >> 1;
-							cell.height = rect.height >> 1;
+							cell.x = area.x + (area.width >> 1);
+							cell.y = area.y;
+							cell.width = area.width >> 1;
+							cell.height = area.height >> 1;
 							break;
 
 						case 2: // '\002'
-							cell.x = rect.x;
-							cell.y = rect.y;
-							cell.width = rect.width >> 1;
-							cell.height = rect.height >> 1;
+							cell.x = area.x;
+							cell.y = area.y;
+							cell.width = area.width >> 1;
+							cell.height = area.height >> 1;
 							break;
 
 						case 3: // '\003'
-							cell.x = rect.x;
-							cell.y = rect.y + (rect.height >> 1);
-							cell.width = rect.width >> 1;
-							cell.height = rect.height >> 1;
+							cell.x = area.x;
+							cell.y = area.y + (area.height >> 1);
+							cell.width = area.width >> 1;
+							cell.height = area.height >> 1;
 							break;
 
 						case 4: // '\004'
-							cell.x = rect.x + (rect.width >> 1);
-							cell.y = rect.y + (rect.height >> 1);
-							cell.width = rect.width >> 1;
-							cell.height = rect.height >> 1;
+							cell.x = area.x + (area.width >> 1);
+							cell.y = area.y + (area.height >> 1);
+							cell.width = area.width >> 1;
+							cell.height = area.height >> 1;
 							break;
 
 						default:
-							cell.x = rect.x + (rect.width >> 2);
-							cell.y = rect.y + (rect.height >> 2);
-							cell.width = rect.width >> 1;
-							cell.height = rect.height >> 1;
+							cell.x = area.x + (area.width >> 2);
+							cell.y = area.y + (area.height >> 2);
+							cell.width = area.width >> 1;
+							cell.height = area.height >> 1;
 							break;
 						}
-						if (GameManager.rectsOverlap(cell, rect1))
+						if (GameManager.rectsOverlap(cell, cursorBox))
 						{
 							cellCode = cellCode * 10 + j;
 							break;
 						}
 					}
 
-					rect.setBounds(cell.x, cell.y, cell.width, cell.height);
+					area.setBounds(cell.x, cell.y, cell.width, cell.height);
 				}
 
-				rect = null;
-				rect1 = null;
+				area = null;
+				cursorBox = null;
 			}
 		}
 
@@ -228,12 +228,12 @@ package unnamed;
 			cellCode = inCellCode;
 			for (int l = 0; l < 2; l++)
 			{
-				int i1 = -1;
+				int digit = -1;
 				if (l == 0)
-					i1 = inCellCode / 10;
+					digit = inCellCode / 10;
 				if (l == 1)
-					i1 = inCellCode % 10;
-				switch (i1)
+					digit = inCellCode % 10;
+				switch (digit)
 				{
 				case 0: // '\0'
 				case 1: // '\001'
@@ -277,7 +277,7 @@ package unnamed;
 			}
 
 			rect = null;
-			if (!active)
+			if (!locked)
 			{
 				target.x = GameManager.randomRange(cell.x, cell.x + cell.width);
 				target.y = GameManager.randomRange(cell.y, cell.y + cell.height);
@@ -285,49 +285,49 @@ package unnamed;
 			}
 		}
 
-		public int clamp(int i, int j, int k)
+		public int clamp(int value, int min, int max)
 		{
-			if (i > k)
-				return k;
-			if (i < j)
-				return j;
+			if (value > max)
+				return max;
+			if (value < min)
+				return min;
 			else
-				return i;
+				return value;
 		}
 
 		public void moveTowardTarget()
 		{
-			if (!active)
+			if (!locked)
 			{
 				Point point = new Point();
-				Point point1 = new Point();
+				Point toTarget = new Point();
 				int i = 2;
 				point = getCursor();
-				point1.x = target.x - point.x;
-				point1.y = target.y - point.y;
-				point.x += point1.x >> i;
-				point.y += point1.y >> i;
+				toTarget.x = target.x - point.x;
+				toTarget.y = target.y - point.y;
+				point.x += toTarget.x >> i;
+				point.y += toTarget.y >> i;
 				clampCursor(point);
-				if (MathUtil.abs(point1.x) <= 4)
+				if (MathUtil.abs(toTarget.x) <= 4)
 					point.x = target.x;
-				if (MathUtil.abs(point1.y) <= 4)
+				if (MathUtil.abs(toTarget.y) <= 4)
 					point.y = target.y;
 				if (point.x == target.x && point.y == target.y)
 				{
 					point.copyFrom(target);
-					point1.x = 0;
-					point1.y = 0;
+					toTarget.x = 0;
+					toTarget.y = 0;
 					clampCursor(point);
-					setActive(true);
+					setLocked(true);
 					point = null;
-					point1 = null;
+					toTarget = null;
 				}
 			}
 		}
 
 		public void onKey(int keyCode)
 		{
-			if (!active)
+			if (!locked)
 			{
 				Point point = new Point();
 				int i = 5;
@@ -359,7 +359,7 @@ package unnamed;
 				case 21: // '\025'
 				case 27: // '\033'
 					clampCursor(point);
-					setActive(true);
+					setLocked(true);
 					break;
 				}
 				clampCursor(point);
@@ -367,10 +367,10 @@ package unnamed;
 			}
 		}
 
-		public void setActive(boolean activity)
+		public void setLocked(boolean on)
 		{
-			active = activity;
-			if (active)
+			locked = on;
+			if (locked)
 			{
 				new Rect();
 				Rect rect = spriteLayer.getFrameRect(1, 0);
@@ -395,17 +395,17 @@ package unnamed;
 
 		public void draw()
 		{
-			spriteLayer.draw(active ? 1 : 0);
+			spriteLayer.draw(locked ? 1 : 0);
 		}
 
-		boolean isActive()
+		boolean isLocked()
 		{
-			return active;
+			return locked;
 		}
 
 		public void updateFrame()
 		{
-			if (!active)
+			if (!locked)
 				spriteLayer.setCurrentTrack(0);
 			else
 				spriteLayer.setCurrentTrack(1);

@@ -10,65 +10,65 @@ package unnamed;
 
 		public void reset()
 		{
-			targetType = -1;
+			hitFrame = -1;
 			paused = false;
 			autoRelease = true;
-			direction = 0;
+			state = 0;
 			ticks = 0;
 			counter = 0;
-			index = 0;
-			if (world.isReady())
+			animation = 0;
+			if (sprite.isReady())
 			{
-				world.setAnimation(index, 0, 0, 0, (byte) 1);
-				if (movePolicy == 1)
+				sprite.setAnimation(animation, 0, 0, 0, (byte) 1);
+				if (facing == 1)
 				{
-					world.setMode(index, 2);
+					sprite.setMode(animation, 2);
 				}
 			}
 		}
 
-		public void init(byte policy, Point from, Point to, byte startType,
-				byte endType, byte mode)
+		public void init(byte facing, Point from, Point to, byte newState,
+				byte track, byte skill)
 		{
-			if (!world.isReady())
+			if (!sprite.isReady())
 			{
 				return;
 			}
-			setMode(mode);
-			setFacing(policy);
-			play(startType, endType, to);
+			setSkill(skill);
+			setFacing(facing);
+			play(newState, track, to);
 		}
 
-		public void advance(int delta, long time, Point pos)
+		public void advance(int delta, long time, Point scroll)
 		{
 			ticks += delta;
-			world.update(time, index);
-			Point point = world.getPosition(index);
-			point.add(pos);
+			sprite.update(time, animation);
+			Point point = sprite.getPosition(animation);
+			point.add(scroll);
 			Point point1 = null;
-			world.setPosition(index, point);
+			sprite.setPosition(animation, point);
 			point1 = null;
-			switch (direction)
+			switch (state)
 			{
 			case 0:
-				if (world.isFinished(index))
+				if (sprite.isFinished(animation))
 				{
-					play((byte) 0, (byte) 0, getAnchor(0, index));
+					play((byte) 0, (byte) 0, getAnchor(0, animation));
 				}
 				break;
 
 			case 1:
-				if (!world.isFinished(index))
+				if (!sprite.isFinished(animation))
 				{
 					break;
 				}
 				if (getAnimation() == 0)
 				{
-					play((byte) 1, (byte) index, world.getPosition(index));
+					play((byte) 1, (byte) animation, sprite.getPosition(animation));
 				}
 				else
 				{
-					play((byte) 1, (byte) 0, getAnchor(0, index));
+					play((byte) 1, (byte) 0, getAnchor(0, animation));
 				}
 				break;
 			}

@@ -270,10 +270,10 @@ public class Game
                 keeper.setEnabled(false);
                 if(keeper.isReady())
                 {
-                    Rect keeperRect = keeper.world.getFrameRect(0, 0);
+                    Rect keeperRect = keeper.sprite.getFrameRect(0, 0);
                     keeperHome.set(
-                      stage.batterLine.x - (keeperRect.width>>1) - (keeperRect.width>>2) + 2,
-                      stage.batterLine.y - (keeperRect.height - (keeperRect.height>>4)));
+                      stage.battingEnd.x - (keeperRect.width>>1) - (keeperRect.width>>2) + 2,
+                      stage.battingEnd.y - (keeperRect.height - (keeperRect.height>>4)));
                     keeper.setAnimation(
                       (byte)0, (byte)0,
                       background.cameraOffset.x + keeperHome.x,
@@ -284,7 +284,7 @@ public class Game
             }
             case 1:
             {
-                if(!cursorSelector.active)
+                if(!cursorSelector.locked)
                 {
                     trajectory.reset();
                 }
@@ -334,29 +334,29 @@ public class Game
                         }
                     }
 
-                    bowlerHome.copyFrom(runUps[bowlerType].offset);
+                    bowlerHome.copyFrom(runUps[bowlerType].start);
 
                     if(bowlingSide == 0)
                     {
-                        int width = bowler.world.getFrameRect(0, 0).width;
-                        bowlerHome.x = stage.creasePosition.x - (bowlerHome.x + width) + stage.creasePosition.x + stage.stumps.width;
+                        int width = bowler.sprite.getFrameRect(0, 0).width;
+                        bowlerHome.x = stage.bowlingEnd.x - (bowlerHome.x + width) + stage.bowlingEnd.x + stage.stumps.width;
                     }
 
                     if(nonStriker.isReady())
                     {
                         if(bowlingSide == 1)
                         {
-                            nonStrikerHome.copyFrom(runUps[bowlerType].offset);
+                            nonStrikerHome.copyFrom(runUps[bowlerType].start);
                             Rect rect = nonStriker.getFrameRect(0, 0);
-                            nonStrikerHome.x = stage.creasePosition.x - (nonStrikerHome.x + rect.width) +
-                                     stage.creasePosition.x + stage.stumps.width;
-                            nonStrikerHome.y = stage.creasePosition.y + stage.stumps.height - rect.height;
+                            nonStrikerHome.x = stage.bowlingEnd.x - (nonStrikerHome.x + rect.width) +
+                                     stage.bowlingEnd.x + stage.stumps.width;
+                            nonStrikerHome.y = stage.bowlingEnd.y + stage.stumps.height - rect.height;
                         }
                         else
                         {
-                            nonStrikerHome.copyFrom(runUps[bowlerType].offset);
+                            nonStrikerHome.copyFrom(runUps[bowlerType].start);
                             Rect rect = nonStriker.getFrameRect(0, 0);
-                            nonStrikerHome.y = stage.creasePosition.y + stage.stumps.height - rect.height;
+                            nonStrikerHome.y = stage.bowlingEnd.y + stage.stumps.height - rect.height;
                         }
 
                         nonStriker.setAnimation(0, 0, nonStrikerHome.x, nonStrikerHome.y, (byte)1);
@@ -413,12 +413,12 @@ public class Game
                     }
                     if(stage.stumpSprite.isReady())
                     {
-                        int width = batsman.world.getFrameRect(0, 0).width;
+                        int width = batsman.sprite.getFrameRect(0, 0).width;
 
                         if(dir == 0)
-                            batsmanHome.set(stage.batterLine.x + (stage.stumps.width>>2), 25);
+                            batsmanHome.set(stage.battingEnd.x + (stage.stumps.width>>2), 25);
                         else
-                            batsmanHome.set(stage.batterLine.x + (stage.stumps.width>>1) - width, 25);
+                            batsmanHome.set(stage.battingEnd.x + (stage.stumps.width>>1) - width, 25);
                     }
 
                     Point start = new Point();
@@ -675,13 +675,13 @@ public class Game
                         matchState.event == 32)
                             && stage.isSettled())
                 {
-                    matchState.world.setEnabled(true);
+                    matchState.sprite.setEnabled(true);
                 }
 
                 switch(bowler.getState())
                 {
                 case 1:
-                    bowler.addScore(i, l);
+                    bowler.advance(i, l);
                     break;
                 }
 
@@ -699,7 +699,7 @@ public class Game
 
                     break;
                 case 1:
-                    if(cursorSelector.active)
+                    if(cursorSelector.locked)
                     {
                         runTicks += i;
 
@@ -732,7 +732,7 @@ public class Game
                                         break;
                                     }
 
-                                    batsman.setIdle((byte)0);
+                                    batsman.setState((byte)0);
                                 }
                             }
                             break;
@@ -748,8 +748,8 @@ public class Game
                         tmp3.y = candidate.position.y;
                         Point tmp4 = new Point();
                         tmp4.copyFrom(batsmanAt);
-                        Rect stride = batsman.world.getFrameOffset(10, 0,
-                            batsman.world.getLastFrame(10));
+                        Rect stride = batsman.sprite.getFrameOffset(10, 0,
+                            batsman.sprite.getLastFrame(10));
 
                         if(MathUtil.abs(tmp3.x - tmp4.x) > stride.x >> 1)
                         {
@@ -800,7 +800,7 @@ public class Game
                             candidate.target = -1;
                             for(int k = byte3 - 1; k >= 0; k--)
                             {
-                                if(byte2 != slotPools[candidate.slot].flags[k])
+                                if(byte2 != slotPools[candidate.slot].hitFrames[k])
                                 {
                                     continue;
                                 }
@@ -876,9 +876,9 @@ public class Game
                   !ballHitBody)
                 {
                     boolean bodyContact = false;
-                    Rect innerBox = outlines[batsman.getAnimation()].getInnerPoint(batsman.getFrame(), batsmanAt);
-                    if(innerBox != null && GameManager.rectsOverlap(ballBounds, innerBox) &&
-                      GameManager.rectsOverlap(stage.stumps, innerBox))
+                    Rect lowerBox = outlines[batsman.getAnimation()].getLowerBox(batsman.getFrame(), batsmanAt);
+                    if(lowerBox != null && GameManager.rectsOverlap(ballBounds, lowerBox) &&
+                      GameManager.rectsOverlap(stage.stumps, lowerBox))
                     {
                         bodyContact = true;
                         if(hittingStumps)
@@ -914,12 +914,12 @@ public class Game
                             }
                         }
 
-                        Rect outerBox = null;
+                        Rect upperBox = null;
                         if(!flag4)
                         {
-                            outerBox = outlines[batsman.getAnimation()].getOuterPoint(batsman.getFrame(), batsmanAt);
-                            if(outerBox != null &&
-                                GameManager.rectsOverlap(ballBounds, outerBox))
+                            upperBox = outlines[batsman.getAnimation()].getUpperBox(batsman.getFrame(), batsmanAt);
+                            if(upperBox != null &&
+                                GameManager.rectsOverlap(ballBounds, upperBox))
                             {
                                 bodyContact = true;
                                 ballHitBody = true;
@@ -962,9 +962,9 @@ public class Game
 
                             stage.breakAnimation = GameManager.randomInt(79) % 3 + 2;
                             stage.stumpSprite.setAnimation(stage.breakAnimation, 0,
-                                    stage.batterLine.x +
+                                    stage.battingEnd.x +
                                       background.cameraOffset.x,
-                                    stage.batterLine.y +
+                                    stage.battingEnd.y +
                               background.cameraOffset.y, (byte)1);
                         }
                     }
@@ -1030,7 +1030,7 @@ public class Game
         }
 
         Point batsmanAt = batsman.getPosition();
-        Rect rect = batsman.world.getFrameOffset(10, 0, batsman.world.getLastFrame(10));
+        Rect rect = batsman.sprite.getFrameOffset(10, 0, batsman.sprite.getLastFrame(10));
         boolean flag = false;
         boolean flag1 = false;
 
@@ -1075,7 +1075,7 @@ public class Game
                 anchor = null;
                 break;
             }
-            batsman.setIdle((byte)0);
+            batsman.setState((byte)0);
             break;
         }
 
@@ -1234,7 +1234,7 @@ public class Game
             int k = (fielders[i].position.y
                     - (AppState.height >> 1))
                         - viewOffset.y;
-            fielders[i].world.setFramePosition(fielders[i].animation, j, k);
+            fielders[i].sprite.setFramePosition(fielders[i].animation, j, k);
 
             fielders[i].update(elapsed, time);
         }
@@ -1343,7 +1343,7 @@ public class Game
                             fielders[j].position.x,
                             fielders[j].position.y);
 
-                    int yShift = fielders[j].world.getYShift(fielders[j].animation, previousTrack);
+                    int yShift = fielders[j].sprite.getYShift(fielders[j].animation, previousTrack);
 
                     fielders[j].position.y += yShift;
                     fielders[j].drawPosition.y += yShift;
@@ -1397,12 +1397,12 @@ public class Game
                     {
                         byte previousTrack = fielders[j].animation;
                         fielders[j].setIdle(true);
-                        fielders[j].world.setFramePosition(
+                        fielders[j].sprite.setFramePosition(
                                  fielders[j].animation,
                                  fielders[j].position.x - viewOffset.x,
                                  fielders[j].position.y - viewOffset.y);
 
-                        int i3 = fielders[j].world.getYShift(fielders[j].animation, previousTrack);
+                        int i3 = fielders[j].sprite.getYShift(fielders[j].animation, previousTrack);
                         fielders[j].position.y += i3;
                         fielders[j].drawPosition.y += i3;
                         throwBall(fielders[j]);
@@ -1487,7 +1487,7 @@ public class Game
                                  fielders[j].position.x,
                                  fielders[j].position.y);
 
-                        int i3 = fielders[j].world.getYShift(fielders[j].animation, previousTrack);
+                        int i3 = fielders[j].sprite.getYShift(fielders[j].animation, previousTrack);
 
                         fielders[j].position.y += i3;
                         fielders[j].drawPosition.y += i3;
@@ -1583,8 +1583,8 @@ public class Game
             case 3:
             {
                 byte previousTrack = unit.animation;
-                unit.playMiss();
-                int yShift = unit.world.getYShift(unit.animation, previousTrack);
+                unit.playThrow();
+                int yShift = unit.sprite.getYShift(unit.animation, previousTrack);
                 unit.position.y += yShift;
                 unit.drawPosition.y += yShift;
                 break;
@@ -1594,7 +1594,7 @@ public class Game
             {
                 byte previousTrack = unit.animation;
                 unit.setIdle(false);
-                int yShift = unit.world.getYShift(unit.animation, previousTrack);
+                int yShift = unit.sprite.getYShift(unit.animation, previousTrack);
                 unit.position.y += yShift;
                 unit.drawPosition.y += yShift;
                 break;
@@ -2110,7 +2110,7 @@ public class Game
 
         if(!unit.dive)
         {
-            unit.playCatch();
+            unit.playGather();
         }
         else
         {
@@ -2207,7 +2207,7 @@ public class Game
                       - (runners[i].height >> 1))
                           - viewOffset.y;
 
-            runners[i].world.setFramePosition(
+            runners[i].sprite.setFramePosition(
                 runners[i].animation, x, y);
 
             runners[i].update(elapsed, time);
@@ -2610,8 +2610,8 @@ public class Game
         Rect stepOffset = null;
 
 
-        stepOffset = batsman.world.getFrameOffset(10,
-                            0, batsman.world.getLastFrame(10));
+        stepOffset = batsman.sprite.getFrameOffset(10,
+                            0, batsman.sprite.getLastFrame(10));
         tmp.x = point.x;
         tmp.y = point.y;
         stepCenter.copyFrom(batsmanHome);
@@ -2663,10 +2663,10 @@ public class Game
         Point batsmanPos = null;
 
         batsmanPos = new Point();
-        stepWidth = batsman.world.getFrameOffset(10, 0, batsman.world.getLastFrame(10)).x;
+        stepWidth = batsman.sprite.getFrameOffset(10, 0, batsman.sprite.getLastFrame(10)).x;
         batsmanPos.copyFrom(batsman.getPosition());
 
-        frameOffset = batsman.world.getFrameOffset(batsman.getAnimation(),
+        frameOffset = batsman.sprite.getFrameOffset(batsman.getAnimation(),
                        0, batsman.getFrame());
 
         if(batsman.getFacing() == 0)
@@ -3005,306 +3005,306 @@ public class Game
             return;
         }
 
-        Rect outerBox = new Rect();
-        Rect innerBox = new Rect();
+        Rect upperBox = new Rect();
+        Rect lowerBox = new Rect();
 
         for(int i = 0; i < 12; i++)
         {
-            outerBox.reset();
-            innerBox.reset();
-            outlines[i].allocate(batsman.world.getLength(i));
+            upperBox.reset();
+            lowerBox.reset();
+            outlines[i].allocate(batsman.sprite.getLength(i));
             switch(i)
             {
                 case 1:
-                    for(int k = outlines[i].pointCount - 1; k >= 0; k--)
+                    for(int k = outlines[i].frameCount - 1; k >= 0; k--)
                     {
                         switch(k)
                         {
                             case 1:
-                                outerBox.setBounds(7, 10, 10, 10);
-                                innerBox.setBounds(8, 21, 7, 14);
+                                upperBox.setBounds(7, 10, 10, 10);
+                                lowerBox.setBounds(8, 21, 7, 14);
                                 break;
 
                             case 2:
-                                outerBox.setBounds(5, 7, 9, 17);
-                                innerBox.setBounds(8, 19, 7, 13);
+                                upperBox.setBounds(5, 7, 9, 17);
+                                lowerBox.setBounds(8, 19, 7, 13);
                                 break;
 
                             case 3:
                             case 4:
-                                outerBox.setBounds(4, 6, 9, 17);
-                                innerBox.setBounds(8, 18, 5, 13);
+                                upperBox.setBounds(4, 6, 9, 17);
+                                lowerBox.setBounds(8, 18, 5, 13);
                                 break;
 
                             default:
-                                outerBox.setBounds(6, 6, 9, 13);
-                                innerBox.setBounds(7, 19, 6, 15);
+                                upperBox.setBounds(6, 6, 9, 13);
+                                lowerBox.setBounds(7, 19, 6, 15);
                                 break;
                         }
-                        outlines[i].setBoxes(k, outerBox, innerBox);
+                        outlines[i].setBoxes(k, upperBox, lowerBox);
                     }
 
                     break;
 
                 case 2:
-                    for(int l = outlines[i].pointCount - 1; l >= 0; l--)
+                    for(int l = outlines[i].frameCount - 1; l >= 0; l--)
                     {
                         switch(l)
                         {
                             case 1:
-                                outerBox.setBounds(8, -3, 10, 17);
-                                innerBox.setBounds(9, 10, 6, 13);
+                                upperBox.setBounds(8, -3, 10, 17);
+                                lowerBox.setBounds(9, 10, 6, 13);
                                 break;
 
                             case 2:
-                                outerBox.setBounds(20, 9, 10, 17);
-                                innerBox.setBounds(23, 22, 7, 13);
+                                upperBox.setBounds(20, 9, 10, 17);
+                                lowerBox.setBounds(23, 22, 7, 13);
                                 break;
 
                             case 3:
-                                outerBox.setBounds(4, 15, 8, 18);
-                                innerBox.setBounds(6, 29, 6, 13);
+                                upperBox.setBounds(4, 15, 8, 18);
+                                lowerBox.setBounds(6, 29, 6, 13);
                                 break;
 
                             default:
-                                outerBox.setBounds(6, 6, 9, 13);
-                                innerBox.setBounds(7, 19, 6, 15);
+                                upperBox.setBounds(6, 6, 9, 13);
+                                lowerBox.setBounds(7, 19, 6, 15);
                                 break;
                         }
 
-                        outlines[i].setBoxes(l, outerBox, innerBox);
+                        outlines[i].setBoxes(l, upperBox, lowerBox);
                     }
 
                     break;
 
                 case 3:
-                    for(int i1 = outlines[i].pointCount - 1; i1 >= 0; i1--)
+                    for(int i1 = outlines[i].frameCount - 1; i1 >= 0; i1--)
                     {
                         switch(i1)
                         {
                             case 1:
-                                outerBox.setBounds(5, 17, 11, 17);
-                                innerBox.setBounds(9, 17, 6, 23);
+                                upperBox.setBounds(5, 17, 11, 17);
+                                lowerBox.setBounds(9, 17, 6, 23);
                                 break;
 
                             case 2:
-                                outerBox.setBounds(8, 7, 11, 18);
-                                innerBox.setBounds(14, 19, 5, 12);
+                                upperBox.setBounds(8, 7, 11, 18);
+                                lowerBox.setBounds(14, 19, 5, 12);
                                 break;
 
                             case 3:
-                                outerBox.setBounds(4, 9, 12, 17);
-                                innerBox.setBounds(11, 21, 5, 12);
+                                upperBox.setBounds(4, 9, 12, 17);
+                                lowerBox.setBounds(11, 21, 5, 12);
                                 break;
 
                             case 4:
-                                outerBox.setBounds(11, 16, 10, 25);
+                                upperBox.setBounds(11, 16, 10, 25);
                                 break;
 
                             default:
-                                outerBox.setBounds(6, 6, 9, 13);
-                                innerBox.setBounds(7, 19, 6, 15);
+                                upperBox.setBounds(6, 6, 9, 13);
+                                lowerBox.setBounds(7, 19, 6, 15);
                                 break;
                         }
 
-                        outlines[i].setBoxes(i1, outerBox, innerBox);
+                        outlines[i].setBoxes(i1, upperBox, lowerBox);
                     }
 
                     break;
 
                 case 4:
-                    for(int j1 = outlines[i].pointCount - 1; j1 >= 0; j1--)
+                    for(int j1 = outlines[i].frameCount - 1; j1 >= 0; j1--)
                     {
                         switch(j1)
                         {
                             case 1:
-                                outerBox.setBounds(3, 13, 12, 15);
-                                innerBox.setBounds(10, 26, 6, 11);
+                                upperBox.setBounds(3, 13, 12, 15);
+                                lowerBox.setBounds(10, 26, 6, 11);
                                 break;
 
                             case 2:
-                                outerBox.setBounds(1, 7, 11, 21);
-                                innerBox.setBounds(4, 18, 6, 11);
+                                upperBox.setBounds(1, 7, 11, 21);
+                                lowerBox.setBounds(4, 18, 6, 11);
                                 break;
 
                             case 3:
-                                outerBox.setBounds(17, 6, 8, 23);
-                                innerBox.setBounds(16, 15, 6, 15);
+                                upperBox.setBounds(17, 6, 8, 23);
+                                lowerBox.setBounds(16, 15, 6, 15);
                                 break;
 
                             default:
-                                outerBox.setBounds(6, 6, 9, 13);
-                                innerBox.setBounds(7, 19, 6, 15);
+                                upperBox.setBounds(6, 6, 9, 13);
+                                lowerBox.setBounds(7, 19, 6, 15);
                                 break;
                         }
 
-                        outlines[i].setBoxes(j1, outerBox, innerBox);
+                        outlines[i].setBoxes(j1, upperBox, lowerBox);
                     }
 
                     break;
 
                 case 5:
-                    for(int k1 = outlines[i].pointCount - 1; k1 >= 0; k1--)
+                    for(int k1 = outlines[i].frameCount - 1; k1 >= 0; k1--)
                     {
                         switch(k1)
                         {
                             case 1:
-                                outerBox.setBounds(18, 6, 11, 19);
+                                upperBox.setBounds(18, 6, 11, 19);
                                 break;
 
                             case 2:
-                                outerBox.setBounds(2, 4, 12, 22);
+                                upperBox.setBounds(2, 4, 12, 22);
                                 break;
 
                             case 3:
-                                outerBox.setBounds(2, 6, 9, 22);
-                                innerBox.setBounds(3, 13, 6, 15);
+                                upperBox.setBounds(2, 6, 9, 22);
+                                lowerBox.setBounds(3, 13, 6, 15);
                                 break;
 
                             default:
-                                outerBox.setBounds(6, 6, 9, 13);
-                                innerBox.setBounds(7, 19, 6, 15);
+                                upperBox.setBounds(6, 6, 9, 13);
+                                lowerBox.setBounds(7, 19, 6, 15);
                                 break;
                         }
 
-                        outlines[i].setBoxes(k1, outerBox, innerBox);
+                        outlines[i].setBoxes(k1, upperBox, lowerBox);
                     }
 
                     break;
 
                 case 6:
-                    for(int l1 = outlines[i].pointCount - 1; l1 >= 0; l1--)
+                    for(int l1 = outlines[i].frameCount - 1; l1 >= 0; l1--)
                     {
                         switch(l1)
                         {
                             case 1:
-                                outerBox.setBounds(4, 5, 8, 21);
-                                innerBox.setBounds(5, 15, 8, 14);
+                                upperBox.setBounds(4, 5, 8, 21);
+                                lowerBox.setBounds(5, 15, 8, 14);
                                 break;
 
                             case 2:
-                                outerBox.setBounds(2, 11, 8, 19);
-                                innerBox.setBounds(4, 22, 5, 15);
+                                upperBox.setBounds(2, 11, 8, 19);
+                                lowerBox.setBounds(4, 22, 5, 15);
                                 break;
 
                             default:
-                                outerBox.setBounds(6, 6, 9, 13);
-                                innerBox.setBounds(7, 19, 6, 15);
+                                upperBox.setBounds(6, 6, 9, 13);
+                                lowerBox.setBounds(7, 19, 6, 15);
                                 break;
                         }
 
-                        outlines[i].setBoxes(l1, outerBox, innerBox);
+                        outlines[i].setBoxes(l1, upperBox, lowerBox);
                     }
 
                     break;
 
                 case 7:
-                    for(int i2 = outlines[i].pointCount - 1; i2 >= 0; i2--)
+                    for(int i2 = outlines[i].frameCount - 1; i2 >= 0; i2--)
                     {
                         switch(i2)
                         {
                             case 1:
-                                outerBox.setBounds(2, 5, 12, 18);
-                                innerBox.setBounds(6, 17, 6, 12);
+                                upperBox.setBounds(2, 5, 12, 18);
+                                lowerBox.setBounds(6, 17, 6, 12);
                                 break;
 
                             default:
-                                outerBox.setBounds(6, 6, 9, 13);
-                                innerBox.setBounds(7, 19, 6, 15);
+                                upperBox.setBounds(6, 6, 9, 13);
+                                lowerBox.setBounds(7, 19, 6, 15);
                                 break;
                         }
 
-                        outlines[i].setBoxes(i2, outerBox, innerBox);
+                        outlines[i].setBoxes(i2, upperBox, lowerBox);
                     }
 
                     break;
 
                 case 8:
-                    for(int j2 = outlines[i].pointCount - 1; j2 >= 0; j2--)
+                    for(int j2 = outlines[i].frameCount - 1; j2 >= 0; j2--)
                     {
                         switch(j2)
                         {
                             case 1:
-                                outerBox.setBounds(14, 7, 10, 21);
-                                innerBox.setBounds(18, 20, 7, 16);
+                                upperBox.setBounds(14, 7, 10, 21);
+                                lowerBox.setBounds(18, 20, 7, 16);
                                 break;
 
                             case 2:
-                                outerBox.setBounds(-2, 7, 10, 23);
-                                innerBox.setBounds(3, 22, 6, 14);
+                                upperBox.setBounds(-2, 7, 10, 23);
+                                lowerBox.setBounds(3, 22, 6, 14);
                                 break;
 
                             case 3:
-                                outerBox.setBounds(8, 7, 8, 21);
+                                upperBox.setBounds(8, 7, 8, 21);
                                 break;
 
                             default:
-                                outerBox.setBounds(6, 6, 9, 13);
-                                innerBox.setBounds(7, 19, 6, 15);
+                                upperBox.setBounds(6, 6, 9, 13);
+                                lowerBox.setBounds(7, 19, 6, 15);
                                 break;
                         }
 
-                        outlines[i].setBoxes(j2, outerBox, innerBox);
+                        outlines[i].setBoxes(j2, upperBox, lowerBox);
                     }
 
                     break;
 
                 case 9:
-                    for(int k2 = outlines[i].pointCount - 1; k2 >= 0; k2--)
+                    for(int k2 = outlines[i].frameCount - 1; k2 >= 0; k2--)
                     {
                         switch(k2)
                         {
                             case 1:
-                                outerBox.setBounds(4, 12, 10, 16);
-                                innerBox.setBounds(7, 24, 6, 13);
+                                upperBox.setBounds(4, 12, 10, 16);
+                                lowerBox.setBounds(7, 24, 6, 13);
                                 break;
 
                             case 2:
-                                outerBox.setBounds(12, 4, 8, 19);
-                                innerBox.setBounds(14, 17, 6, 14);
+                                upperBox.setBounds(12, 4, 8, 19);
+                                lowerBox.setBounds(14, 17, 6, 14);
                                 break;
 
                             case 3:
-                                outerBox.setBounds(1, 9, 9, 20);
-                                innerBox.setBounds(5, 21, 6, 14);
+                                upperBox.setBounds(1, 9, 9, 20);
+                                lowerBox.setBounds(5, 21, 6, 14);
                                 break;
 
                             default:
-                                outerBox.setBounds(6, 6, 9, 13);
-                                innerBox.setBounds(7, 19, 6, 15);
+                                upperBox.setBounds(6, 6, 9, 13);
+                                lowerBox.setBounds(7, 19, 6, 15);
                                 break;
                         }
 
-                        outlines[i].setBoxes(k2, outerBox, innerBox);
+                        outlines[i].setBoxes(k2, upperBox, lowerBox);
                     }
 
                     break;
 
                 default:
-                    for(int k = outlines[i].pointCount - 1; k >= 0; k--)
+                    for(int k = outlines[i].frameCount - 1; k >= 0; k--)
                     {
                         switch(k)
                         {
                             case 1:
-                                outerBox.setBounds(6, 6, 9, 13);
-                                innerBox.setBounds(7, 19, 6, 15);
+                                upperBox.setBounds(6, 6, 9, 13);
+                                lowerBox.setBounds(7, 19, 6, 15);
                                 break;
 
                             default:
-                                outerBox.setBounds(5, 7, 8, 10);
-                                innerBox.setBounds(5, 18, 7, 15);
+                                upperBox.setBounds(5, 7, 8, 10);
+                                lowerBox.setBounds(5, 18, 7, 15);
                                 break;
                         }
 
-                        outlines[i].setBoxes(k, outerBox, innerBox);
+                        outlines[i].setBoxes(k, upperBox, lowerBox);
                     }
 
                     break;
             }
         }
 
-        outerBox = null;
-        innerBox = null;
+        upperBox = null;
+        lowerBox = null;
     }
 
     public void loadSlotData()
@@ -3319,43 +3319,43 @@ public class Game
             {
                 case 1:
                     slotPools[i].count = 3;
-                    slotPools[i].first = 2;
-                    slotPools[i].last = 1;
+                    slotPools[i].mainFrame = 2;
+                    slotPools[i].mainArea = 1;
                     for(int k = slotPools[i].count - 1; k >= 0; k--)
                     {
                         switch(k)
                         {
                             case 0:
-                                slotPools[i].points[k].set(5, 39);
-                                slotPools[i].indices[k] = MathUtil.parseFixed("0.100");
-                                slotPools[i].flags[k] = 1;
+                                slotPools[i].hitPoints[k].set(5, 39);
+                                slotPools[i].hitTimes[k] = MathUtil.parseFixed("0.100");
+                                slotPools[i].hitFrames[k] = 1;
                                 corner1.set(1, 17);
                                 corner2.set(7, 17);
                                 corner3.set(7, 33);
                                 corner4.set(1, 33);
-                                slotPools[i].slots[k].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[k].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 1:
-                                slotPools[i].points[k].set(4, 39);
-                                slotPools[i].indices[k] = MathUtil.parseFixed("0.250");
-                                slotPools[i].flags[k] = 2;
+                                slotPools[i].hitPoints[k].set(4, 39);
+                                slotPools[i].hitTimes[k] = MathUtil.parseFixed("0.250");
+                                slotPools[i].hitFrames[k] = 2;
                                 corner1.set(2, 21);
                                 corner2.set(7, 21);
                                 corner3.set(7, 37);
                                 corner4.set(2, 37);
-                                slotPools[i].slots[k].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[k].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 2:
-                                slotPools[i].points[k].set(13, 39);
-                                slotPools[i].indices[k] = MathUtil.parseFixed("0.450");
-                                slotPools[i].flags[k] = 3;
+                                slotPools[i].hitPoints[k].set(13, 39);
+                                slotPools[i].hitTimes[k] = MathUtil.parseFixed("0.450");
+                                slotPools[i].hitFrames[k] = 3;
                                 corner1.set(9, 22);
                                 corner2.set(9, 15);
                                 corner3.set(18, 20);
                                 corner4.set(18, 27);
-                                slotPools[i].slots[k].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[k].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             default:
@@ -3367,32 +3367,32 @@ public class Game
 
                 case 2:
                     slotPools[i].count = 2;
-                    slotPools[i].first = 2;
-                    slotPools[i].last = 1;
+                    slotPools[i].mainFrame = 2;
+                    slotPools[i].mainArea = 1;
                     for(int l = slotPools[i].count - 1; l >= 0; l--)
                     {
                         switch(l)
                         {
                             case 0:
-                                slotPools[i].points[l].set(-10, 36);
-                                slotPools[i].indices[l] = MathUtil.parseFixed("0.100");
-                                slotPools[i].flags[l] = 1;
+                                slotPools[i].hitPoints[l].set(-10, 36);
+                                slotPools[i].hitTimes[l] = MathUtil.parseFixed("0.100");
+                                slotPools[i].hitFrames[l] = 1;
                                 corner1.set(-1, 7);
                                 corner2.set(-1, 12);
                                 corner3.set(-21, 12);
                                 corner4.set(-21, 7);
-                                slotPools[i].slots[l].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[l].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 1:
-                                slotPools[i].points[l].set(-12, 36);
-                                slotPools[i].indices[l] = MathUtil.parseFixed("0.250");
-                                slotPools[i].flags[l] = 2;
+                                slotPools[i].hitPoints[l].set(-12, 36);
+                                slotPools[i].hitTimes[l] = MathUtil.parseFixed("0.250");
+                                slotPools[i].hitFrames[l] = 2;
                                 corner1.set(-3, 4);
                                 corner2.set(-3, 10);
                                 corner3.set(-21, 10);
                                 corner4.set(-21, 4);
-                                slotPools[i].slots[l].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[l].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             default:
@@ -3404,43 +3404,43 @@ public class Game
 
                 case 3:
                     slotPools[i].count = 3;
-                    slotPools[i].first = 2;
-                    slotPools[i].last = 1;
+                    slotPools[i].mainFrame = 2;
+                    slotPools[i].mainArea = 1;
                     for(int i1 = slotPools[i].count - 1; i1 >= 0; i1--)
                     {
                         switch(i1)
                         {
                             case 0:
-                                slotPools[i].points[i1].set(7, 60);
-                                slotPools[i].indices[i1] = MathUtil.parseFixed("0.100");
-                                slotPools[i].flags[i1] = 1;
+                                slotPools[i].hitPoints[i1].set(7, 60);
+                                slotPools[i].hitTimes[i1] = MathUtil.parseFixed("0.100");
+                                slotPools[i].hitFrames[i1] = 1;
                                 corner1.set(-1, 17);
                                 corner2.set(5, 17);
                                 corner3.set(5, 34);
                                 corner4.set(-1, 34);
-                                slotPools[i].slots[i1].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[i1].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 1:
-                                slotPools[i].points[i1].set(-1, 36);
-                                slotPools[i].indices[i1] = MathUtil.parseFixed("0.250");
-                                slotPools[i].flags[i1] = 2;
+                                slotPools[i].hitPoints[i1].set(-1, 36);
+                                slotPools[i].hitTimes[i1] = MathUtil.parseFixed("0.250");
+                                slotPools[i].hitFrames[i1] = 2;
                                 corner1.set(0, 17);
                                 corner2.set(3, 21);
                                 corner3.set(0, 32);
                                 corner4.set(-5, 32);
-                                slotPools[i].slots[i1].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[i1].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 2:
-                                slotPools[i].points[i1].set(7, 37);
-                                slotPools[i].indices[i1] = MathUtil.parseFixed("0.450");
-                                slotPools[i].flags[i1] = 3;
+                                slotPools[i].hitPoints[i1].set(7, 37);
+                                slotPools[i].hitTimes[i1] = MathUtil.parseFixed("0.450");
+                                slotPools[i].hitFrames[i1] = 3;
                                 corner1.set(2, 13);
                                 corner2.set(7, 13);
                                 corner3.set(11, 24);
                                 corner4.set(7, 26);
-                                slotPools[i].slots[i1].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[i1].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             default:
@@ -3452,43 +3452,43 @@ public class Game
 
                 case 4:
                     slotPools[i].count = 3;
-                    slotPools[i].first = 2;
-                    slotPools[i].last = 1;
+                    slotPools[i].mainFrame = 2;
+                    slotPools[i].mainArea = 1;
                     for(int i2 = slotPools[i].count - 1; i2 >= 0; i2--)
                     {
                         switch(i2)
                         {
                             case 0:
-                                slotPools[i].points[i2].set(12, 35);
-                                slotPools[i].indices[i2] = MathUtil.parseFixed("0.100");
-                                slotPools[i].flags[i2] = 1;
+                                slotPools[i].hitPoints[i2].set(12, 35);
+                                slotPools[i].hitTimes[i2] = MathUtil.parseFixed("0.100");
+                                slotPools[i].hitFrames[i2] = 1;
                                 corner1.set(11, 16);
                                 corner2.set(17, 16);
                                 corner3.set(12, 28);
                                 corner4.set(6, 26);
-                                slotPools[i].slots[i2].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[i2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 1:
-                                slotPools[i].points[i2].set(3, 38);
-                                slotPools[i].indices[i2] = MathUtil.parseFixed("0.250");
-                                slotPools[i].flags[i2] = 2;
+                                slotPools[i].hitPoints[i2].set(3, 38);
+                                slotPools[i].hitTimes[i2] = MathUtil.parseFixed("0.250");
+                                slotPools[i].hitFrames[i2] = 2;
                                 corner1.set(1, 21);
                                 corner2.set(5, 21);
                                 corner3.set(5, 34);
                                 corner4.set(1, 34);
-                                slotPools[i].slots[i2].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[i2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 2:
-                                slotPools[i].points[i2].set(-13, 38);
-                                slotPools[i].indices[i2] = MathUtil.parseFixed("0.450");
-                                slotPools[i].flags[i2] = 3;
+                                slotPools[i].hitPoints[i2].set(-13, 38);
+                                slotPools[i].hitTimes[i2] = MathUtil.parseFixed("0.450");
+                                slotPools[i].hitFrames[i2] = 3;
                                 corner1.set(-5, 15);
                                 corner2.set(-5, 21);
                                 corner3.set(-22, 21);
                                 corner4.set(-22, 15);
-                                slotPools[i].slots[i2].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[i2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             default:
@@ -3500,43 +3500,43 @@ public class Game
 
                 case 5:
                     slotPools[i].count = 3;
-                    slotPools[i].first = 2;
-                    slotPools[i].last = 1;
+                    slotPools[i].mainFrame = 2;
+                    slotPools[i].mainArea = 1;
                     for(int j2 = slotPools[i].count - 1; j2 >= 0; j2--)
                     {
                         switch(j2)
                         {
                             case 0:
-                                slotPools[i].points[j2].set(-13, 36);
-                                slotPools[i].indices[j2] = MathUtil.parseFixed("0.100");
-                                slotPools[i].flags[j2] = 1;
+                                slotPools[i].hitPoints[j2].set(-13, 36);
+                                slotPools[i].hitTimes[j2] = MathUtil.parseFixed("0.100");
+                                slotPools[i].hitFrames[j2] = 1;
                                 corner1.set(-6, 19);
                                 corner2.set(-6, 25);
                                 corner3.set(-21, 25);
                                 corner4.set(-21, 19);
-                                slotPools[i].slots[j2].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[j2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 1:
-                                slotPools[i].points[j2].set(-6, 39);
-                                slotPools[i].indices[j2] = MathUtil.parseFixed("0.250");
-                                slotPools[i].flags[j2] = 2;
+                                slotPools[i].hitPoints[j2].set(-6, 39);
+                                slotPools[i].hitTimes[j2] = MathUtil.parseFixed("0.250");
+                                slotPools[i].hitFrames[j2] = 2;
                                 corner1.set(-5, 24);
                                 corner2.set(-2, 27);
                                 corner3.set(-8, 34);
                                 corner4.set(-10, 30);
-                                slotPools[i].slots[j2].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[j2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 2:
-                                slotPools[i].points[j2].set(9, 36);
-                                slotPools[i].indices[j2] = MathUtil.parseFixed("0.450");
-                                slotPools[i].flags[j2] = 3;
+                                slotPools[i].hitPoints[j2].set(9, 36);
+                                slotPools[i].hitTimes[j2] = MathUtil.parseFixed("0.450");
+                                slotPools[i].hitFrames[j2] = 3;
                                 corner1.set(2, 21);
                                 corner2.set(2, 16);
                                 corner3.set(17, 16);
                                 corner4.set(17, 21);
-                                slotPools[i].slots[j2].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[j2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             default:
@@ -3548,32 +3548,32 @@ public class Game
 
                 case 6:
                     slotPools[i].count = 2;
-                    slotPools[i].first = 1;
-                    slotPools[i].last = 0;
+                    slotPools[i].mainFrame = 1;
+                    slotPools[i].mainArea = 0;
                     for(int k2 = slotPools[i].count - 1; k2 >= 0; k2--)
                     {
                         switch(k2)
                         {
                             case 0:
-                                slotPools[i].points[k2].set(5, 37);
-                                slotPools[i].indices[k2] = MathUtil.parseFixed("0.150");
-                                slotPools[i].flags[k2] = 1;
+                                slotPools[i].hitPoints[k2].set(5, 37);
+                                slotPools[i].hitTimes[k2] = MathUtil.parseFixed("0.150");
+                                slotPools[i].hitFrames[k2] = 1;
                                 corner1.set(2, 19);
                                 corner2.set(7, 19);
                                 corner3.set(7, 35);
                                 corner4.set(2, 35);
-                                slotPools[i].slots[k2].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[k2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 1:
-                                slotPools[i].points[k2].set(5, 37);
-                                slotPools[i].indices[k2] = MathUtil.parseFixed("0.350");
-                                slotPools[i].flags[k2] = 2;
+                                slotPools[i].hitPoints[k2].set(5, 37);
+                                slotPools[i].hitTimes[k2] = MathUtil.parseFixed("0.350");
+                                slotPools[i].hitFrames[k2] = 2;
                                 corner1.set(2, 19);
                                 corner2.set(7, 19);
                                 corner3.set(7, 35);
                                 corner4.set(2, 35);
-                                slotPools[i].slots[k2].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[k2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             default:
@@ -3585,32 +3585,32 @@ public class Game
 
                 case 7:
                     slotPools[i].count = 2;
-                    slotPools[i].first = 1;
-                    slotPools[i].last = 1;
+                    slotPools[i].mainFrame = 1;
+                    slotPools[i].mainArea = 1;
                     for(int l2 = slotPools[i].count - 1; l2 >= 0; l2--)
                     {
                         switch(l2)
                         {
                             case 0:
-                                slotPools[i].points[l2].set(6, 36);
-                                slotPools[i].indices[l2] = MathUtil.parseFixed("0.150");
-                                slotPools[i].flags[l2] = 0;
+                                slotPools[i].hitPoints[l2].set(6, 36);
+                                slotPools[i].hitTimes[l2] = MathUtil.parseFixed("0.150");
+                                slotPools[i].hitFrames[l2] = 0;
                                 corner1.set(4, 21);
                                 corner2.set(8, 21);
                                 corner3.set(8, 35);
                                 corner4.set(4, 35);
-                                slotPools[i].slots[l2].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[l2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 1:
-                                slotPools[i].points[l2].set(6, 36);
-                                slotPools[i].indices[l2] = MathUtil.parseFixed("0.200");
-                                slotPools[i].flags[l2] = 1;
+                                slotPools[i].hitPoints[l2].set(6, 36);
+                                slotPools[i].hitTimes[l2] = MathUtil.parseFixed("0.200");
+                                slotPools[i].hitFrames[l2] = 1;
                                 corner1.set(4, 21);
                                 corner2.set(8, 21);
                                 corner3.set(8, 35);
                                 corner4.set(4, 35);
-                                slotPools[i].slots[l2].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[l2].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             default:
@@ -3622,43 +3622,43 @@ public class Game
 
                 case 8:
                     slotPools[i].count = 3;
-                    slotPools[i].first = 1;
-                    slotPools[i].last = 0;
+                    slotPools[i].mainFrame = 1;
+                    slotPools[i].mainArea = 0;
                     for(int i3 = slotPools[i].count - 1; i3 >= 0; i3--)
                     {
                         switch(i3)
                         {
                             case 0:
-                                slotPools[i].points[i3].set(4, 35);
-                                slotPools[i].indices[i3] = MathUtil.parseFixed("0.200");
-                                slotPools[i].flags[i3] = 1;
+                                slotPools[i].hitPoints[i3].set(4, 35);
+                                slotPools[i].hitTimes[i3] = MathUtil.parseFixed("0.200");
+                                slotPools[i].hitFrames[i3] = 1;
                                 corner1.set(15, 1);
                                 corner2.set(15, 6);
                                 corner3.set(-8, 6);
                                 corner4.set(-9, 1);
-                                slotPools[i].slots[i3].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[i3].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 1:
-                                slotPools[i].points[i3].set(20, 35);
-                                slotPools[i].indices[i3] = MathUtil.parseFixed("0.350");
-                                slotPools[i].flags[i3] = 2;
+                                slotPools[i].hitPoints[i3].set(20, 35);
+                                slotPools[i].hitTimes[i3] = MathUtil.parseFixed("0.350");
+                                slotPools[i].hitFrames[i3] = 2;
                                 corner1.set(13, 1);
                                 corner2.set(26, 1);
                                 corner3.set(26, 6);
                                 corner4.set(13, 6);
-                                slotPools[i].slots[i3].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[i3].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 2:
-                                slotPools[i].points[i3].set(19, 36);
-                                slotPools[i].indices[i3] = MathUtil.parseFixed("0.500");
-                                slotPools[i].flags[i3] = 3;
+                                slotPools[i].hitPoints[i3].set(19, 36);
+                                slotPools[i].hitTimes[i3] = MathUtil.parseFixed("0.500");
+                                slotPools[i].hitFrames[i3] = 3;
                                 corner1.set(13, 1);
                                 corner2.set(25, 1);
                                 corner3.set(25, 6);
                                 corner4.set(13, 6);
-                                slotPools[i].slots[i3].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[i3].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             default:
@@ -3670,32 +3670,32 @@ public class Game
 
                 case 9:
                     slotPools[i].count = 2;
-                    slotPools[i].first = 2;
-                    slotPools[i].last = 1;
+                    slotPools[i].mainFrame = 2;
+                    slotPools[i].mainArea = 1;
                     for(int j3 = slotPools[i].count - 1; j3 >= 0; j3--)
                     {
                         switch(j3)
                         {
                             case 0:
-                                slotPools[i].points[j3].set(-2, 35);
-                                slotPools[i].indices[j3] = MathUtil.parseFixed("0.100");
-                                slotPools[i].flags[j3] = 1;
+                                slotPools[i].hitPoints[j3].set(-2, 35);
+                                slotPools[i].hitTimes[j3] = MathUtil.parseFixed("0.100");
+                                slotPools[i].hitFrames[j3] = 1;
                                 corner1.set(-1, 24);
                                 corner2.set(2, 32);
                                 corner3.set(-4, 25);
                                 corner4.set(-8, 19);
-                                slotPools[i].slots[j3].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[j3].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             case 1:
-                                slotPools[i].points[j3].set(-2, 36);
-                                slotPools[i].indices[j3] = MathUtil.parseFixed("0.250");
-                                slotPools[i].flags[j3] = 2;
+                                slotPools[i].hitPoints[j3].set(-2, 36);
+                                slotPools[i].hitTimes[j3] = MathUtil.parseFixed("0.250");
+                                slotPools[i].hitFrames[j3] = 2;
                                 corner1.set(-1, 24);
                                 corner2.set(2, 32);
                                 corner3.set(-4, 25);
                                 corner4.set(-8, 19);
-                                slotPools[i].slots[j3].setCorners(corner1, corner2, corner3, corner4);
+                                slotPools[i].areas[j3].setCorners(corner1, corner2, corner3, corner4);
                                 break;
 
                             default:
@@ -3730,12 +3730,12 @@ public class Game
             {
               default:
               {
-                runUps[i].offset.set(79, 127);
-                runUps[i].current.set(9, -49);
-                runUps[i].slot = 12;
+                runUps[i].start.set(79, 127);
+                runUps[i].releaseOffset.set(9, -49);
+                runUps[i].releaseFrame = 12;
 
-                Rect rect = bowler.world.getFrameRect(0, runUps[i].slot - 1);
-                runUps[i].index = rect.height;
+                Rect rect = bowler.sprite.getFrameRect(0, runUps[i].releaseFrame - 1);
+                runUps[i].releaseHeight = rect.height;
                 rect = null;
                 break;
               }
@@ -3762,19 +3762,19 @@ public class Game
     public void updateHeightLimits()
     {
         matchState.maxHeight =
-         batsman.world.getFrameRect(2, slotPools[2].first).height;
+         batsman.sprite.getFrameRect(2, slotPools[2].mainFrame).height;
 
-        matchState.minHeight = batsman.world.getFrameRect(0, 0).height;
+        matchState.minHeight = batsman.sprite.getFrameRect(0, 0).height;
     }
 
     public void updateRails()
     {
         Rect stumpRect = stage.stumpSprite.getFrameRect(0, 0);
 
-        int stumpsY = (stage.batterLine.y + background.anchor.y)
+        int stumpsY = (stage.battingEnd.y + background.anchor.y)
                    + stumpRect.height - (stumpRect.height >> 3);
 
-        Rect batterRect = batsman.world.getFrameRect(0, 0);
+        Rect batterRect = batsman.sprite.getFrameRect(0, 0);
 
         int batterY = lineBatter.start.y -
                               (batterRect.height >> 4);
@@ -3811,9 +3811,9 @@ public class Game
             return;
         }
 
-        Rect rect = batsman.world.getFrameOffset(
+        Rect rect = batsman.sprite.getFrameOffset(
                            10, 0,
-                               batsman.world.getLastFrame(10));
+                               batsman.sprite.getLastFrame(10));
 
         lineBatter.start.x =
           (batsmanHome.x + background.anchor.x) - (rect.x << 1);
@@ -3821,7 +3821,7 @@ public class Game
         lineBatter.end.x =
           (batsmanHome.x + background.anchor.x) + (rect.x << 1);
 
-        rect = batsman.world.getFrameRect(0, 0);
+        rect = batsman.sprite.getFrameRect(0, 0);
 
         lineBatter.start.y = (batsmanHome.y + background.anchor.y)
                        + rect.height;
@@ -3895,14 +3895,14 @@ public class Game
             {
                 for(int i = 0; i < slotPools[j].count; i++)
                 {
-                    if(slotPools[j].flags[i] != -1)
+                    if(slotPools[j].hitFrames[i] != -1)
                     {
                         contactPoint.reset();
                         area.reset();
                         strokePosition.reset();
                         contactPoint.x = batsmanHome.x + background.anchor.x;
                         contactPoint.y = batsmanHome.y + background.anchor.y;
-                        contactPoint.add(slotPools[j].points[i]);
+                        contactPoint.add(slotPools[j].hitPoints[i]);
                         lineSeg.setCoords(contactPoint.x - 100, contactPoint.y, contactPoint.x + 100, contactPoint.y);
 
                         Point meetPoint = LineSegment.intersection(lineSeg, lineBall);
@@ -3910,23 +3910,23 @@ public class Game
                         int arrivalTime = ball.timeAt(meetPoint, heightOut);
                         flightPoint = PowerBar.toHit(meetPoint);
                         flightPoint.height = heightOut[0];
-                        area.copy(slotPools[j].slots[i]);
+                        area.copy(slotPools[j].areas[i]);
                         growSlot(area, j);
                         switch(batsman.getFacing())
                         {
                             case 0:
-                                strokePosition.set(meetPoint.x - slotPools[j].points[i].x,
-                                         meetPoint.y - slotPools[j].points[i].y);
+                                strokePosition.set(meetPoint.x - slotPools[j].hitPoints[i].x,
+                                         meetPoint.y - slotPools[j].hitPoints[i].y);
 
                                 area.translate(strokePosition);
                                 break;
 
                             case 1:
                             {
-                                Rect frameRect = batsman.world.getFrameRect(j, 0);
+                                Rect frameRect = batsman.sprite.getFrameRect(j, 0);
 
-                                strokePosition.set(meetPoint.x - (frameRect.width - slotPools[j].points[i].x),
-                                         meetPoint.y - slotPools[j].points[i].y);
+                                strokePosition.set(meetPoint.x - (frameRect.width - slotPools[j].hitPoints[i].x),
+                                         meetPoint.y - slotPools[j].hitPoints[i].y);
 
                                 Point tmp6 = new Point();
                                 tmp6.x = strokePosition.x + frameRect.width;
@@ -3950,19 +3950,19 @@ public class Game
                                 break;
                         }
 
-                        if(arrivalTime >= slotPools[j].indices[i] && candidateCount < 12 &&
+                        if(arrivalTime >= slotPools[j].hitTimes[i] && candidateCount < 12 &&
                           area.contains(PowerBar.toPoint(flightPoint)) &&
                               strokePosition.x >= lineBatter.start.x && strokePosition.x <= lineBatter.end.x)
                         {
                             candidates[candidateCount].areas[i].copy(area);
                             candidates[candidateCount].position.copyFrom(strokePosition);
                             candidates[candidateCount].hit.copy(flightPoint);
-                            int strokeTime = MathUtil.multiply(ball.getSpeed(), slotPools[j].indices[i]);
+                            int strokeTime = MathUtil.multiply(ball.getSpeed(), slotPools[j].hitTimes[i]);
                             candidates[candidateCount].time = arrivalTime - strokeTime;
                             candidates[candidateCount].facing = batsman.getFacing();
                             candidates[candidateCount].slot = (byte)j;
                             candidates[candidateCount].index = (byte)i;
-                            candidates[candidateCount].frame = slotPools[j].flags[i];
+                            candidates[candidateCount].frame = slotPools[j].hitFrames[i];
                             candidates[candidateCount].direction = computeDirection(strokePosition);
                             candidateCount++;
                         }
@@ -4122,7 +4122,7 @@ public class Game
     {
         Hit hit = null;
 
-        if(stroke == -1 || slotPools[stroke].last == -1)
+        if(stroke == -1 || slotPools[stroke].mainArea == -1)
         {
             return hit;
         }
@@ -4135,7 +4135,7 @@ public class Game
         contactPoint.x = batsmanHome.x + background.anchor.x;
         contactPoint.y = batsmanHome.y + background.anchor.y;
 
-        contactPoint.add(slotPools[stroke].points[slotPools[stroke].last]);
+        contactPoint.add(slotPools[stroke].hitPoints[slotPools[stroke].mainArea]);
 
         line.setCoords(contactPoint.x - 80, contactPoint.y, contactPoint.x + 80, contactPoint.y);
 
@@ -4244,7 +4244,7 @@ public class Game
                 {
                     bestTimeGap = diff;
                     targettedSlot = strokes[j];
-                    candidate.index = slotPools[targettedSlot].last;
+                    candidate.index = slotPools[targettedSlot].mainArea;
                     candidateIndex = indexOut[0];
                 }
             }
@@ -4264,8 +4264,8 @@ public class Game
                     if(strokes[j] != 8 && strokes[j] != 2)
                     {
                         slotTiming(strokes[j], times, heights);
-                        heights[0] = batsman.world.getFrameRect(strokes[j], slotPools[strokes[j]].first).height -
-                          slotPools[strokes[j]].slots[slotPools[strokes[j]].last].offset.y - heights[0];
+                        heights[0] = batsman.sprite.getFrameRect(strokes[j], slotPools[strokes[j]].mainFrame).height -
+                          slotPools[strokes[j]].areas[slotPools[strokes[j]].mainArea].offset.y - heights[0];
 
                         if(heights[0] < bestHeightGap)
                         {
@@ -4307,7 +4307,7 @@ public class Game
 
         if(preferred != -1)
         {
-            int minHeight = MathUtil.fromFixed(batsman.world.getFrameRect(0, 0).height * 2662);
+            int minHeight = MathUtil.fromFixed(batsman.sprite.getFrameRect(0, 0).height * 2662);
 
             if(slotHit(preferred).height >= minHeight)
             {
@@ -4318,7 +4318,7 @@ public class Game
         {
             Point ballPoint = PowerBar.toPoint(slotHit(1));
             Point batsmanPosition = batsman.getPosition();
-            Rect batsmanRect = batsman.world.getFrameRect(0, 0);
+            Rect batsmanRect = batsman.sprite.getFrameRect(0, 0);
 
             if(batsman.getFacing() == 0)
             {
@@ -4340,7 +4340,7 @@ public class Game
         {
             Point ballPoint = PowerBar.toPoint(slotHit(4));
             Point batsmanPosition = batsman.getPosition();
-            Rect batsmanRect = batsman.world.getFrameRect(0, 0);
+            Rect batsmanRect = batsman.sprite.getFrameRect(0, 0);
 
             if(batsman.getFacing() == 0)
             {
@@ -4362,7 +4362,7 @@ public class Game
         {
             Point ballPoint = PowerBar.toPoint(slotHit(9));
             Point batsmanPosition = batsman.getPosition();
-            Rect batsmanRect = batsman.world.getFrameRect(0, 0);
+            Rect batsmanRect = batsman.sprite.getFrameRect(0, 0);
 
             if(batsman.getFacing() == 0)
             {
@@ -4418,7 +4418,7 @@ public class Game
 
     public void slotTiming(int stroke, int timeOut[], int heightOut[])
     {
-        if(stroke == -1 || slotPools[stroke].last == -1)
+        if(stroke == -1 || slotPools[stroke].mainArea == -1)
         {
             return;
         }
@@ -4431,7 +4431,7 @@ public class Game
         contactPoint.x = batsmanHome.x + background.anchor.x;
         contactPoint.y = batsmanHome.y + background.anchor.y;
 
-        contactPoint.add(slotPools[stroke].points[slotPools[stroke].last]);
+        contactPoint.add(slotPools[stroke].hitPoints[slotPools[stroke].mainArea]);
 
         line.setCoords(contactPoint.x - 80, contactPoint.y, contactPoint.x + 80, contactPoint.y);
 
@@ -4440,7 +4440,7 @@ public class Game
 
         timeOut[0] = (ball.timeAt(crossing, height) -
           MathUtil.multiply(
-            ball.getSpeed(), slotPools[stroke].indices[slotPools[stroke].last]));
+            ball.getSpeed(), slotPools[stroke].hitTimes[slotPools[stroke].mainArea]));
 
         heightOut[0] = height[0];
 
@@ -4479,20 +4479,20 @@ public class Game
             {
                 return;
             }
-            short timings[] = batsman.world.getTimings(stroke);
+            short timings[] = batsman.sprite.getTimings(stroke);
             if(timings == null)
             {
                 return;
             }
             int strokeMillis = MathUtil.fromFixed(
-                        slotPools[stroke].indices[slotPools[stroke].last] * 1000);
+                        slotPools[stroke].hitTimes[slotPools[stroke].mainArea] * 1000);
 
             int ratio = MathUtil.toFixed(gap) / strokeMillis;
             if(MathUtil.abs(gap) < strokeMillis)
             {
-                for(int k1 = 0; k1 < batsman.world.getLength(stroke); k1++)
+                for(int k1 = 0; k1 < batsman.sprite.getLength(stroke); k1++)
                 {
-                    int duration = batsman.world.getDuration(stroke, k1);
+                    int duration = batsman.sprite.getDuration(stroke, k1);
 
                     if(k1 == 0)
                     {
@@ -4546,7 +4546,7 @@ public class Game
             }
             percent = MathUtil.toFixed(50) - 50 * (skillFactor * batsman.getSkill());
         }
-        slot.rotate(MathUtil.fromFixed(percent));
+        slot.grow(MathUtil.fromFixed(percent));
     }
 
     void placeHitAreas(Point position)
@@ -4556,7 +4556,7 @@ public class Game
             for(int j = slotPools[candidate.slot].count - 1; j >= 0; j--)
             {
                 candidate.areas[j].copy(slotPools[candidate.slot]
-                                             .slots[j]);
+                                             .areas[j]);
 
                 growSlot(candidate.areas[j], candidate.slot);
 
@@ -4571,7 +4571,7 @@ public class Game
                   case 1:
                   {
                     Point tmp2 = new Point();
-                    Rect strokeRect = batsman.world.getFrameRect(candidate.slot, 0);
+                    Rect strokeRect = batsman.sprite.getFrameRect(candidate.slot, 0);
 
                     tmp2.x = (tmp.x + strokeRect.width);
                     tmp2.y = 0;
@@ -4627,19 +4627,19 @@ public class Game
         Point releaseGround = new Point();
         Point handOffset = new Point();
 
-        handOffset.copyFrom(runUps[touchIndex].current);
+        handOffset.copyFrom(runUps[touchIndex].releaseOffset);
         Point bowlerPosition = bowler.getPosition();
 
         if(bowler.getFacing() == 1)
         {
-            handOffset.x = bowler.world.getFrameRect(
-                             bowler.getAnimation(), runUps[touchIndex].slot - 1).width - handOffset.x;
+            handOffset.x = bowler.sprite.getFrameRect(
+                             bowler.getAnimation(), runUps[touchIndex].releaseFrame - 1).width - handOffset.x;
         }
 
         releaseGround.set(handOffset.x, handOffset.y);
         releaseGround.x += bowlerPosition.x;
         releaseGround.y += bowlerPosition.y;
-        releaseGround.y += runUps[touchIndex].index;
+        releaseGround.y += runUps[touchIndex].releaseHeight;
 
         Point toRelease = new Point();
         Point arcStart = new Point();
@@ -4662,7 +4662,7 @@ public class Game
         while(true)
         {
             speed = PowerBar.speedFor(arcDistance, angle);
-            if(PowerBar.peakHeight(speed, angle) >= runUps[touchIndex].index)
+            if(PowerBar.peakHeight(speed, angle) >= runUps[touchIndex].releaseHeight)
             {
                 break;
             }
@@ -4680,7 +4680,7 @@ public class Game
         release.x += bowlerPosition.x;
         release.y += bowlerPosition.y;
 
-        ret.frame = runUps[touchIndex].slot;
+        ret.frame = runUps[touchIndex].releaseFrame;
         ret.start.copyFrom(arcStart);
         ret.start.x += background.anchor.x;
         ret.start.y += background.anchor.y;
@@ -4700,12 +4700,12 @@ public class Game
 
     void applyTrajectory(int type)
     {
-        if(!cursorSelector.active || trajectory.type == -1)
+        if(!cursorSelector.locked || trajectory.type == -1)
         {
             return;
         }
 
-        bowler.setFrame(trajectory.frame);
+        bowler.setReleaseFrame(trajectory.frame);
         hittingStumps = false;
         startBall();
         Rect ballAtStumps = ballRectOn(lineStumps);
@@ -5116,10 +5116,10 @@ public class Game
         LineSegment keeperLine = new LineSegment();
         Hit hit = null;
         int keeperState = 0;
-        int diveReach = MathUtil.abs(keeper.world.getFrameOffset(2, 0,
-                keeper.world.getLastFrame(2)).x);
+        int diveReach = MathUtil.abs(keeper.sprite.getFrameOffset(2, 0,
+                keeper.sprite.getLastFrame(2)).x);
         int track = 0;
-        Rect keeperRect = keeper.world.getFrameRect(0, 0);
+        Rect keeperRect = keeper.sprite.getFrameRect(0, 0);
 
         keeperLine.setCoords(
             0, keeperHome.y + keeperRect.height,
@@ -5270,14 +5270,14 @@ public class Game
                             default:
                                 break;
                         }
-                        if(stroke != -1 && slotPools[stroke].flags[0] != -1)
+                        if(stroke != -1 && slotPools[stroke].hitFrames[0] != -1)
                         {
                             candidate.reset();
                             Point batsmanPosition = batsman.getPosition();
                             candidate.facing = batsman.getFacing();
                             candidate.slot = stroke;
-                            candidate.target = slotPools[stroke].flags[slotPools[stroke].last];
-                            batsman.setHitFrame(slotPools[stroke].first);
+                            candidate.target = slotPools[stroke].hitFrames[slotPools[stroke].mainArea];
+                            batsman.setHitFrame(slotPools[stroke].mainFrame);
 
                             resync();
                             batsman.play((byte)2, stroke, batsmanPosition);

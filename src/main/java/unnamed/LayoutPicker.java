@@ -9,9 +9,9 @@ public class LayoutPicker
         host = owner;
     }
 
-    public void chooseLayout(int currentType)
+    public void chooseLayout(int aimZone)
     {
-        if (currentType == 4)
+        if (aimZone == 4)
         {
             switch (GameManager.randomInt(79) % 9)
             {
@@ -37,7 +37,7 @@ public class LayoutPicker
                     break;
             }
         }
-        else if (currentType == 1 || currentType == 2 || currentType == 3)
+        else if (aimZone == 1 || aimZone == 2 || aimZone == 3)
         {
             switch (GameManager.randomInt(79) % 9)
             {

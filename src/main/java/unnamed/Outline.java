@@ -2,28 +2,28 @@ package unnamed;
 
 public class Outline {
 
-    public Rect[] outerPoints;
-    public Rect[] innerPoints;
+    public Rect[] upperBoxes;
+    public Rect[] lowerBoxes;
 
-    public int pointCount;
+    public int frameCount;
 
     final Game owner;
 
 
     public Outline(Game game) {
         owner = game;
-        outerPoints = null;
-        innerPoints = null;
-        pointCount = 0;
+        upperBoxes = null;
+        lowerBoxes = null;
+        frameCount = 0;
     }
 
 
-    public Rect getOuterPoint(int pointIndex, Point translation) {
-        if (pointIndex < 0 || pointIndex >= pointCount)
+    public Rect getUpperBox(int frame, Point translation) {
+        if (frame < 0 || frame >= frameCount)
             return null;
 
         Rect rect = new Rect();
-        rect.copyFrom(outerPoints[pointIndex]);
+        rect.copyFrom(upperBoxes[frame]);
         rect.x += translation.x;
         rect.y += translation.y;
 
@@ -31,12 +31,12 @@ public class Outline {
     }
 
 
-    public Rect getInnerPoint(int pointIndex, Point translation) {
-        if (pointIndex < 0 || pointIndex >= pointCount)
+    public Rect getLowerBox(int frame, Point translation) {
+        if (frame < 0 || frame >= frameCount)
             return null;
 
         Rect rect = new Rect();
-        rect.copyFrom(innerPoints[pointIndex]);
+        rect.copyFrom(lowerBoxes[frame]);
         rect.x += translation.x;
         rect.y += translation.y;
 
@@ -50,48 +50,48 @@ public class Outline {
 
         destroy();
 
-        pointCount = n;
+        frameCount = n;
 
-        outerPoints = new Rect[pointCount];
-        innerPoints = new Rect[pointCount];
+        upperBoxes = new Rect[frameCount];
+        lowerBoxes = new Rect[frameCount];
 
-        for (int a = pointCount - 1; a >= 0; a--) {
-            outerPoints[a] = new Rect();
-            outerPoints[a].reset();
-            innerPoints[a] = new Rect();
-            innerPoints[a].reset();
+        for (int a = frameCount - 1; a >= 0; a--) {
+            upperBoxes[a] = new Rect();
+            upperBoxes[a].reset();
+            lowerBoxes[a] = new Rect();
+            lowerBoxes[a].reset();
         }
     }
 
 
-     public void setBoxes(int pointIndex, Rect outerRect, Rect innerRect) {
-      if (pointIndex >= 0 && pointIndex < pointCount) {
-        outerPoints[pointIndex].copyFrom(outerRect);
-        innerPoints[pointIndex].copyFrom(innerRect);
+     public void setBoxes(int frame, Rect upperBox, Rect lowerBox) {
+      if (frame >= 0 && frame < frameCount) {
+        upperBoxes[frame].copyFrom(upperBox);
+        lowerBoxes[frame].copyFrom(lowerBox);
       }
     }
 
 
      public void destroy() {
-        if (outerPoints != null) {
-            for (int i = pointCount - 1; i >= 0; i--) {
-                if (outerPoints[i] != null) {
-                    outerPoints[i] = null;
+        if (upperBoxes != null) {
+            for (int i = frameCount - 1; i >= 0; i--) {
+                if (upperBoxes[i] != null) {
+                    upperBoxes[i] = null;
                 }
             }
-            outerPoints = null;
+            upperBoxes = null;
         }
 
-        if (innerPoints != null) {
-            for (int i = pointCount - 1; i >= 0; i--) {
-                if (innerPoints[i] != null) {
-                    innerPoints[i] = null;
+        if (lowerBoxes != null) {
+            for (int i = frameCount - 1; i >= 0; i--) {
+                if (lowerBoxes[i] != null) {
+                    lowerBoxes[i] = null;
                 }
             }
-            innerPoints = null;
+            lowerBoxes = null;
         }
 
-        pointCount = 0;
+        frameCount = 0;
     }
 
 }

@@ -11,7 +11,7 @@ public class Runner
     public static int runTime;
     public static int speed = 20;
 
-    public Effect world;
+    public Effect sprite;
     public Point position;
     public Point start;
     public byte state;
@@ -23,7 +23,7 @@ public class Runner
 
     public Runner()
     {
-        world = new Effect(null);
+        sprite = new Effect(null);
         position = new Point();
         start = new Point();
         width = 8;
@@ -42,7 +42,7 @@ public class Runner
     // Sets off (state 1) or stops (state 0) from where the runner is
     public void setState(byte newState, byte track)
     {
-        Point drawn = world.getPosition(animation);
+        Point drawn = sprite.getPosition(animation);
         place(position.x, position.y, newState, track);
         setAnimation(newState, track, drawn.x, drawn.y);
     }
@@ -51,25 +51,25 @@ public class Runner
     {
         state = newState;
         animation = track;
-        world.setAnimation(track, 0, x, y, (byte)1);
-        width = world.getFrameRect(track, 0).width;
-        height = world.getFrameRect(track, 0).height;
+        sprite.setAnimation(track, 0, x, y, (byte)1);
+        width = sprite.getFrameRect(track, 0).width;
+        height = sprite.getFrameRect(track, 0).height;
     }
 
     public void update(int delta, long millis)
     {
-        if (world.isFinished(animation))
-            world.restart(animation);
-        world.update(millis, animation);
+        if (sprite.isFinished(animation))
+            sprite.restart(animation);
+        sprite.update(millis, animation);
     }
 
     public void draw()
     {
-        world.draw(animation);
+        sprite.draw(animation);
     }
 
     public void destroy()
     {
-        world.release();
+        sprite.release();
     }
 }

@@ -55,10 +55,10 @@ public class Slot
             corners[i].set(offset.x + corners[i].x * factor.x, offset.y + corners[i].y * factor.y);
     }
 
-    // Grows the area about its centre by the percentage. Game.rotateSlot gives 70 for your batsman
+    // Grows the area about its centre by the percentage. Game.growSlot gives 70 for your batsman
     // (21 for a block) and for the computer's 50, less 15 % of it a skill level: a reach, not an
     // angle; turned by those amounts, the drawn areas left most balls out of reach of any stroke
-    public void rotate(int percent)
+    public void grow(int percent)
     {
         int cx = (corners[0].x + corners[1].x + corners[2].x + corners[3].x) >> 2;
         int cy = (corners[0].y + corners[1].y + corners[2].y + corners[3].y) >> 2;

@@ -2,27 +2,27 @@ package unnamed;
 
 public class SlotPool {
 
-    public Slot[] slots;
-    public Point[] points;
-    public int[] indices;
-    public byte[] flags;
+    public Slot[] areas;
+    public Point[] hitPoints;
+    public int[] hitTimes;
+    public byte[] hitFrames;
 
     public byte count;
-    public byte first;
-    public byte last;
+    public byte mainFrame;
+    public byte mainArea;
 
     final Game engine;
 
 
     public SlotPool(Game game) {
         engine = game;
-        slots = new Slot[4];
-        points = new Point[4];
-        indices = new int[4];
-        flags = new byte[4];
+        areas = new Slot[4];
+        hitPoints = new Point[4];
+        hitTimes = new int[4];
+        hitFrames = new byte[4];
         for (int i = 3; i >= 0; i--) {
-            slots[i] = new Slot();
-            points[i] = new Point();
+            areas[i] = new Slot();
+            hitPoints[i] = new Point();
         }
         reset();
     }
@@ -31,13 +31,13 @@ public class SlotPool {
     public void reset() {
 
         count = 0;
-        first = -1;
-        last = -1;
+        mainFrame = -1;
+        mainArea = -1;
         for (int i = 3; i >= 0; i--) {
-            slots[i].reset();
-            points[i].reset();
-            indices[i] = -1;
-            flags[i] = -1;
+            areas[i].reset();
+            hitPoints[i].reset();
+            hitTimes[i] = -1;
+            hitFrames[i] = -1;
         }
     }
 

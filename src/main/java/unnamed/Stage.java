@@ -9,8 +9,8 @@ public class Stage
 
     public Effect stumpSprite;
     public Rect stumps;
-    public Point batterLine;
-    public Point creasePosition;
+    public Point battingEnd;
+    public Point bowlingEnd;
     public int breakAnimation;
     public boolean wicketDown;
 
@@ -21,8 +21,8 @@ public class Stage
         engine = game;
         stumpSprite = new Effect(game.manager);
         stumps = new Rect();
-        batterLine = new Point();
-        creasePosition = new Point();
+        battingEnd = new Point();
+        bowlingEnd = new Point();
         reset();
     }
 
@@ -30,15 +30,15 @@ public class Stage
     {
         wicketDown = false;
         breakAnimation = 0;
-        batterLine.set(88, 28);
-        creasePosition.set(88, 134);
-        stumps.setBounds(batterLine.x + engine.background.anchor.x, batterLine.y + engine.background.anchor.y,
+        battingEnd.set(88, 28);
+        bowlingEnd.set(88, 134);
+        stumps.setBounds(battingEnd.x + engine.background.anchor.x, battingEnd.y + engine.background.anchor.y,
                 STUMPS_WIDTH, stumpSprite.getFrameRect(0, 0).height);
         if (stumpSprite.isReady())
         {
             Point camera = engine.background.cameraOffset;
-            stumpSprite.setAnimation(0, 0, batterLine.x + camera.x, batterLine.y + camera.y, (byte)1);
-            stumpSprite.setAnimation(1, 0, creasePosition.x + camera.x, creasePosition.y + camera.y, (byte)1);
+            stumpSprite.setAnimation(0, 0, battingEnd.x + camera.x, battingEnd.y + camera.y, (byte)1);
+            stumpSprite.setAnimation(1, 0, bowlingEnd.x + camera.x, bowlingEnd.y + camera.y, (byte)1);
         }
     }
 

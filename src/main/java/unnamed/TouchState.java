@@ -2,26 +2,26 @@ package unnamed;
 
 public class TouchState
 {
-    public Point offset;
-    public Point current;
-    public int index;
-    public byte slot;
+    public Point start;
+    public Point releaseOffset;
+    public int releaseHeight;
+    public byte releaseFrame;
 
     final Game host;
 
     public TouchState(Game owner)
     {
         host = owner;
-        offset = new Point();
-        current = new Point();
+        start = new Point();
+        releaseOffset = new Point();
         reset();
     }
 
     public void reset()
     {
-        offset.reset();
-        current.reset();
-        index = -1;
-        slot = -1;
+        start.reset();
+        releaseOffset.reset();
+        releaseHeight = -1;
+        releaseFrame = -1;
     }
 }

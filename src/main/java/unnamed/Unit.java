@@ -2,93 +2,93 @@ package unnamed;
 
 public class Unit
 {
-    public Effect world;
+    public Effect sprite;
     public int ticks;
     public int counter;
 
-    public byte mode;
+    public byte skill;
     public byte type;
-    public byte direction;
-    public byte movePolicy;
-    public byte targetType;
-    public byte index;
+    public byte state;
+    public byte facing;
+    public byte hitFrame;
+    public byte animation;
 
     public boolean paused;
     public boolean autoRelease;
 
     public Unit()
     {
-        world = new Effect(null);
+        sprite = new Effect(null);
 
         ticks = 0;
         counter = 0;
 
-        mode = 2;
+        skill = 2;
         type = 0;
-        direction = 0;
-        movePolicy = 0;
-        targetType = -1;
+        state = 0;
+        facing = 0;
+        hitFrame = -1;
 
-        index = -1;
+        animation = -1;
         paused = false;
         autoRelease = false;
     }
 
     public boolean isReady()
     {
-        return world.isReady();
+        return sprite.isReady();
     }
 
     public void destroy()
     {
-        world.release();
+        sprite.release();
     }
 
     public void setHitFrame(byte value)
     {
-        targetType = value;
+        hitFrame = value;
     }
 
-    public void setAnimation(byte moveType, byte entityIndex, int x, int y)
+    public void setAnimation(byte newState, byte track, int x, int y)
     {
-        if (!world.isReady())
+        if (!sprite.isReady())
         {
             return;
         }
 
-        Point fixedPoint = new Point();
-        fixedPoint.x = x;
-        fixedPoint.y = y;
-        play(moveType, entityIndex, fixedPoint);
-        fixedPoint = null;
+        Point position = new Point();
+        position.x = x;
+        position.y = y;
+        play(newState, track, position);
+        position = null;
     }
 
-    public void play(byte moveType, byte entityIndex, Point fixedPoint)
+    public void play(byte newState, byte track, Point position)
     {
-        if (!world.isReady())
+        if (!sprite.isReady())
         {
             return;
         }
 
-        direction = moveType;
-        index = entityIndex;
+        state = newState;
+        animation = track;
 
-        world.setAnimation(index, 0, fixedPoint.x, fixedPoint.y, (byte)1);
+        sprite.setAnimation(animation, 0, position.x, position.y, (byte)1);
 
-        if (movePolicy == 1)
+        if (facing == 1)
         {
-            world.setMode(index, 2);
+            sprite.setMode(animation, 2);
         }
         else
         {
-            world.setMode(index, 1);
+            sprite.setMode(animation, 1);
         }
     }
 
-    public Point getAnchor(int sourceIndex, int targetIndex)
+    public Point getAnchor(int toAnimation, int fromAnimation)
     {
         Point result = null;
-        if (world.isInvalid(sourceIndex) || world.isInvalid(targetIndex))
+        if (sprite.isInvalid(toAnimation) || sprite.isInvalid(fromAnimation))
         {
             result = null;
             return result;
@@ -96,31 +96,31 @@ public class Unit
 
         int x = 0;
         int y = 0;
-        int sourceType = 0;
-        byte targetType = 0;
-        Point sourcePoint = null;
+        int toFrame = 0;
+        byte fromFrame = 0;
+        Point anchor = null;
         Point targetPoint = null;
 
-        sourceType = world.frameOf(sourceIndex);
-        targetType = world.frameOf(targetIndex);
-        sourcePoint = world.getPosition(targetIndex);
+        toFrame = sprite.frameOf(toAnimation);
+        fromFrame = sprite.frameOf(fromAnimation);
+        anchor = sprite.getPosition(fromAnimation);
 
-        Rect sourceRect = world.getFrameRect(sourceIndex, sourceType);
-        Rect targetRect = world.getFrameRect(targetIndex, targetType);
+        Rect toRect = sprite.getFrameRect(toAnimation, toFrame);
+        Rect fromRect = sprite.getFrameRect(fromAnimation, fromFrame);
 
-        int dx = sourceRect.x - targetRect.x;
-        int dy = sourceRect.y - targetRect.y;
+        int dx = toRect.x - fromRect.x;
+        int dy = toRect.y - fromRect.y;
 
-        sourceRect = null;
-        targetRect = null;
+        toRect = null;
+        fromRect = null;
 
-        if (movePolicy == 0)
+        if (facing == 0)
         {
-            sourcePoint.x -= dx;
+            anchor.x -= dx;
         }
-        sourcePoint.y -= dy;
+        anchor.y -= dy;
 
-        result = sourcePoint;
+        result = anchor;
         return result;
     }
 
@@ -129,33 +129,33 @@ public class Unit
         Point point = new Point();
         point.set(x, y);
 
-        world.setPosition(index, point);
+        sprite.setPosition(animation, point);
         point = null;
     }
 
     public byte getFrame()
     {
-        return world.frameOf(index);
+        return sprite.frameOf(animation);
     }
 
     public byte getAnimation()
     {
-        return index;
+        return animation;
     }
 
     public Point getPosition()
     {
-        return world.getPosition(index);
+        return sprite.getPosition(animation);
     }
 
     public boolean isMoving()
     {
-        return world.isMoving(index);
+        return sprite.isMoving(animation);
     }
 
     public boolean isHitFrame()
     {
-        if (world.frameOf(index) == targetType)
+        if (sprite.frameOf(animation) == hitFrame)
         {
             return true;
         }
@@ -166,17 +166,17 @@ public class Unit
     {
         if (autoRelease)
         {
-            world.restart(index);
+            sprite.restart(animation);
         }
     }
 
-    public void setMode(byte value)
+    public void setSkill(byte value)
     {
         if (value < 0 || value > 2)
         {
             return;
         }
-        mode = value;
+        skill = value;
     }
 
     public void setType(byte value)
@@ -199,16 +199,16 @@ public class Unit
         {
             return;
         }
-        movePolicy = value;
+        facing = value;
     }
 
-    public void setIdle(byte value)
+    public void setState(byte value)
     {
         if (value < 0)
         {
             return;
         }
-        direction = value;
+        state = value;
     }
 
     public void setFrozen(boolean frozen)
@@ -218,17 +218,17 @@ public class Unit
 
     public void draw()
     {
-        world.draw(index);
+        sprite.draw(animation);
     }
 
     public void setEnabled(boolean enabled)
     {
-        world.setEnabled(enabled);
+        sprite.setEnabled(enabled);
     }
 
     public boolean isFinished()
     {
-        return world.isCompleted();
+        return sprite.isCompleted();
     }
 
     public void setAutoRelease(boolean enabled)
@@ -238,16 +238,16 @@ public class Unit
 
     public byte getSkill()
     {
-        return mode;
+        return skill;
     }
 
     public byte getState()
     {
-        return direction;
+        return state;
     }
 
     public byte getFacing()
     {
-        return movePolicy;
+        return facing;
     }
 }
