@@ -18,8 +18,7 @@ class AnimationState extends Unit {
         ticks = 0;
         counter = 0;
         facing = 0;
-        if(type == 1) animation = 0;
-        else animation = 0;
+        animation = 0;
 
        if (sprite.isReady()) {
             sprite.setAnimation(animation, 0, 0, 0, (byte)1);

@@ -138,7 +138,7 @@ public class AppState
     public void playThrow()
     {
         active = true;
-        play((byte)3, THROW);
+        play(GATHER, THROW);
     }
 
     public boolean isAnimationDone()

@@ -37,7 +37,6 @@ public class Background {
             renderer.setAnimation(0, 0, position.x, position.y, (byte)1);
             Rect rect = renderer.getFrameOffset(0, renderer.getStartAnimation(0), 0);
             anchor.set(rect.x, rect.y);
-            rect = null;
         }
     }
 
@@ -48,7 +47,6 @@ public class Background {
             scrollDelta.set(rect.x, rect.y);
             cameraOffset.x += rect.x;
             cameraOffset.y += rect.y;
-            rect = null;
         }
     }
 

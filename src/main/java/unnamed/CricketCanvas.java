@@ -122,27 +122,18 @@ public class CricketCanvas extends GameCanvas {
 				ResourceLoader.finishLoading();
 				break;
 			case 1:
-				VertexArray vertexArray = null;
-				vertexArray = new VertexArray();
-				TextureBuffer palette = null;
-				palette = new TextureBuffer();
-				TextureBuffer textureBuffer = null;
-				palette.load( 5121, null );
-				vertexArray.setFont( 0, palette );
-				textureBuffer = null;
-				palette = null;
+				VertexArray vertexArray = new VertexArray();
+				TextureBuffer textureBuffer = new TextureBuffer();
+				textureBuffer.load( 5121, null );
+				vertexArray.setFont( 0, textureBuffer );
 				textureBuffer = new TextureBuffer();
 				textureBuffer.load( 5122, null );
 				vertexArray.setFont( 1, textureBuffer );
-				textureBuffer = null;
-				textureBuffer = null;
 				ResourceLoader.finishLoading();
 				GameManager.colorMode = 0;
 				textureBuffer = new TextureBuffer();
 				textureBuffer.load( 5120, null );
 				vertexArray.setFont( 2, textureBuffer );
-				textureBuffer = null;
-				textureBuffer = null;
 				ResourceLoader.finishLoading();
 				GameManager.applyPaint( GameManager.textPainter );
 				GameManager.preparePanel( GameManager.panelRenderer );
@@ -453,7 +444,7 @@ public class CricketCanvas extends GameCanvas {
 					break;
 			}
 			g.drawString( "Loading ", width >> 1, height >> 1, Graphics.HCENTER | Graphics.BOTTOM );
-			g.drawString( "" + dots, (width >> 1) + 25 - 9, (height >> 1) - 12, Graphics.LEFT | Graphics.TOP );
+			g.drawString( dots, (width >> 1) + 25 - 9, (height >> 1) - 12, Graphics.LEFT | Graphics.TOP );
 		}
 		else if( state != -1 ) {
 			width = GameManager.screenWidth;
@@ -501,7 +492,7 @@ public class CricketCanvas extends GameCanvas {
 					break;
 			}
 			g.drawString( "Loading ", width >> 1, height >> 1, Graphics.HCENTER | Graphics.BOTTOM );
-			g.drawString( "" + dots, (width >> 1) + 25 - 9, (height >> 1) - 12, Graphics.LEFT | Graphics.TOP );
+			g.drawString( dots, (width >> 1) + 25 - 9, (height >> 1) - 12, Graphics.LEFT | Graphics.TOP );
 		}
 	}
 	

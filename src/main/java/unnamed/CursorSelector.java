@@ -28,8 +28,6 @@ package unnamed;
 		{
 			Rect rect = null;
 			Point point = null;
-			@SuppressWarnings("unused")
-			Point point1 = null;
 			if (!locked)
 			{
 				spriteLayer.update(time, 0);
@@ -44,7 +42,6 @@ package unnamed;
 				point = spriteLayer.getPosition(1);
 				point.add(owner.background.scrollDelta);
 				spriteLayer.setPosition(1, point);
-				point = null;
 			}
 			if (!locked && spriteLayer.isFinished(0))
 			{
@@ -78,11 +75,9 @@ package unnamed;
 			int height = 0;
 			if (owner.stage.stumpSprite.isReady())
 			{
-				Rect rect = null;
-				rect = owner.stage.stumpSprite.getFrameRect(0, 0);
+				Rect rect = owner.stage.stumpSprite.getFrameRect(0, 0);
 				width = owner.stage.stumps.width + rect.width;
 				height = MathUtil.fromFixed(width * MathUtil.parseFixed("0.85"));
-				rect = null;
 			}
 			int areaWidth = width;
 			int areaHeight = height;
@@ -106,13 +101,11 @@ package unnamed;
 				}
 			if (owner.stage.stumpSprite.isReady())
 			{
-				Rect rect1 = null;
-				rect1 = owner.stage.stumpSprite.getFrameRect(0, 0);
+				Rect rect1 = owner.stage.stumpSprite.getFrameRect(0, 0);
 				bounds.setBounds(
 						owner.stage.stumps.x + (owner.stage.stumps.width >> 1) - (areaWidth >> 1)
 								+ owner.background.cameraOffset.x, owner.stage.stumps.y + rect1.height
 								+ owner.background.cameraOffset.y, areaWidth, areaHeight);
-				rect1 = null;
 			}
 			if (spriteLayer.isReady())
 			{
@@ -120,7 +113,6 @@ package unnamed;
 				spriteLayer.setAnimation(0, 0, owner.background.cameraOffset.x + centre.x
 						- (rect2.width >> 1), owner.background.cameraOffset.y + centre.y
 						- (rect2.height >> 1), (byte) 1);
-				rect2 = null;
 			}
 		}
 
@@ -155,28 +147,28 @@ package unnamed;
 					{
 						switch (j)
 						{
-						case 1: // '\001'
+						case 1:
 							cell.x = area.x + (area.width >> 1);
 							cell.y = area.y;
 							cell.width = area.width >> 1;
 							cell.height = area.height >> 1;
 							break;
 
-						case 2: // '\002'
+						case 2:
 							cell.x = area.x;
 							cell.y = area.y;
 							cell.width = area.width >> 1;
 							cell.height = area.height >> 1;
 							break;
 
-						case 3: // '\003'
+						case 3:
 							cell.x = area.x;
 							cell.y = area.y + (area.height >> 1);
 							cell.width = area.width >> 1;
 							cell.height = area.height >> 1;
 							break;
 
-						case 4: // '\004'
+						case 4:
 							cell.x = area.x + (area.width >> 1);
 							cell.y = area.y + (area.height >> 1);
 							cell.width = area.width >> 1;
@@ -199,9 +191,6 @@ package unnamed;
 
 					area.setBounds(cell.x, cell.y, cell.width, cell.height);
 				}
-
-				area = null;
-				cursorBox = null;
 			}
 		}
 
@@ -235,31 +224,31 @@ package unnamed;
 					digit = inCellCode % 10;
 				switch (digit)
 				{
-				case 0: // '\0'
-				case 1: // '\001'
+				case 0:
+				case 1:
 					cell.x = rect.x + (rect.width >> 1);
 					cell.y = rect.y;
 					cell.width = rect.width >> 1;
 					cell.height = rect.height >> 1;
 					break;
 
-				case 2: // '\002'
+				case 2:
 					cell.x = rect.x;
 					cell.y = rect.y;
 					cell.width = rect.width >> 1;
 					cell.height = rect.height >> 1;
 					break;
 
-				case 3: // '\003'
-				case 6: // '\006'
+				case 3:
+				case 6:
 					cell.x = rect.x;
 					cell.y = rect.y + (rect.height >> 1);
 					cell.width = rect.width >> 1;
 					cell.height = rect.height >> 1;
 					break;
 
-				case 4: // '\004'
-				case 7: // '\007'
+				case 4:
+				case 7:
 					cell.x = rect.x + (rect.width >> 1);
 					cell.y = rect.y + (rect.height >> 1);
 					cell.width = rect.width >> 1;
@@ -276,7 +265,6 @@ package unnamed;
 				rect.setBounds(cell.x, cell.y, cell.width, cell.height);
 			}
 
-			rect = null;
 			if (!locked)
 			{
 				target.x = GameManager.randomRange(cell.x, cell.x + cell.width);
@@ -299,10 +287,9 @@ package unnamed;
 		{
 			if (!locked)
 			{
-				Point point = new Point();
+				Point point = getCursor();
 				Point toTarget = new Point();
 				int i = 2;
-				point = getCursor();
 				toTarget.x = target.x - point.x;
 				toTarget.y = target.y - point.y;
 				point.x += toTarget.x >> i;
@@ -315,12 +302,8 @@ package unnamed;
 				if (point.x == target.x && point.y == target.y)
 				{
 					point.copyFrom(target);
-					toTarget.x = 0;
-					toTarget.y = 0;
 					clampCursor(point);
 					setLocked(true);
-					point = null;
-					toTarget = null;
 				}
 			}
 		}
@@ -335,35 +318,34 @@ package unnamed;
 				point.y = cursor.y;
 				switch (keyCode)
 				{
-				case 1: // '\001'
-				case 18: // '\022'
+				case 1:
+				case 18:
 					point.y -= i;
 					break;
 
-				case 2: // '\002'
-				case 20: // '\024'
+				case 2:
+				case 20:
 					point.x -= i;
 					break;
 
-				case 5: // '\005'
-				case 22: // '\026'
+				case 5:
+				case 22:
 					point.x += i;
 					break;
 
-				case 6: // '\006'
-				case 24: // '\030'
+				case 6:
+				case 24:
 					point.y += i;
 					break;
 
-				case 8: // '\b'
-				case 21: // '\025'
-				case 27: // '\033'
+				case 8:
+				case 21:
+				case 27:
 					clampCursor(point);
 					setLocked(true);
 					break;
 				}
 				clampCursor(point);
-				point = null;
 			}
 		}
 
@@ -372,12 +354,10 @@ package unnamed;
 			locked = on;
 			if (locked)
 			{
-				new Rect();
 				Rect rect = spriteLayer.getFrameRect(1, 0);
 				spriteLayer.setAnimation(1, 0, owner.background.cameraOffset.x
 						+ cursor.x - (rect.width >> 1), owner.background.cameraOffset.y
 						+ cursor.y - (rect.height >> 1), (byte) 1);
-				rect = null;
 				computeCellCode();
 			}
 			else

@@ -45,9 +45,7 @@ package unnamed;
 			sprite.update(time, animation);
 			Point point = sprite.getPosition(animation);
 			point.add(scroll);
-			Point point1 = null;
 			sprite.setPosition(animation, point);
-			point1 = null;
 			switch (state)
 			{
 			case 0:
@@ -64,7 +62,7 @@ package unnamed;
 				}
 				if (getAnimation() == 0)
 				{
-					play((byte) 1, (byte) animation, sprite.getPosition(animation));
+					play((byte) 1, animation, sprite.getPosition(animation));
 				}
 				else
 				{

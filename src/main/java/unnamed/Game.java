@@ -375,10 +375,6 @@ public class Game
             }
             case 2:
             {
-                if(message != null)
-                {
-                    message = null;
-                }
                 message = "";
                 hints = 0;
 
@@ -452,10 +448,7 @@ public class Game
         }
 
         runners[0].destroy();
-        for(int i = 1; i > 0; i--)
-        {
-            runners[1].destroy();
-        }
+        runners[1].destroy();
 
         System.gc();
     }
@@ -597,7 +590,6 @@ public class Game
             inside = slot.contains(point);
         }
 
-        point = null;
         return inside;
     }
 
@@ -665,9 +657,6 @@ public class Game
                         matchState.tooHigh = true;
                         matchState.showHeight = true;
                     }
-
-                    height = null;
-                    crossing = null;
                 }
 
                 if((matchState.event == 3 ||
@@ -743,17 +732,12 @@ public class Game
                             break;
                         }
 
-                        Point tmp3 = new Point();
-                        tmp3.x = candidate.position.x;
-                        tmp3.y = candidate.position.y;
-                        Point tmp4 = new Point();
-                        tmp4.copyFrom(batsmanAt);
                         Rect stride = batsman.sprite.getFrameOffset(10, 0,
                             batsman.sprite.getLastFrame(10));
 
-                        if(MathUtil.abs(tmp3.x - tmp4.x) > stride.x >> 1)
+                        if(MathUtil.abs(candidate.position.x - batsmanAt.x) > stride.x >> 1)
                         {
-                            if(tmp3.x < tmp4.x)
+                            if(candidate.position.x < batsmanAt.x)
                             {
                                 if(batsman.getFacing() == 0)
                                 {
@@ -782,9 +766,6 @@ public class Game
                             placeHitAreas(tmp7);
                         }
 
-                        tmp3 = null;
-                        tmp4 = null;
-                        stride = null;
                         break;
                     }
                     runTicks = 0;
@@ -819,7 +800,7 @@ public class Game
                                 GameManager.frameTimer.reset();
                             }
 
-                            if(GameManager.frameTimer.getTotalSeconds() >= 4096)
+                            if(GameManager.frameTimer.getTotalSeconds() >= MathUtil.ONE)
                             {
                                 batsman.setAnimation((byte)0, (byte)0,
                                     batsmanHome.x + background.cameraOffset.x,
@@ -914,10 +895,9 @@ public class Game
                             }
                         }
 
-                        Rect upperBox = null;
                         if(!flag4)
                         {
-                            upperBox = outlines[batsman.getAnimation()].getUpperBox(batsman.getFrame(), batsmanAt);
+                            Rect upperBox = outlines[batsman.getAnimation()].getUpperBox(batsman.getFrame(), batsmanAt);
                             if(upperBox != null &&
                                 GameManager.rectsOverlap(ballBounds, upperBox))
                             {
@@ -1072,7 +1052,6 @@ public class Game
                 batsman.play((byte)0, (byte)0, anchor);
                 anchor.add(background.anchor);
                 placeHitAreas(anchor);
-                anchor = null;
                 break;
             }
             batsman.setState((byte)0);
@@ -1113,9 +1092,6 @@ public class Game
                 batsman.play((byte)1, (byte)11, batsman.getAnchor(11, 0));
             }
         }
-
-        batsmanAt = null;
-        rect = null;
     }
 
 
@@ -1286,10 +1262,6 @@ public class Game
 
     public void buildText()
     {
-        if(message != null)
-        {
-            message = null;
-        }
         message = "";
 
         for(int i = 0; i < 5; i++)
@@ -1393,7 +1365,7 @@ public class Game
                 {
                     if(fielders[j].getFrame() > 0 && fielders[j].active &&
                        !AppState.thrown && AppState.fielded &&
-                       fielders[j].state == 3)
+                       fielders[j].state == AppState.GATHER)
                     {
                         byte previousTrack = fielders[j].animation;
                         fielders[j].setIdle(true);
@@ -1431,7 +1403,7 @@ public class Game
 
                             AppState.throwTime = MathUtil.divFixed(
                                  ball.getRange() - ball.getDistance(),
-                                 ball.getSpeed()) - 4096;
+                                 ball.getSpeed()) - MathUtil.ONE;
                         }
                     }
 
@@ -1994,9 +1966,6 @@ public class Game
             }
         }
 
-        line = null;
-        from = null;
-        to = null;
         return aimPoint;
     }
 
@@ -2092,7 +2061,7 @@ public class Game
     {
         boolean overlap = false;
 
-        if(((((((x2 + width2) < x1) || ((y2 + height2) < y1)) || ((x1 + width1) < x2)) || ((y1 + height1) < y2)) ? false : true))
+        if(!((x2 + width2) < x1 || (y2 + height2) < y1 || (x1 + width1) < x2 || (y1 + height1) < y2))
         {
             overlap = true;
         }
@@ -2131,8 +2100,6 @@ public class Game
             ball.setFollowed(true);
 
             ball.throwTo(from, strikerEnd, 40, 0);
-
-            from = null;
         }
 
     }
@@ -2141,11 +2108,7 @@ public class Game
     {
         for(int i = 0; i < 11; i++)
         {
-            Point tmp = new Point();
-            tmp.copyFrom(fielders[i].getPosition());
-
             fielders[i].draw();
-            tmp = null;
         }
     }
 
@@ -2605,23 +2568,17 @@ public class Game
     {
         boolean end = false;
         byte side = 3;
-        Point tmp = new Point();    // set ball coords
-        Point stepCenter = new Point();   // set coords for target
-        Rect stepOffset = null;
-
-
-        stepOffset = batsman.sprite.getFrameOffset(10,
+        Point stepCenter = new Point();
+        Rect stepOffset = batsman.sprite.getFrameOffset(10,
                             0, batsman.sprite.getLastFrame(10));
-        tmp.x = point.x;
-        tmp.y = point.y;
         stepCenter.copyFrom(batsmanHome);
 
         while(end == false)
         {
             if(MathUtil.abs(
-                tmp.x - stepCenter.x) > (stepOffset.x >> 1))
+                point.x - stepCenter.x) > (stepOffset.x >> 1))
             {
-                if(tmp.x < stepCenter.x)
+                if(point.x < stepCenter.x)
                 {
                     side--;
                     stepCenter.x -= stepOffset.x;
@@ -2638,10 +2595,6 @@ public class Game
             end = true;
         }
 
-        stepOffset = null;
-        tmp = null;
-        stepCenter = null;
-
         if(side > 5)
         {
             side = 5;
@@ -2657,16 +2610,11 @@ public class Game
     public byte computeBatsmanDirection()
     {
         byte side;
-        int steps = 0;
-        int stepWidth = 0;
-        Rect frameOffset = null;
-        Point batsmanPos = null;
-
-        batsmanPos = new Point();
-        stepWidth = batsman.sprite.getFrameOffset(10, 0, batsman.sprite.getLastFrame(10)).x;
+        Point batsmanPos = new Point();
+        int stepWidth = batsman.sprite.getFrameOffset(10, 0, batsman.sprite.getLastFrame(10)).x;
         batsmanPos.copyFrom(batsman.getPosition());
 
-        frameOffset = batsman.sprite.getFrameOffset(batsman.getAnimation(),
+        Rect frameOffset = batsman.sprite.getFrameOffset(batsman.getAnimation(),
                        0, batsman.getFrame());
 
         if(batsman.getFacing() == 0)
@@ -2676,7 +2624,7 @@ public class Game
 
         batsmanPos.y -= frameOffset.y;
 
-        steps = MathUtil.abs(batsmanPos.x - batsmanHome.x) / stepWidth;
+        int steps = MathUtil.abs(batsmanPos.x - batsmanHome.x) / stepWidth;
 
         if(steps <= 0)
         {
@@ -2691,8 +2639,6 @@ public class Game
             side = (byte)(3 + steps);
         }
 
-        frameOffset = null;
-        batsmanPos = null;
         if(side > 5)
         {
             side = 5;
@@ -2765,10 +2711,6 @@ public class Game
                         matchState.addFlag(256);
                     }
 
-                    from = null;
-                    to = null;
-                    line = null;
-                    ballPosition = null;
                     return true;
                 }
             }
@@ -2785,18 +2727,10 @@ public class Game
                 matchState.addFlag(256);
             }
 
-            from = null;
-            to = null;
-            line = null;
-            ballPosition = null;
             return true;
         }
         else
         {
-            from = null;
-            to = null;
-            line = null;
-            ballPosition = null;
             return false;
         }
     }
@@ -3302,9 +3236,6 @@ public class Game
                     break;
             }
         }
-
-        upperBox = null;
-        lowerBox = null;
     }
 
     public void loadSlotData()
@@ -3712,11 +3643,6 @@ public class Game
 
             }
         }
-
-        corner1 = null;
-        corner2 = null;
-        corner3 = null;
-        corner4 = null;
     }
 
     void initRunUps()
@@ -3736,7 +3662,6 @@ public class Game
 
                 Rect rect = bowler.sprite.getFrameRect(0, runUps[i].releaseFrame - 1);
                 runUps[i].releaseHeight = rect.height;
-                rect = null;
                 break;
               }
             }
@@ -3846,8 +3771,6 @@ public class Game
         pitchToEnd.subtract(lineStart);
         lineStart.subtract(pitchToEnd);
         lineBall.setPoints(lineStart, ball.getEndPoint());
-        lineStart = null;
-        pitchToEnd = null;
     }
 
     /**
@@ -3860,17 +3783,14 @@ public class Game
         int candidateCount = 0;
         LineSegment lineSeg = new LineSegment();
         Point strokePosition = new Point();
-        Point tmp = new Point();
         Point contactPoint = new Point();
-        Hit flightPoint = new Hit();
+        Hit flightPoint;
         int[] heightOut = new int[1];
         Slot area = new Slot();
 
         if(userRole != 1)
         {
-            Point tmp5 = batsman.getPosition();
-            batsman.play((byte)1, (byte)0, tmp5);
-            tmp5 = null;
+            batsman.play((byte)1, (byte)0, batsman.getPosition());
         }
         else
         {
@@ -3941,8 +3861,6 @@ public class Game
                                 tmp6.set(-1, 1);
                                 area.scale(tmp6);
 
-                                tmp6 = null;
-                                frameRect = null;
                                 break;
                             }
 
@@ -3970,15 +3888,6 @@ public class Game
                 }
             }
         }
-
-        lineSeg = null;
-        tmp = null;
-        strokePosition = null;
-        contactPoint = null;
-        flightPoint = null;
-        heightOut = null;
-        area = null;
-
 
         if(candidateCount == 0)
         {
@@ -4057,8 +3966,6 @@ public class Game
         planShot((byte)shot);
 
         Point batterOrigin = new Point();
-        batterOrigin.x = candidate.position.x - background.anchor.x;
-        batterOrigin.y = candidate.position.y - background.anchor.y;
 
         batsman.setHitFrame(candidate.frame);
 
@@ -4068,10 +3975,7 @@ public class Game
                                 batsmanHome.y + background.cameraOffset.y);
         }
 
-        Point tmp7 = batsman.getPosition();
-        batsman.play((byte)1, (byte)0, tmp7);
-
-        tmp7 = null;
+        batsman.play((byte)1, (byte)0, batsman.getPosition());
 
         batterOrigin.set(batsmanHome.x + background.anchor.x,
                  batsmanHome.y + background.anchor.y);
@@ -4079,8 +3983,6 @@ public class Game
         placeHitAreas(batterOrigin);
 
         lastStroke = candidate.slot;
-
-        batterOrigin = null;
     }
 
     public Rect ballRectOn(LineSegment line)
@@ -4096,7 +3998,6 @@ public class Game
                ball.ballRect.width, ball.ballRect.height
              );
 
-        ballPoint = null;
         return ret;
     }
 
@@ -4112,9 +4013,6 @@ public class Game
         hit = PowerBar.toHit(crossing);
         hit.height = height[0];
 
-        height = null;
-
-        crossing = null;
         return hit;
     }
 
@@ -4140,9 +4038,6 @@ public class Game
         line.setCoords(contactPoint.x - 80, contactPoint.y, contactPoint.x + 80, contactPoint.y);
 
         hit = hitOn(line);
-
-        contactPoint = null;
-        line = null;
 
         return hit;
     }
@@ -4331,10 +4226,6 @@ public class Game
             {
                 targettedSlot = 5;
             }
-
-            ballPoint = null;
-            batsmanPosition = null;
-            batsmanRect = null;
         }
         else if(targettedSlot == 4)
         {
@@ -4353,10 +4244,6 @@ public class Game
             {
                 targettedSlot = 9;
             }
-
-            ballPoint = null;
-            batsmanPosition = null;
-            batsmanRect = null;
         }
         else if(targettedSlot == 9)
         {
@@ -4375,10 +4262,6 @@ public class Game
             {
                 targettedSlot = 4;
             }
-
-            ballPoint = null;
-            batsmanPosition = null;
-            batsmanRect = null;
         }
 
         if(candidateIndex != -1 && candidates[candidateIndex].direction != targetSide)
@@ -4443,11 +4326,6 @@ public class Game
             ball.getSpeed(), slotPools[stroke].hitTimes[slotPools[stroke].mainArea]));
 
         heightOut[0] = height[0];
-
-        line = null;
-        contactPoint = null;
-        crossing = null;
-        height = null;
     }
 
     public void adjustTiming(int stroke)
@@ -4511,9 +4389,6 @@ public class Game
         {
             hints |= 8;
         }
-
-        strokeTime = null;
-        height = null;
     }
 
     void replan()
@@ -4586,16 +4461,12 @@ public class Game
 
                     candidate.areas[j].scale(tmp2);
 
-                    strokeRect = null;
-                    tmp2 = null;
                     break;
                   }
 
                   default:
                     break;
                 }
-
-                tmp = null;
             }
         }
 
@@ -4605,7 +4476,6 @@ public class Game
     {
         Point tmp = batsman.getPosition();
         placeHitAreas(tmp);
-        tmp = null;
     }
 
     void launch(Shot shot)
@@ -4619,7 +4489,7 @@ public class Game
     /**
      * Builds the delivery from the bowler's release point towards the given point.
      */
-    public Trajectory buildTrajectory(Point aim, byte touchIndex)
+    public Trajectory buildTrajectory(Point aim, byte runUp)
     {
         Trajectory ret = new Trajectory(this);
 
@@ -4627,42 +4497,39 @@ public class Game
         Point releaseGround = new Point();
         Point handOffset = new Point();
 
-        handOffset.copyFrom(runUps[touchIndex].releaseOffset);
+        handOffset.copyFrom(runUps[runUp].releaseOffset);
         Point bowlerPosition = bowler.getPosition();
 
         if(bowler.getFacing() == 1)
         {
             handOffset.x = bowler.sprite.getFrameRect(
-                             bowler.getAnimation(), runUps[touchIndex].releaseFrame - 1).width - handOffset.x;
+                             bowler.getAnimation(), runUps[runUp].releaseFrame - 1).width - handOffset.x;
         }
 
         releaseGround.set(handOffset.x, handOffset.y);
         releaseGround.x += bowlerPosition.x;
         releaseGround.y += bowlerPosition.y;
-        releaseGround.y += runUps[touchIndex].releaseHeight;
+        releaseGround.y += runUps[runUp].releaseHeight;
 
         Point toRelease = new Point();
         Point arcStart = new Point();
-        Point tmp7 = new Point();
 
-        tmp7.set(aim.x, aim.y);
-
-        toRelease.x = releaseGround.x - tmp7.x;
-        toRelease.y = releaseGround.y - tmp7.y;
+        toRelease.x = releaseGround.x - aim.x;
+        toRelease.y = releaseGround.y - aim.y;
 
         arcStart.copyFrom(releaseGround);
         arcStart.x += toRelease.x;
         arcStart.y += toRelease.y;
 
-        int arcDistance = PowerBar.distance(PowerBar.toHit(arcStart), PowerBar.toHit(tmp7));
-        int heading = PowerBar.heading(PowerBar.toHit(arcStart), PowerBar.toHit(tmp7));
+        int arcDistance = PowerBar.distance(PowerBar.toHit(arcStart), PowerBar.toHit(aim));
+        int heading = PowerBar.heading(PowerBar.toHit(arcStart), PowerBar.toHit(aim));
 
         // raise the angle until the ball clears the release height
         int speed;
         while(true)
         {
             speed = PowerBar.speedFor(arcDistance, angle);
-            if(PowerBar.peakHeight(speed, angle) >= runUps[touchIndex].releaseHeight)
+            if(PowerBar.peakHeight(speed, angle) >= runUps[runUp].releaseHeight)
             {
                 break;
             }
@@ -4675,25 +4542,13 @@ public class Game
 
         ret.plan.set(speed, angle, heading);
 
-        Point release = new Point();
-        release.set(handOffset.x, handOffset.y);
-        release.x += bowlerPosition.x;
-        release.y += bowlerPosition.y;
-
-        ret.frame = runUps[touchIndex].releaseFrame;
+        ret.frame = runUps[runUp].releaseFrame;
         ret.start.copyFrom(arcStart);
         ret.start.x += background.anchor.x;
         ret.start.y += background.anchor.y;
 
-        int releaseDistance = PowerBar.distance(PowerBar.toHit(tmp7), PowerBar.toHit(releaseGround));
+        int releaseDistance = PowerBar.distance(PowerBar.toHit(aim), PowerBar.toHit(releaseGround));
         ret.time = PowerBar.flightTime(releaseDistance, ret.plan.speed, ret.plan.angle, ret.plan.direction);
-
-        releaseGround = null;
-        handOffset = null;
-        bowlerPosition = null;
-        toRelease = null;
-        arcStart = null;
-        tmp7 = null;
 
         return ret;
     }
@@ -4710,7 +4565,6 @@ public class Game
         startBall();
         Rect ballAtStumps = ballRectOn(lineStumps);
         hittingStumps = GameManager.rectsOverlap(stage.stumps, ballAtStumps);
-        ballAtStumps = null;
     }
 
     void planShot(byte hints)
@@ -5178,11 +5032,6 @@ public class Game
             keeper.setAnimation((byte)keeperState, (byte)track, background.cameraOffset.x + keeperHome.x,
                     background.cameraOffset.y + keeperHome.y);
         }
-
-        keeperLine = null;
-        hit = null;
-        keeperRect = null;
-        ballPoint = null;
     }
 
     void handleKey(int key)
@@ -5285,8 +5134,6 @@ public class Game
 
                             buildText();
                             planShot(hints);
-
-                            batsmanPosition = null;
                         }
                         break;
 

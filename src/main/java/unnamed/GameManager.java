@@ -105,7 +105,6 @@ public class GameManager {
 			min = max;
 			max = tmp;
 		}
-		tmp = 0;
 		return Math.abs(random.nextInt()) % (max - min + 1) + min;
 	}
 
@@ -119,14 +118,12 @@ public class GameManager {
 		if (text == null || text.length == 0) {
 			return layout;
 		}
-		final int left = 0;
-		final int top = 0;
 		final int lineHeight = textPainter.getFontHeight(style);
 		final int textHeight = textPainter.getTextHeight(style, text, width);
-		layout.x = left;
+		layout.x = 0;
 		layout.width = screenWidth;
 		layout.height = lineHeight + textHeight;
-		layout.y = top;
+		layout.y = 0;
 		return layout;
 	}
 
@@ -270,7 +267,6 @@ public class GameManager {
 		applyColorStyle(textPainter, 0, -1);
 		final Rect leftRect = new Rect();
 		final Rect rightRect = new Rect();
-		final int margin = 2;
 		final int barHeight = getLineHeight() - 1;
 		final int textY = screenHeight - barHeight;
 		final int padding = 4;
@@ -279,11 +275,9 @@ public class GameManager {
 			final int rectWidth = textPainter.getTextWidth(labels[leftIndex]
 					.getBytes(), 0, labels[leftIndex].length())
 					+ padding;
-			leftRect.height = barHeight;
 			leftRect.setBounds(0, rectY, rectWidth, barHeight);
 			screenPainter.drawRect(leftRect, -16777216, true);
-			final Rect rect = leftRect;
-			--rect.y;
+			--leftRect.y;
 			screenPainter.drawRect(leftRect, -131018, false);
 			textPainter.drawText(screenGraphics, 2, textY,
 					labels[leftIndex].getBytes(), 0, 8);
@@ -296,13 +290,10 @@ public class GameManager {
 			final int rectWidth = textPainter.getTextWidth(labels[rightIndex].getBytes(), 0,
 					labels[rightIndex].length())
 					+ padding;
-			leftRect.height = barHeight;
 			rightRect.setBounds(rectX, rectY, rectWidth, barHeight);
 			screenPainter.drawRect(rightRect, -16777216, true);
-			final Rect rect = rightRect;
-			--rect.y;
-			final Rect rect2 = rightRect;
-			--rect2.width;
+			--rightRect.y;
+			--rightRect.width;
 			screenPainter.drawRect(rightRect, -131018, false);
 			textPainter.drawText(screenGraphics, -2, textY,
 					labels[rightIndex].getBytes(), 0, 16);
@@ -311,7 +302,6 @@ public class GameManager {
 
 	// Lines end at CR/LF, '~' stands for an embedded line break and '#' ends the list.
 	public void loadStrings(final int resourceId, final String[] target) {
-		int count = 0;
 		int line = 0;
 		final byte[] data = ResourceLoader.loadResource(resourceId);
 		final ByteArrayInputStream stream = new ByteArrayInputStream(data);
@@ -320,14 +310,10 @@ public class GameManager {
 			for (target[line] = ""; c != '\n' && c != '\r'; c = (char) stream
 					.read()) {
 				if (c == '~') {
-					final String[] array = target;
-					final int n = line;
-					array[n] = new StringBuffer(String.valueOf(array[n])).append('\n')
+					target[line] = new StringBuffer(String.valueOf(target[line])).append('\n')
 							.toString();
 				} else {
-					final String[] array2 = target;
-					final int n2 = line;
-					array2[n2] = new StringBuffer(String.valueOf(array2[n2])).append(c).toString();
+					target[line] = new StringBuffer(String.valueOf(target[line])).append(c).toString();
 				}
 			}
 			c = (char) stream.read();
@@ -336,7 +322,6 @@ public class GameManager {
 			}
 			++line;
 		}
-		final Object o = null;
 	}
 
 	public static SpriteImage ensureImage(final SpriteImage img,

@@ -88,7 +88,6 @@ public class LayoutPicker
                 };
                 for (int i = 0; i < 11; i++)
                 {
-                    layout[i][0] = layout[i][0];
                     layout[i][1] = layout[i][1] + 10;
                 }
                 host.fieldLayout = layout;
@@ -111,7 +110,6 @@ public class LayoutPicker
                 };
                 for (int i = 0; i < 11; i++)
                 {
-                    layout[i][0] = layout[i][0];
                     layout[i][1] = layout[i][1] + 10;
                 }
                 host.fieldLayout = layout;
@@ -134,7 +132,6 @@ public class LayoutPicker
                 };
                 for (int i = 0; i < 11; i++)
                 {
-                    layout[i][0] = layout[i][0];
                     layout[i][1] = layout[i][1] + 10;
                 }
                 host.fieldLayout = layout;
@@ -157,7 +154,6 @@ public class LayoutPicker
                 };
                 for (int i = 0; i < 11; i++)
                 {
-                    layout[i][0] = layout[i][0];
                     layout[i][1] = layout[i][1] + 10;
                 }
                 host.fieldLayout = layout;
@@ -180,7 +176,6 @@ public class LayoutPicker
                 };
                 for (int i = 0; i < 11; i++)
                 {
-                    layout[i][0] = layout[i][0];
                     layout[i][1] = layout[i][1] + 10;
                 }
                 host.fieldLayout = layout;
@@ -203,7 +198,6 @@ public class LayoutPicker
                 };
                 for (int i = 0; i < 11; i++)
                 {
-                    layout[i][0] = layout[i][0];
                     layout[i][1] = layout[i][1] + 10;
                 }
                 host.fieldLayout = layout;
@@ -237,7 +231,6 @@ public class LayoutPicker
         if (layoutId != 8)
         {
             GameManager.lastLayout = layoutId;
-            return;
         }
     }
 }

@@ -57,23 +57,16 @@ public class LineSegment
         return p;
     }
 
-    // 64 * 64 is 1.0 in fixed point, so both parameters must lie within [0, 1].
+    // Both parameters must lie within [0, 1] in fixed point.
     public static boolean intersects(LineSegment l1, LineSegment l2)
     {
-        Point p = new Point();
-        p.set(-1, -1);
-
         Point m = computeIntersection(l1, l2);
-        if (m.x >= 0 && m.x <= 64 * 64 && m.y >= 0 && m.y <= 64 * 64)
+        if (m.x >= 0 && m.x <= MathUtil.ONE && m.y >= 0 && m.y <= MathUtil.ONE)
         {
-            p = null;
-            m = null;
             return true;
         }
         else
         {
-            p = null;
-            m = null;
             return false;
         }
     }
@@ -81,17 +74,14 @@ public class LineSegment
     public static Point intersection(LineSegment l1, LineSegment l2)
     {
         Point p = new Point();
-        Point n = new Point();
         p.set(-1, -1);
 
-        n = computeIntersection(l1, l2);
-        if (n.x >= 0 && n.x <= 64 * 64 && n.y >= 0 && n.y <= 64 * 64)
+        Point n = computeIntersection(l1, l2);
+        if (n.x >= 0 && n.x <= MathUtil.ONE && n.y >= 0 && n.y <= MathUtil.ONE)
         {
             p.x = l1.start.x + MathUtil.fromFixed(n.x * (l1.end.x - l1.start.x));
             p.y = l1.start.y + MathUtil.fromFixed(n.x * (l1.end.y - l1.start.y));
         }
-
-        n = null;
 
         return p;
     }

@@ -56,8 +56,7 @@ public class Slot
     }
 
     // Grows the area about its centre by the percentage. Game.growSlot gives 70 for your batsman
-    // (21 for a block) and for the computer's 50, less 15 % of it a skill level: a reach, not an
-    // angle; turned by those amounts, the drawn areas left most balls out of reach of any stroke
+    // (21 for a block) and for the computer's 50, less 15 % of it a skill level: a reach
     public void grow(int percent)
     {
         int cx = (corners[0].x + corners[1].x + corners[2].x + corners[3].x) >> 2;

@@ -120,7 +120,6 @@ public void loadTheme(int id, int[] colors, byte[][] maskData)
 
 
     public byte[] remapColors(int[] sourceColors, int[] targetColors, byte[] palette) {
-    byte[] result = palette;
     // the last four bytes are left untouched
     for (int length = palette.length, i = 0; i < length - 4; i+= 3) {
         for (int count = sourceColors.length, j = 0; j < count; j++) {
@@ -133,15 +132,15 @@ public void loadTheme(int id, int[] colors, byte[][] maskData)
                 byte b = (byte)((target & 0xFF0000) >> 16);
                 byte b2 = (byte)((target & 0xFF00) >> 8);
                 byte b3 = (byte)((target & 0xFF) >> 0);
-                result[i] = b;
-                result[i + 1] = b2;
-                result[i + 2] = b3;
+                palette[i] = b;
+                palette[i + 1] = b2;
+                palette[i + 2] = b3;
                 break;
             }
             }
         }
 
-    return result;
+    return palette;
     }
 
 

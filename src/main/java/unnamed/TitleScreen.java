@@ -37,8 +37,6 @@ public class TitleScreen
 
     public void keyPressed(int keyCode)
     {
-        int code = 0;
-
         if (finished || transitioning)
         {
             CricketCanvas.getInstance().repaint();
@@ -54,8 +52,7 @@ public class TitleScreen
                 break;
 
             case STAGE_SOUND:
-                code = keyCode;
-                switch (code)
+                switch (keyCode)
                 {
                     case 29:
                     {
@@ -84,8 +81,7 @@ public class TitleScreen
                 break;
 
             case STAGE_MENU:
-                code = keyCode;
-                switch (code)
+                switch (keyCode)
                 {
                     case 8:
                     case 21:

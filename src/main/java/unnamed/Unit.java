@@ -60,7 +60,6 @@ public class Unit
         position.x = x;
         position.y = y;
         play(newState, track, position);
-        position = null;
     }
 
     public void play(byte newState, byte track, Point position)
@@ -87,23 +86,14 @@ public class Unit
 
     public Point getAnchor(int toAnimation, int fromAnimation)
     {
-        Point result = null;
         if (sprite.isInvalid(toAnimation) || sprite.isInvalid(fromAnimation))
         {
-            result = null;
-            return result;
+            return null;
         }
 
-        int x = 0;
-        int y = 0;
-        int toFrame = 0;
-        byte fromFrame = 0;
-        Point anchor = null;
-        Point targetPoint = null;
-
-        toFrame = sprite.frameOf(toAnimation);
-        fromFrame = sprite.frameOf(fromAnimation);
-        anchor = sprite.getPosition(fromAnimation);
+        int toFrame = sprite.frameOf(toAnimation);
+        byte fromFrame = sprite.frameOf(fromAnimation);
+        Point anchor = sprite.getPosition(fromAnimation);
 
         Rect toRect = sprite.getFrameRect(toAnimation, toFrame);
         Rect fromRect = sprite.getFrameRect(fromAnimation, fromFrame);
@@ -111,17 +101,13 @@ public class Unit
         int dx = toRect.x - fromRect.x;
         int dy = toRect.y - fromRect.y;
 
-        toRect = null;
-        fromRect = null;
-
         if (facing == 0)
         {
             anchor.x -= dx;
         }
         anchor.y -= dy;
 
-        result = anchor;
-        return result;
+        return anchor;
     }
 
     public void setPosition(int x, int y)
@@ -130,7 +116,6 @@ public class Unit
         point.set(x, y);
 
         sprite.setPosition(animation, point);
-        point = null;
     }
 
     public byte getFrame()
