@@ -2463,8 +2463,6 @@ public class Game
                 return;
             }
 
-            System.out.println("try");
-
             if(runners[0].animation == 2
                     &&
                   MathUtil.abs(runners[1].position.x - trackBounds[1][0]) < 40)
@@ -2481,7 +2479,6 @@ public class Game
                 runners[1].setAnimation(runners[1].state, runners[1].animation, runners[1].position.x,
                         runners[1].position.y);
 
-                System.out.println("1st if");
                 if(!matchState.hasFlag(512) && !matchState.hasFlag(256))
                 {
                     skipNext = true;
@@ -2504,9 +2501,6 @@ public class Game
                 runners[1].setAnimation(runners[1].state, runners[1].animation, runners[1].position.x,
                         runners[1].position.y);
 
-
-                System.out.println("2nd if");
-
                 if(!matchState.hasFlag(512) && !matchState.hasFlag(256))
                 {
                     skipNext = true;
@@ -2516,7 +2510,6 @@ public class Game
             {
                 if(!matchState.hasFlag(512) && !matchState.hasFlag(256))
                 {
-                    System.out.println("3rd if");
                     for(byte byte0 = 0; byte0 < 2; byte0++)
                     {
                         if(runners[byte0].animation == 0)
@@ -2534,7 +2527,6 @@ public class Game
 
             if(Runner.runs < 0)
             {
-                System.out.println("negative runs");
                 Runner.runs = 0;
             }
 
@@ -2542,7 +2534,6 @@ public class Game
             {
                 return;
             }
-            System.out.println("4th if");
             matchState.setResult(4);
 
         }
@@ -2550,7 +2541,6 @@ public class Game
         {
             if(!Runner.out && !AppState.caughtOut && !matchState.isOver())
             {
-                System.out.println("Catch");
                 if(Runner.runs < 0)
                 {
                     Runner.runs = 0;
