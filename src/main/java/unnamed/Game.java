@@ -709,15 +709,15 @@ public class Game
 
                                 if(stepDone)
                                 {
-                                    byte byte1 = batsman.getAnimation();
+                                    byte track = batsman.getAnimation();
 
-                                    if(byte1 != 0)
+                                    if(track != 0)
                                     {
                                         runTicks = 0;
-                                        Point tmp4 = batsman.getAnchor(0, byte1);
-                                        batsman.play((byte)0, (byte)0, tmp4);
-                                        tmp4.add(background.anchor);
-                                        placeHitAreas(tmp4);
+                                        Point anchor = batsman.getAnchor(0, track);
+                                        batsman.play((byte)0, (byte)0, anchor);
+                                        anchor.add(background.anchor);
+                                        placeHitAreas(anchor);
                                         break;
                                     }
 
@@ -760,10 +760,10 @@ public class Game
                         else
                         {
                             runTicks = 0;
-                            Point tmp7 = batsman.getAnchor(0, batsman.getAnimation());
-                            batsman.play((byte)0, (byte)0, tmp7);
-                            tmp7.add(background.anchor);
-                            placeHitAreas(tmp7);
+                            Point anchor = batsman.getAnchor(0, batsman.getAnimation());
+                            batsman.play((byte)0, (byte)0, anchor);
+                            anchor.add(background.anchor);
+                            placeHitAreas(anchor);
                         }
 
                         break;
@@ -775,20 +775,20 @@ public class Game
                     {
                         if(candidate.slot != -1)
                         {
-                            byte byte2 = batsman.getFrame();
-                            byte byte3 = slotPools[candidate.slot].count;
+                            byte frame = batsman.getFrame();
+                            byte areaCount = slotPools[candidate.slot].count;
                             candidate.areaIndex = -1;
                             candidate.target = -1;
-                            for(int k = byte3 - 1; k >= 0; k--)
+                            for(int k = areaCount - 1; k >= 0; k--)
                             {
-                                if(byte2 != slotPools[candidate.slot].hitFrames[k])
+                                if(frame != slotPools[candidate.slot].hitFrames[k])
                                 {
                                     continue;
                                 }
 
                                 candidate.areaIndex = (byte)k;
-                                candidate.target = byte2;
-                                batsman.setHitFrame(byte2);
+                                candidate.target = frame;
+                                batsman.setHitFrame(frame);
                             }
                         }
                         setLastStroke((byte)-1);
@@ -878,7 +878,7 @@ public class Game
                     }
                     else
                     {
-                        boolean flag4 = false;
+                        boolean skipUpperBox = false;
                         if(hittingStumps)
                         {
                             switch(candidate.slot)
@@ -888,14 +888,14 @@ public class Game
                                 case 3:
                                 case 8:
                                     bodyContact = false;
-                                    flag4 = true;
+                                    skipUpperBox = true;
                                     break;
                                 default:
                                     break;
                             }
                         }
 
-                        if(!flag4)
+                        if(!skipUpperBox)
                         {
                             Rect upperBox = outlines[batsman.getAnimation()].getUpperBox(batsman.getFrame(), batsmanAt);
                             if(upperBox != null &&
@@ -1044,11 +1044,11 @@ public class Game
         case 21:
         case 27:
         {
-            byte byte0 = batsman.getAnimation();
-            if(byte0 != 0)
+            byte track = batsman.getAnimation();
+            if(track != 0)
             {
                 runTicks = 0;
-                Point anchor = batsman.getAnchor(0, byte0);
+                Point anchor = batsman.getAnchor(0, track);
                 batsman.play((byte)0, (byte)0, anchor);
                 anchor.add(background.anchor);
                 placeHitAreas(anchor);
@@ -1096,7 +1096,7 @@ public class Game
 
 
 
-    public void updateUnits(int i, long l)
+    public void updateUnits(int elapsed, long time)
     {
         if(!checkBoundary())
         {
@@ -1107,7 +1107,7 @@ public class Game
             }
             else
             {
-                updateFielders(i, l);
+                updateFielders(elapsed, time);
             }
         }
         else
@@ -1132,7 +1132,7 @@ public class Game
             refreshPlayers();
         }
 
-        updateFielderSprites(i, l);
+        updateFielderSprites(elapsed, time);
     }
 
     public void initFielders()
@@ -2510,15 +2510,15 @@ public class Game
             {
                 if(!matchState.hasFlag(512) && !matchState.hasFlag(256))
                 {
-                    for(byte byte0 = 0; byte0 < 2; byte0++)
+                    for(byte i = 0; i < 2; i++)
                     {
-                        if(runners[byte0].animation == 0)
+                        if(runners[i].animation == 0)
                         {
-                            runners[byte0].setState((byte) 1, (byte) 2);
+                            runners[i].setState((byte) 1, (byte) 2);
                         }
-                        else if(runners[byte0].animation == 1)
+                        else if(runners[i].animation == 1)
                         {
-                            runners[byte0].setState((byte) 1, (byte) 3);
+                            runners[i].setState((byte) 1, (byte) 3);
                         }
                     }
 
@@ -4464,8 +4464,7 @@ public class Game
 
     void resync()
     {
-        Point tmp = batsman.getPosition();
-        placeHitAreas(tmp);
+        placeHitAreas(batsman.getPosition());
     }
 
     void launch(Shot shot)
