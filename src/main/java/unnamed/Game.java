@@ -3993,14 +3993,13 @@ public class Game
 
     public Hit hitOn(LineSegment line)
     {
-        Hit hit = null;
         int height[] = new int[1];
 
         Point crossing = LineSegment.intersection(line, lineBall);
 
         ball.timeAt(crossing, height);
 
-        hit = PowerBar.toHit(crossing);
+        Hit hit = PowerBar.toHit(crossing);
         hit.height = height[0];
 
         return hit;
@@ -4008,11 +4007,9 @@ public class Game
 
     public Hit slotHit(int stroke)
     {
-        Hit hit = null;
-
         if(stroke == -1 || slotPools[stroke].mainArea == -1)
         {
-            return hit;
+            return null;
         }
 
         Point contactPoint = new Point();
@@ -4027,7 +4024,7 @@ public class Game
 
         line.setCoords(contactPoint.x - 80, contactPoint.y, contactPoint.x + 80, contactPoint.y);
 
-        hit = hitOn(line);
+        Hit hit = hitOn(line);
 
         return hit;
     }
@@ -4325,8 +4322,7 @@ public class Game
         slotTiming(stroke, strokeTime, height);
         if(strokeTime[0] > 0)
         {
-            int gap = ball.getTime();
-            gap = strokeTime[0] - gap;
+            int gap = strokeTime[0] - ball.getTime();
             gap = MathUtil.fromFixed(gap * 1000);
             if(MathUtil.abs(gap) >= 150)
             {
@@ -4957,7 +4953,6 @@ public class Game
     void moveKeeper()
     {
         LineSegment keeperLine = new LineSegment();
-        Hit hit = null;
         int keeperState = 0;
         int diveReach = MathUtil.abs(keeper.sprite.getFrameOffset(2, 0,
                 keeper.sprite.getLastFrame(2)).x);
@@ -4968,7 +4963,7 @@ public class Game
             0, keeperHome.y + keeperRect.height,
                     GameManager.screenWidth, keeperHome.y + keeperRect.height);
 
-        hit = hitOn(keeperLine);
+        Hit hit = hitOn(keeperLine);
         Point ballPoint = PowerBar.toPoint(hit);
 
         if(ballPoint.x < keeperHome.x)
@@ -5156,7 +5151,7 @@ public class Game
                     nonStriker.setEnabled(true);
                 }
                 int ballDrawn = 0;
-                // a high ball is drawn below the other sprites
+                // a ball past halfway from the batsman to the stumps is drawn beneath the other sprites
                 if(ball.shadowRect.y <= lineHalfway.start.y)
                 {
                     drawBall(0, ball, ballImage);
