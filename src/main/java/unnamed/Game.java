@@ -595,7 +595,7 @@ public class Game
 
 
 
-    void handleEvent(byte view, int i, long l)
+    void handleEvent(byte view, int elapsed, long time)
     {
         switch(view)
         {
@@ -608,20 +608,20 @@ public class Game
                 switch(bowler.getState())
                 {
                 case 1:
-                    background.update(l);
+                    background.update(time);
                     break;
                 }
 
-                cursorSelector.updatePosition(i, l);
-                batsman.advance(i, l, background.scrollDelta);
-                nonStriker.update(l, 0);
+                cursorSelector.updatePosition(elapsed, time);
+                batsman.advance(elapsed, time, background.scrollDelta);
+                nonStriker.update(time, 0);
 
                 Point nonStrikerAt = nonStriker.getPosition(0);
                 nonStrikerAt.add(background.scrollDelta);
                 nonStriker.setPosition(0, nonStrikerAt);
                 nonStrikerAt = null;
-                keeper.advance(i, l, background.scrollDelta);
-                stage.update(0, l);
+                keeper.advance(elapsed, time, background.scrollDelta);
+                stage.update(0, time);
 
                 if(ball.isInPlay())
                 {
@@ -670,7 +670,7 @@ public class Game
                 switch(bowler.getState())
                 {
                 case 1:
-                    bowler.advance(i, l);
+                    bowler.advance(elapsed, time);
                     break;
                 }
 
@@ -690,7 +690,7 @@ public class Game
                 case 1:
                     if(cursorSelector.locked)
                     {
-                        runTicks += i;
+                        runTicks += elapsed;
 
                         if(userRole != 1 || runTicks >= 12288)
                         {
@@ -984,8 +984,8 @@ public class Game
         case 1:
             if(!paused)
             {
-                updateUnits(i, l);
-                updateRunners(i, l);
+                updateUnits(elapsed, time);
+                updateRunners(elapsed, time);
                 break;
             }
 
@@ -998,7 +998,7 @@ public class Game
 
         if(!paused)
         {
-            matchState.update(l);
+            matchState.update(time);
         }
     }
 
